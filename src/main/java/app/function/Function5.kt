@@ -1,0 +1,6 @@
+package app.function
+
+/**
+ * Five type parameters. It declares no method beyond those from Function<R>.
+ */
+interface Function5<P1, P2, P3, P4, P5, R> : Function<R>

@@ -1,0 +1,6 @@
+package app.function
+
+/**
+ * Nine type parameters. It declares no method beyond those from Function<R>.
+ */
+interface Function9<P1, P2, P3, P4, P5, P6, P7, P8, P9, R> : Function<R>

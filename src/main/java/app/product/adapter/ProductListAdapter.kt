@@ -1,0 +1,42 @@
+package app.product.adapter
+
+import android.content.Context
+import android.view.ViewGroup
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.qualedex.application.K3Application
+import com.qualedex.application.model.Product
+import com.qualedex.application.view.ProductItemView
+
+/**
+ * Layout id 0 is passed because U builds every row in code as a ProductItemView.
+ */
+class ProductListAdapter(context: Context) : HeaderFooterAdapter<Product, BaseViewHolder>(context, 0) {
+
+    private val context = context
+    private var soldOut = false
+
+    override fun U(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        return BaseViewHolder(ProductItemView(parent.context))
+    }
+
+    override fun q(holder: BaseViewHolder, item: Product) {
+        val followState = K3Application.getInstance().productManager.getFollowState(item.id)
+        // A follow state of 0 keeps the item's own flag. A state of 1 marks it followed, and any
+        // other nonzero value marks it unfollowed.
+        if (followState != 0){
+            item.setFollow(followState == 1)
+        }
+
+        val productItemView = (holder.itemView as? ProductItemView)
+        productItemView?.apply {
+            // The sold-out flag applies to all rows alike. Rows already bound keep the old flag
+            // until they are bound again.
+            setSoldOut(soldOut)
+            setData(item)
+        }
+    }
+
+    fun setSoldOut(boolean: Boolean) {
+        soldOut = boolean
+    }
+}

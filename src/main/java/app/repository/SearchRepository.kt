@@ -1,0 +1,126 @@
+package app.repository
+
+import app.api.ApiClient
+import app.api.getDataOrThrow
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.evrafen.basic.base.SingletonHolder
+import com.evrafen.basic.net.retrofit.GenericResponse
+import com.qualedex.application.http.model.SearchInfoResponse
+import com.qualedex.application.http.retrofit.service.SearchImageProductResponse
+import com.qualedex.application.http.retrofit.service.SearchService
+import com.qualedex.application.model.FilterMenu
+import com.qualedex.application.model.IcoItems
+import com.qualedex.application.model.PropsKeyValue
+import com.qualedex.application.model.SearchImgLimit
+import com.qualedex.application.model.Suggest
+
+/**
+ * 搜索仓库
+ */
+class SearchRepository {
+
+    
+    /**
+     * Created on first use, so constructing the repository makes no service call.
+     */
+    private val service by lazy { ApiClient.getInstance().createService(SearchService::class.java) }
+    private val gson by lazy { Gson() }
+
+    /**
+     * 根据图片搜索商品
+     */
+    suspend fun requestSearchProductByImage(cat: Int, file: String, time: String): GenericResponse<JsonElement> {
+
+        // Arguments go in the order file, time, cat, unlike this method's parameters. The raw
+        // response is returned without unwrapping, unlike the other requests here.
+        return service.requestSearchProductByImage(file, time, cat)
+    }
+    /**
+     * 图片上传限制
+     */
+    fun parseImgLimit(response: JsonElement): SearchImgLimit? {
+
+        // Any Throwable during parsing gives null, so callers must handle a missing limit.
+        return try {
+            gson.fromJson<SearchImgLimit>(response, SearchImgLimit::class.java)
+        } catch (e: Throwable) {
+            null
+        }
+    }
+    /**
+     * 图片分析的结果
+     */
+    fun parseImageProductResponse(response: JsonElement): SearchImageProductResponse {
+
+        // Gson returns null for a JSON null input, so an empty response object stands in and the
+        // result is never null. Type mismatches still throw, because there is no catch here.
+        return gson.fromJson<SearchImageProductResponse>(response, SearchImageProductResponse::class.java)
+            ?: SearchImageProductResponse()
+    }
+    /**
+     * 搜索商品
+     */
+    suspend fun requestSearchProduct(
+        index: Int,
+        word: String?=null,
+        selectedProductId: String? = null,
+        shopType: String? = null,
+        zoneId: String? = null,//热门城市
+        area: String? = null,//区域
+        typeId: String? = null,//分类
+        size: Int=20
+    ): SearchInfoResponse {
+
+        // The page index goes after typeId, and the page size defaults to 20.
+        return service.requestSearchProduct(word, selectedProductId, shopType, zoneId, area,typeId, index, size).getDataOrThrow()
+    }
+    /**
+     * 获取搜索联想词
+     */
+    suspend fun requestSearchSuggest(word: String): List<Suggest> {
+
+        return service.requestSearchSuggest(word).getDataOrThrow()
+    }
+    /**
+     * 获取搜索商品筛选列表
+     */
+    suspend fun requestProductFilterMenu(): FilterMenu {
+
+        return service.requestProductFilterMenu().getDataOrThrow()
+    }
+    /**
+     * 获取搜索商家筛选列表
+     */
+    suspend fun requestSupplierFilterMenu(): FilterMenu {
+
+        return service.requestSupplierFilterMenu().getDataOrThrow()
+    }
+
+    /**
+     * 获取搜索的属性筛选列表
+     */
+    suspend fun requestFilterMenuProp(keyword: String): List<PropsKeyValue> {
+
+        return service.requestFilterMenuProp(keyword).getDataOrThrow()
+    }
+    /**
+     * 获取搜索关键字缓存
+     */
+    suspend fun requestSearchKeyword(): List<String> {
+
+        return service.requestSearchKeyword().getDataOrThrow()
+    }
+    /**
+     * 获取首页ico项配置
+     */
+    suspend fun requestHomeIcoItems(): List<IcoItems> {
+
+        return service.requestHomeIcoItems().getDataOrThrow()
+    }
+    /**
+     * The companion passes the constructor reference to SingletonHolder, which supplies the
+     * instance.
+     */
+    companion object:SingletonHolder<SearchRepository>(::SearchRepository)
+}

@@ -1,0 +1,8 @@
+package app.viewmodel
+
+/**
+ * Receives every string passed to dispatchMessage, including null.
+ */
+interface MessageListener {
+    fun onMessage(message: String?)
+}

@@ -1,0 +1,33 @@
+package app.viewmodel2
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import app.base.viewmodel.BaseViewModel
+import app.repository.InformationRepository
+
+class InformationListViewModel(application: Application) : BaseViewModel(application) {
+    private val repository = InformationRepository.getService()
+
+    val responses = MutableLiveData<InformationListPage>()
+    val error = MutableLiveData<InformationListError>()
+
+    /**
+     * The page number is stored with each response so observers can tell which page arrived.
+     * Failures are tagged "information_list", and no loading indicator is shown.
+     */
+    fun requestInformationList(page: Int, where: String) {
+        executeWithDefaults(
+            block = {
+                val response = repository.requestInformationList(page, where)
+                responses.value = InformationListPage(page = page, response = response)
+            },
+            errorBlock = { code, msg ->
+                error.value = InformationListError("information_list", code, msg)
+            },
+            showLoading = false,
+        )
+    }
+
+    companion object {
+    }
+}

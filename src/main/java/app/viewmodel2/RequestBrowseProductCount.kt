@@ -1,0 +1,13 @@
+package app.viewmodel2
+
+import app.migration.MessageStore
+
+fun RequestBrowseProductCount(count: Int, viewModel: UserViewModel) {
+    var browseCount = MessageStore.Instance.browseCount
+    // Caps the stored count at count. Stored 12 with count 10 trims the store to 10 and posts 10.
+    if (browseCount > count) {
+        MessageStore.Instance.trimBrowseCount(count)
+        browseCount = count
+    }
+    viewModel.productBrowseCount.postValue(browseCount)
+}

@@ -1,0 +1,14 @@
+package app.viewmodel2
+
+import app.filter.UserManager
+import com.qualedex.application.model.User
+
+/**
+ * Delegates to updateUserIfMatch; the Boolean is that call's result, unchanged.
+ */
+fun RequestUserInfoAccepted(
+    userManager: UserManager,
+    user: User,
+    openId: String,
+    sessionToken: String
+): Boolean = userManager.updateUserIfMatch(user, openId, sessionToken)

@@ -1,0 +1,159 @@
+package com.qualedex.application.ui.message
+
+import android.text.TextUtils
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import adapter.MessageListAdapter
+import app.config.LayoutIds
+import app.databinding.RefreshListBindingBase
+import app.navigation.AppNavigator
+import app.viewmodel2.MessageListResult
+import app.viewmodel2.MessageViewModel
+import com.qualedex.application.db.AppMessage
+import com.qualedex.application.db.AppMessageType
+import com.qualedex.application.ui.base.BaseLifecycleFragment
+import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+
+class MessageListActivity(private val layoutId: Int = LayoutIds.messageList): BaseLifecycleFragment<RefreshListBindingBase>() {
+
+    private var messageType = AppMessageType.Emergency.type
+    private var page = 1
+    private var loading = false
+    private var hasMore = false
+    private val viewModel: MessageViewModel by lazy {
+        createViewModelFromScope("message_scope_${hashCode()}", MessageViewModel::class.java)
+    }
+
+    private val adapter by lazy {
+        MessageListAdapter()
+    }
+
+    override fun getLayoutId(): Int = layoutId
+
+    override fun initView(binding: RefreshListBindingBase) {
+        messageType = intent?.getIntExtra("type", AppMessageType.Emergency.type) ?: AppMessageType.Emergency.type
+        setupActionBar(true)
+        setTitle(if (messageType == AppMessageType.Emergency.type) "紧急公告" else "系统公告")
+        setupRecyclerView(binding)
+        setupRefresh(binding)
+        observeData()
+        requestPage(1)
+    }
+
+    private fun setupRecyclerView(binding: RefreshListBindingBase) {
+        adapter.setOnItemClickListener { _, _, position -> onItemClick(position) }
+        binding.y.itemAnimator = null
+        binding.y.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        binding.y.addItemDecoration(SpaceItemDecoration(activity, RecyclerView.VERTICAL, 15, 0, true))
+        binding.y.adapter = adapter
+        binding.y.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                val firstVisible = (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
+                binding.x.visibility = if (firstVisible < 3) View.GONE else View.VISIBLE
+            }
+        })
+        binding.x.setOnClickListener { onBackToTopClick(binding, it) }
+    }
+
+    private fun onItemClick(position: Int) {
+        openMessage(adapter.getItem(position))
+    }
+
+    private fun onBackToTopClick(binding: RefreshListBindingBase, view: View) {
+        binding.y.scrollToPosition(0)
+    }
+
+    private fun setupRefresh(binding: RefreshListBindingBase) {
+        binding.z.setEnableLoadMore(false)
+        binding.z.setEnableRefresh(messageType == AppMessageType.Emergency.type)
+        binding.z.setOnRefreshListener { onRefresh(it) }
+        binding.z.setOnLoadMoreListener { onLoadMore(it) }
+        binding.A.setEmptyMessage("暂无消息")
+        binding.A.setErrorButtonClickListener { onRetryClick(it) }
+    }
+
+    private fun onRefresh(refreshLayout: RefreshLayout) {
+        requestPage(1)
+    }
+
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
+        requestPage(page + 1)
+    }
+
+    private fun onRetryClick(view: View) {
+        requestPage(1)
+    }
+
+    private fun observeData() {
+        viewModel.messages.observe(this) { result -> handleMessages(result) }
+    }
+
+    private fun openMessage(message: AppMessage) {
+        if (message.gtype != AppMessageType.Emergency.type) {
+            viewModel.markMessageRead(message.id)
+        }
+        if (message.gtype != AppMessageType.Emergency.type && !TextUtils.isEmpty(message.url)) {
+            AppNavigator.openH5Url(activity, message.url ?: "")
+        } else {
+            AppNavigator.openWebContentPage(activity, message.title ?: "", message.content ?: "")
+        }
+    }
+
+    private fun requestPage(pageIndex: Int) {
+        // A request is already running: only stop the refresh indicators.
+        if (loading) {
+            binding?.z?.finishRefresh(false)
+            binding?.z?.finishLoadMore(false)
+            return
+        }
+
+        loading = true
+        if (pageIndex == 1) {
+            binding?.z?.setEnableLoadMore(false)
+        }
+        viewModel.loadMessages(messageType, pageIndex)
+    }
+
+    private fun handleMessages(result: MessageListResult?) {
+        if (result == null || result.type != messageType) {
+            return
+        }
+        loading = false
+
+        if (!result.success) {
+            binding?.z?.setEnableLoadMore(messageType == AppMessageType.Emergency.type && hasMore)
+            val failMessage = "加载失败，请重试"
+            if (adapter.data.isEmpty()) {
+                val errorMessage = result.errorMessage
+                binding?.A?.setErrorMessage(if (errorMessage.isNotBlank()) errorMessage else failMessage)
+                binding?.A?.showError()
+            } else {
+                val errorMessage = result.errorMessage
+                toast(if (errorMessage.isNotBlank()) errorMessage else failMessage)
+                binding?.A?.showContent()
+            }
+            binding?.z?.finishRefresh(false)
+            binding?.z?.finishLoadMore(false)
+            return
+        }
+
+        page = result.page
+        hasMore = result.hasMore
+        if (result.page == 1) {
+            adapter.setNewData(result.list)
+        } else {
+            adapter.addData(result.list)
+        }
+        binding?.z?.setEnableLoadMore(messageType == AppMessageType.Emergency.type && hasMore)
+        if (adapter.data.isEmpty()) {
+            binding?.A?.showEmpty()
+        } else {
+            binding?.A?.showContent()
+        }
+        binding?.z?.finishRefresh(true)
+        binding?.z?.finishLoadMore(true)
+    }
+}

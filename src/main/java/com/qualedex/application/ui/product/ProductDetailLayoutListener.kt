@@ -1,0 +1,26 @@
+package com.qualedex.application.ui.product
+
+import android.view.ViewTreeObserver
+import databinding.ProductDetailBinding
+
+/**
+ * 详情页内容首次布局完成后滚动到待定锚点。
+ */
+class ProductDetailLayoutListener(
+    private val observer: ViewTreeObserver,
+    private val binding: ProductDetailBinding,
+    private val activity: ProductDetailActivity
+) : ViewTreeObserver.OnGlobalLayoutListener {
+    override fun onGlobalLayout() {
+        // Does nothing once this tree observer is no longer alive.
+        if (!observer.isAlive) return
+        // Unregisters first so the scroll runs only after the first layout pass.
+        binding.contentLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        val anchorTag = activity.getPendingAnchor()
+        // Clears the anchor before scrolling so each pending anchor is used once.
+        activity.setPendingAnchor(null)
+        anchorTag?.let {
+            activity.scrollToAnchor(it, attempt = 10)
+        }
+    }
+}
