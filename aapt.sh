@@ -31,7 +31,8 @@ for f in "$T"/aars/*.aar; do
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
   if [ -s "$d/R.txt" ]; then cat "$d/R.txt" >> "$T/rsyms/$(package_of "$d/AndroidManifest.xml")"; fi
 done
-aapt package -f -m --auto-add-overlay -M "$M/AndroidManifest.xml" -I "$FRAMEWORK" "${res[@]}" \
+assets=(); if [ -d "$M/assets" ]; then assets=(-A "$M/assets"); fi
+aapt package -f -m --auto-add-overlay -M "$M/AndroidManifest.xml" -I "$FRAMEWORK" "${res[@]}" "${assets[@]}" \
   -J "$T/generated-sources/r" --output-text-symbols "$T" -F "$T/resources.ap_"
 # R class of each library package: the symbols its AARs' R.txt list, with the app's final values
 for f in "$T"/rsyms/*; do
@@ -52,4 +53,5 @@ cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$M/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
 android_custom_package=$APP
+android_merged_assets=$M/assets
 PROPS

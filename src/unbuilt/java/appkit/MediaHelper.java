@@ -1,15 +1,15 @@
 package appkit;
 
-import log.Logger;
-import util.FilePathUtils;
-import util.SdkVersion;
+import app.util.Logger;
+import app.util.FilePathUtils;
+import app.util.SdkVersion;
 
-import N7.B_2;
-import N7.D_2;
-import N7.E_2;
-import N7.e_2;
-import N7.f_2;
-import N7.z_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -104,24 +104,24 @@ public class MediaHelper {
         }
 
         // 构建客户端，三项超时均为 2 小时
-        z_2 okClient = new z_2.a_2()
-                .d(2, TimeUnit.HOURS)
-                .a0(2, TimeUnit.HOURS)
-                .N(2, TimeUnit.HOURS)
-                .b();
+        OkHttpClient okClient = new OkHttpClient.Builder()
+                .connectTimeout(2, TimeUnit.HOURS)
+                .writeTimeout(2, TimeUnit.HOURS)
+                .readTimeout(2, TimeUnit.HOURS)
+                .build();
 
         // 构建请求对象
-        B_2 request = new B_2.a_2()
-                .q(url)
-                .b();
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
 
         // Effectively final copy so the anonymous callback can capture the name after fileName may
         // have been reassigned above.
         String finalFileName = fileName;
 
-        okClient.a(request).c(new f_2() {
+        okClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void c(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // Every outcome calls onFinish first and then onFailure, onCancel or onSuccess, so
                 // callers must not treat onFinish as the last event. e.getMessage() may be null
                 // here.
@@ -132,7 +132,7 @@ public class MediaHelper {
             }
 
             @Override
-            public void e(e_2 call, D_2 response) {
+            public void onResponse(Call call, Response response) {
                 Uri uri = null;
                 OutputStream os = null;
                 InputStream is = null;
@@ -148,15 +148,15 @@ public class MediaHelper {
                         return;
                     }
 
-                    if (!response.a0()) {
+                    if (!response.isSuccessful()) {
                         if (callback != null) {
                             callback.onFinish();
-                            callback.onFailure("下载失败，HTTP " + response.K());
+                            callback.onFailure("下载失败，HTTP " + response.code());
                         }
                         return;
                     }
 
-                    E_2 body = response.c();
+                    ResponseBody body = response.body();
                     if (body == null) {
                         if (callback != null) {
                             callback.onFinish();
@@ -185,13 +185,13 @@ public class MediaHelper {
                     }
 
                     // 读取数据并写入
-                    long total = body.x();
+                    long total = body.contentLength();
                     long downloaded = 0;
                     // Copied in 2048-byte chunks. total is passed to onProgress exactly as the
                     // body reports it and is never compared with downloaded.
                     byte[] buffer = new byte[2048];
                     int len;
-                    is = body.c();
+                    is = body.byteStream();
 
                     // 写入文件
                     while ((len = is.read(buffer)) != -1) {

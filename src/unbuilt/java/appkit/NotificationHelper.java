@@ -8,7 +8,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 
 import compat.ChannelFactory;
-import util.SdkVersion;
+import app.util.SdkVersion;
 
 /**
  * 通知辅助类

@@ -3,8 +3,8 @@ package reflect;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import x4.a_2;
-import x4.b_2;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 /**
  * 类型捕获器，用于在运行时保留和获取泛型类型信息。
@@ -53,7 +53,7 @@ public class TypeCapture<T> {
     // getClass() is the anonymous subclass, so its generic superclass carries the type argument. A
     // subclass that does not pass one directly fails in resolveSuperclassType.
     this.type = resolveSuperclassType(getClass());
-    this.rawType = (Class<? super T>) b_2.k(type);
+    this.rawType = (Class<? super T>) $Gson$Types.getRawType(type);
     // Computed once because type is final; hashCode returns it unchanged.
     this.hash = type.hashCode();
   }
@@ -95,7 +95,7 @@ public class TypeCapture<T> {
     }
     ParameterizedType parameterized = (ParameterizedType) superclass;
     // Only the first type argument is used, since TypeCapture declares just one.
-    return b_2.b(parameterized.getActualTypeArguments()[0]);
+    return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
   }
 
   /**
@@ -126,7 +126,7 @@ public class TypeCapture<T> {
   public final boolean equals(Object o) {
     // Equality looks only at the captured type, so it makes no difference whether an instance came
     // from a subclass or a factory method.
-    return o instanceof TypeCapture<?> && b_2.f(type, ((TypeCapture<?>) o).type);
+    return o instanceof TypeCapture<?> && $Gson$Types.equals(type, ((TypeCapture<?>) o).type);
   }
 
   /**
@@ -146,7 +146,7 @@ public class TypeCapture<T> {
    */
   @Override
   public final String toString() {
-    return b_2.u(type);
+    return $Gson$Types.typeToString(type);
   }
 
   /**
@@ -155,8 +155,8 @@ public class TypeCapture<T> {
    * @param type 类型参数，可以是Class或ParameterizedType
    */
   TypeCapture(Type type) {
-    this.type = b_2.b(a_2.b(type));
-    this.rawType = (Class<? super T>) b_2.k(this.type);
+    this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+    this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
     this.hash = this.type.hashCode();
   }
 }

@@ -22,8 +22,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.repository.CommonRepository
-import util.DeviceIdHelper
-import util.NetworkUtils
+import app.util.DeviceIdHelper
+import app.util.NetworkUtils
 
 class UpdateManager {
 

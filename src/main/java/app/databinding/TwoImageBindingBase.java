@@ -10,19 +10,19 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class TwoImageBindingBase extends ViewDataBinding {
 
-    public final ImageView firstImage;
-    public final ImageView secondImage;
+    public final ImageView ivImg;
+    public final ImageView ivCheck;
 
     /**
      * Both parameters are ImageView, so swapped arguments compile and silently swap the fields.
      */
     protected TwoImageBindingBase(Object bindingComponent, View root, int localFieldCount
-        , ImageView firstImage
-        , ImageView secondImage
+        , ImageView ivImg
+        , ImageView ivCheck
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
+        this.ivImg = ivImg;
+        this.ivCheck = ivCheck;
     }
 
 }

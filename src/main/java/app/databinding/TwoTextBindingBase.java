@@ -7,19 +7,19 @@ import androidx.databinding.ViewDataBinding;
 
 public abstract class TwoTextBindingBase extends ViewDataBinding {
 
-    public final TextView firstText;
-    public final TextView secondText;
+    public final TextView tvLabel;
+    public final TextView tvValue;
 
     /**
      * Both parameters are TextView, so swapped arguments compile and silently swap the fields.
      */
     protected TwoTextBindingBase(Object bindingComponent, View root, int localFieldCount
-        , TextView firstText
-        , TextView secondText
+        , TextView tvLabel
+        , TextView tvValue
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.firstText = firstText;
-        this.secondText = secondText;
+        this.tvLabel = tvLabel;
+        this.tvValue = tvValue;
     }
 
 }

@@ -10,6 +10,7 @@ import adapter.StringAdapter
 import call.CallAdapterFactory
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
 import com.evrafen.basic.base.SingletonHolder
 import app.config.AppConfig
 import converter.JsonConverterFactory
@@ -18,7 +19,6 @@ import app.notice.adapter.MerchantTypeFactory
 import app.notice.adapter.PhotographyNoticeTypeFactory
 import http.BaseApiClient
 import http.ClientConfig
-import reflect.TypeCapture
 import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
 
@@ -49,7 +49,7 @@ class ApiClient : BaseApiClient(
             .registerTypeAdapterFactory(MerchantNoticeTypeFactory())
             .registerTypeAdapterFactory(PhotographyNoticeTypeFactory())
             .registerTypeAdapter(String::class.java, StringAdapter())
-            .registerTypeAdapter(object: TypeCapture<String>(){}.type, StringAdapter())
+            .registerTypeAdapter(object: TypeToken<String>(){}.type, StringAdapter())
             .registerTypeAdapter(Int::class.javaPrimitiveType!!, IntAdapter())
             .registerTypeAdapter(Int::class.java, IntAdapter())
             .registerTypeAdapter(Long::class.javaPrimitiveType!!, LongAdapter())
@@ -75,7 +75,7 @@ class ApiClient : BaseApiClient(
         .client(okHttpClient.newBuilder().build())
         .addCallAdapterFactory(CallAdapterFactory())
         .addConverterFactory(JsonConverterFactory.create(gson))
-        .baseUrl(ExecutorProvider.create())
+        .baseUrl(AppConfig.apiHost)
         .build()
 
     fun <T> createService(service: Class<T>): T {

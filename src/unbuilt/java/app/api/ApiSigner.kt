@@ -16,7 +16,7 @@ object ApiSigner {
     private val interchangeableHosts = setOf("gateway.primary.example", "staging.primary.example")
 
     private fun buildUrl(path: String, params: Map<String, String>): String {
-        val builder = Uri.parse(AppConfig.API_HOST).buildUpon().appendEncodedPath(path)
+        val builder = Uri.parse(AppConfig.apiHost).buildUpon().appendEncodedPath(path)
         RequestSigner.signParams(params).forEach { (key, value) ->
             builder.appendQueryParameter(key, value)
         }
@@ -41,14 +41,14 @@ object ApiSigner {
             AppInfo.toHexString(AppInfo.md5Digest(udid!!.toByteArray(StandardCharsets.UTF_8))).orEmpty()
         )
         params.putString("timestamp", System.currentTimeMillis().toString())
-        params.putString("version", AppConfig.VERSION_NAME)
-        params.putString("site", AppConfig.INTERFACE_SITE)
-        params.putString("network", AppInfo.getNetworkType())
+        params.putString("version", AppConfig.versionName)
+        params.putString("site", AppConfig.interfaceSite)
+        params.putString("network", AppInfo.networkType)
 
         if (user != null) {
             params.putString("user_id", user.user_id.orEmpty())
             params.putLong("login_time", user.login_time)
-            if (AppConfig.WEB_SIGN_SESSION_ID) {
+            if (AppConfig.webSignSessionId) {
                 params.putString("session_id", user.session_id.orEmpty())
             }
         } else {
@@ -78,8 +78,8 @@ object ApiSigner {
         addCommonParams(params)
 
         val json = JSONObject()
-        for (pair in params.paramsList) {
-            json.put(pair.key, pair.value)
+        for (pair in params.toPairs()) {
+            json.put(pair.name, pair.value)
         }
         return json
     }
@@ -136,15 +136,15 @@ object ApiSigner {
         // Duplicate keys collapse to the last pair. For example, b=2, a=1 gives BASE_KEY + "a1b2"
         // + BASE_KEY before hashing.
         val sortedParams = TreeMap<String, RequestParams.ParamPair>()
-        for (pair in params.paramsList) {
-            sortedParams[pair.key] = pair
+        for (pair in params.toPairs()) {
+            sortedParams[pair.name] = pair
         }
 
-        val builder = StringBuilder(AppConfig.BASE_KEY)
+        val builder = StringBuilder(AppConfig.baseKey)
         for (pair in sortedParams.values) {
-            builder.append(pair.key).append(pair.value)
+            builder.append(pair.name).append(pair.value)
         }
-        builder.append(AppConfig.BASE_KEY)
+        builder.append(AppConfig.baseKey)
         return Md5Utils.encryptMD5ToString(builder.toString()).lowercase(Locale.ROOT)
     }
 
@@ -153,7 +153,7 @@ object ApiSigner {
      */
     private val trustedHosts: Set<String>
         get() {
-            val apiHost = Uri.parse(AppConfig.API_HOST).host?.lowercase(Locale.ROOT)
+            val apiHost = Uri.parse(AppConfig.apiHost).host?.lowercase(Locale.ROOT)
             return buildSet {
                 add("gateway.primary.example")
                 add("gateway.secondary.example")
@@ -169,7 +169,7 @@ object ApiSigner {
     fun normalizeHost(url: String): String {
         val uri = Uri.parse(url)
         var host = uri.host?.lowercase(Locale.ROOT) ?: return url
-        val apiUri = Uri.parse(AppConfig.API_HOST)
+        val apiUri = Uri.parse(AppConfig.apiHost)
         val apiHost = apiUri.host?.lowercase(Locale.ROOT) ?: return url
         // A rewrite happens only when both hosts are interchangeable and they differ.
         if (!interchangeableHosts.contains(host) || !interchangeableHosts.contains(apiHost) || host == apiHost) {
@@ -207,7 +207,7 @@ object ApiSigner {
         val normalized = host.lowercase(Locale.ROOT)
         // The stored whitelist is read on each check; if it is missing, only the built-in hosts
         // count. Matching ignores case.
-        val whitelist = ConfigReader.read(ConfigStore.get("domian_whitelist"), String::class.java)
+        val whitelist = ConfigReader.parseList(ConfigStore.getString("domian_whitelist"), String::class.java)
             ?.mapNotNull { it?.lowercase(Locale.ROOT) }
             .orEmpty()
         return normalized in whitelist || normalized in trustedHosts

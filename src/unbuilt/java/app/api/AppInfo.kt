@@ -1,7 +1,7 @@
 package app.api
 
-import utils.DensityUtils
-import utils.NetworkUtils
+import app.util.DensityUtils
+import app.util.NetworkUtils
 import android.os.Build
 import android.text.TextUtils
 import com.qualedex.application.K3Application

@@ -1,7 +1,7 @@
 package app.api
 
-import app.error.ApiErrorHandler
-import app.exception.ApiException
+import errors.ErrorParser
+import exception.ApiException
 import app.repository.CommonRepository
 import app.repository.UploadRepository
 import app.repository.UploadResult
@@ -56,14 +56,14 @@ object K3RetrofitBridge {
     private fun handleFailure(callback: ResponseCallback<*>, t: Throwable) {
         // 非 ApiException 先转换；转换本身失败时退回到通用错误
         val ex = (t as? ApiException)
-            ?: runCatching { ApiErrorHandler.toApiException(t) }
+            ?: runCatching { ErrorParser.wrap(t) }
                 .getOrElse { ApiException(-1, it.message ?: "请求失败") }
-        val code = ApiErrorHandler.errorCode(ex)
-        var msg = ApiErrorHandler.errorMessage(ex)
+        val code = ErrorParser.code(ex)
+        var msg = ErrorParser.message(ex)
         // A blank mapped message falls back to the exception text, then to the generic text.
         if (msg.isBlank()) msg = ex.message ?: "请求失败"
+        // Login-expired codes already reached the session handler through the converter.
         callback.onFailure(code, msg)
-        ApiErrorHandler.handleError(ex)
     }
 
     @JvmStatic
@@ -72,7 +72,7 @@ object K3RetrofitBridge {
 
     @JvmStatic
     fun requestUmengEvent(eventId: String?, eventLabel: String?, eventValue: String?) =
-        launchSilent { CommonRepository.getInstance().requestUmengEvent(eventId, eventLabel, eventValue) }
+        launchSilent { CommonRepository.getInstance().requestUmengEvent(eventId.orEmpty(), eventLabel.orEmpty(), eventValue.orEmpty()) }
 
     @JvmStatic
     fun requestUploadUrl(type: String, callback: ResponseCallback<String>) =

@@ -25,9 +25,9 @@ object RequestSigner {
         // Throws when udid is null.
         headers["IEID"] = AppInfo.toHexString(AppInfo.md5Digest(udid!!.toByteArray(Charsets.UTF_8))).orEmpty()
         headers["timestamp"] = timestamp
-        headers["version"] = AppConfig.VERSION_NAME
-        headers["site"] = AppConfig.INTERFACE_SITE
-        headers["network"] = AppInfo.getNetworkType()
+        headers["version"] = AppConfig.versionName
+        headers["site"] = AppConfig.interfaceSite
+        headers["network"] = AppInfo.networkType
         if (user != null) {
             headers["user_id"] = user.user_id.orEmpty()
             headers["login_time"] = user.login_time.toString()
@@ -69,11 +69,11 @@ object RequestSigner {
                 put(k, v)
             }
         }
-        val sb = StringBuilder(AppConfig.BASE_KEY)
+        val sb = StringBuilder(AppConfig.baseKey)
         for ((k, v) in sorted) {
             sb.append(k).append(v)
         }
-        sb.append(AppConfig.BASE_KEY)
+        sb.append(AppConfig.baseKey)
         return Md5Utils.encryptMD5ToString(sb.toString()).lowercase()
     }
 

@@ -6,7 +6,7 @@ import okhttp3.Interceptor
 import okhttp3.MultipartBody
 import okhttp3.Request
 import okhttp3.RequestBody
-import app.api.Response
+import okhttp3.Response
 import okio.Buffer
 import java.io.IOException
 

@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment;
 
 import com.evrafen.basic.base.AppContext;
 
-import view.BaseView;
+import contract.BaseView;
 
-import message.MessageListener;
+import event.MessageListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,45 +30,45 @@ public class DetailBinding extends DetailBindingBase {
         // none skipped. Adding a view means taking slot 69 and raising the mapBindings count to
         // 70.
         sViewsWithIds.put(ViewIds.detailDividerView, 1);
-        sViewsWithIds.put(ViewIds.detailPanelFive, 2);
-        sViewsWithIds.put(ViewIds.detailUserAvatar, 3);
+        sViewsWithIds.put(ViewIds.order_center, 2);
+        sViewsWithIds.put(ViewIds.avatar, 3);
         sViewsWithIds.put(ViewIds.detailLabelSeven, 4);
         sViewsWithIds.put(ViewIds.detailFavoriteImage, 5);
         sViewsWithIds.put(ViewIds.tagCloud, 6);
         sViewsWithIds.put(ViewIds.detailPriceText, 7);
         sViewsWithIds.put(ViewIds.detailToolbar, 8);
         sViewsWithIds.put(ViewIds.detailThumbImage, 9);
-        sViewsWithIds.put(ViewIds.detailShareImage, 10);
-        sViewsWithIds.put(ViewIds.detailListRowTwo, 11);
-        sViewsWithIds.put(ViewIds.detailFooterPanel, 12);
+        sViewsWithIds.put(ViewIds.shop_decoration, 10);
+        sViewsWithIds.put(ViewIds.finance, 11);
+        sViewsWithIds.put(ViewIds.return_visit, 12);
         sViewsWithIds.put(ViewIds.detailLabelFifteen, 13);
         sViewsWithIds.put(ViewIds.detailViewCountText, 14);
         sViewsWithIds.put(ViewIds.detailLabelSix, 15);
         sViewsWithIds.put(ViewIds.detailLabelTwo, 16);
         sViewsWithIds.put(ViewIds.detailBadgeImage, 17);
         sViewsWithIds.put(ViewIds.detailHeaderPanel, 18);
-        sViewsWithIds.put(ViewIds.detailInfoRowTwo, 19);
+        sViewsWithIds.put(ViewIds.relation_service, 19);
         sViewsWithIds.put(ViewIds.detailTagRowTwo, 20);
         sViewsWithIds.put(ViewIds.detailLabelThree, 21);
-        sViewsWithIds.put(ViewIds.detailFooterRowTwo, 22);
+        sViewsWithIds.put(ViewIds.customer_service, 22);
         sViewsWithIds.put(ViewIds.detailLabelEight, 23);
         sViewsWithIds.put(ViewIds.detailInfoLabelFour, 24);
         sViewsWithIds.put(ViewIds.detailTagRowOne, 25);
         sViewsWithIds.put(ViewIds.detailLabelOne, 26);
         sViewsWithIds.put(ViewIds.detailTagRowThree, 27);
         sViewsWithIds.put(ViewIds.detailLabelFour, 28);
-        sViewsWithIds.put(ViewIds.detailStatsPanel, 29);
-        sViewsWithIds.put(ViewIds.detailLabelEleven, 30);
+        sViewsWithIds.put(ViewIds.product_manage, 29);
+        sViewsWithIds.put(ViewIds.merchant_home, 30);
         sViewsWithIds.put(ViewIds.detailSourceText, 31);
         sViewsWithIds.put(ViewIds.detailEmptyPanel, 32);
         sViewsWithIds.put(ViewIds.detailLabelTen, 33);
-        sViewsWithIds.put(ViewIds.detailPosterImage, 34);
-        sViewsWithIds.put(ViewIds.detailBottomPanel, 35);
+        sViewsWithIds.put(ViewIds.service_market, 34);
+        sViewsWithIds.put(ViewIds.promotion, 35);
         sViewsWithIds.put(ViewIds.detailPanelFour, 36);
-        sViewsWithIds.put(ViewIds.detailMoreIcon, 37);
+        sViewsWithIds.put(ViewIds.user_info_layout, 37);
         sViewsWithIds.put(ViewIds.detailShareIcon, 38);
-        sViewsWithIds.put(ViewIds.detailLabelSixteen, 39);
-        sViewsWithIds.put(ViewIds.detailInfoRowOne, 40);
+        sViewsWithIds.put(ViewIds.store_profile, 39);
+        sViewsWithIds.put(ViewIds.help_center, 40);
         sViewsWithIds.put(ViewIds.detailTimeText, 41);
         // The same id is mapped in TagCloudBinding. Here slot 42 is passed on as authorText.
         sViewsWithIds.put(ViewIds.captionText, 42);
@@ -79,23 +79,23 @@ public class DetailBinding extends DetailBindingBase {
         sViewsWithIds.put(ViewIds.detailDateText, 47);
         sViewsWithIds.put(ViewIds.detailCountText, 48);
         sViewsWithIds.put(ViewIds.detailStatusText, 49);
-        sViewsWithIds.put(ViewIds.detailListRowOne, 50);
+        sViewsWithIds.put(ViewIds.data_center, 50);
         sViewsWithIds.put(ViewIds.detailCommentText, 51);
         sViewsWithIds.put(ViewIds.detailRatingText, 52);
-        sViewsWithIds.put(ViewIds.detailListRowThree, 53);
-        sViewsWithIds.put(ViewIds.detailPanelOne, 54);
+        sViewsWithIds.put(ViewIds.follow, 53);
+        sViewsWithIds.put(ViewIds.messages, 54);
         sViewsWithIds.put(ViewIds.detailLabelTwelve, 55);
         sViewsWithIds.put(ViewIds.detailPanelThree, 56);
         sViewsWithIds.put(ViewIds.detailLabelThirteen, 57);
         sViewsWithIds.put(ViewIds.detailLabelFourteen, 58);
         sViewsWithIds.put(ViewIds.detailInfoLabelThree, 59);
         sViewsWithIds.put(ViewIds.detailPanelTwo, 60);
-        sViewsWithIds.put(ViewIds.detailLabelFive, 61);
+        sViewsWithIds.put(ViewIds.user_profile, 61);
         sViewsWithIds.put(ViewIds.detailInfoLabelTwo, 62);
         sViewsWithIds.put(ViewIds.detailInfoLabelOne, 63);
         sViewsWithIds.put(ViewIds.detailLabelNine, 64);
-        sViewsWithIds.put(ViewIds.detailAvatarImage, 65);
-        sViewsWithIds.put(ViewIds.detailFooterRowOne, 66);
+        sViewsWithIds.put(ViewIds.vip_service, 65);
+        sViewsWithIds.put(ViewIds.coupon, 66);
         sViewsWithIds.put(ViewIds.detailRecyclerList, 67);
         sViewsWithIds.put(ViewIds.detailContainerLayout, 68);
     }
@@ -138,7 +138,7 @@ public class DetailBinding extends DetailBindingBase {
         mRootPanel.setTag(null);
         setRootTag(root);
         // Last step, so the requested rebind sees all fields set.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -160,12 +160,22 @@ public class DetailBinding extends DetailBindingBase {
         return false;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         // Can be called again at any time to make hasPendingBindings true and schedule another
         // rebind.
         synchronized (this) {
             mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -23,11 +23,11 @@ public abstract class DetailBindingBase extends ViewDataBinding {
     /**
      * A FrameLayout, distinct from the ConstraintLayout root that DetailBinding takes from slot 0.
      */
-    public final FrameLayout containerLayout;
-    public final TextView titleText;
-    public final ImageView avatarImage;
-    public final ImageView badgeImage;
-    public final ImageView posterImage;
+    public final FrameLayout adContainer;
+    public final TextView tvStoreTitle;
+    public final ImageView layoutVipService;
+    public final ImageView layoutServiceFeeTips;
+    public final ImageView layoutServiceMarket;
     public final TextView nameText;
     public final TextView dateText;
     public final TextView timeText;
@@ -37,49 +37,49 @@ public abstract class DetailBindingBase extends ViewDataBinding {
     public final TextView descriptionText;
     public final TextView authorText;
     public final TextView ratingText;
-    public final ImageView thumbImage;
+    public final ImageView layoutServicePhone;
     public final TextView sourceText;
-    public final ImageView shareImage;
+    public final ImageView layoutShopDecoration;
     public final TextView likeText;
     public final TextView commentText;
     public final TextView viewCountText;
-    public final LinearLayout headerPanel;
+    public final LinearLayout layoutBannerEntry;
     /**
      * Declared as plain View, so any view class in the layout satisfies the cast for it.
      */
-    public final View dividerView;
+    public final View viewTopSpace;
     /**
      * Must be a CircleImageView or subclass in the layout. A plain ImageView here makes the cast
      * in DetailBinding fail.
      */
-    public final CircleImageView userAvatar;
-    public final ImageView favoriteImage;
-    public final ImageView shareIcon;
-    public final ImageView moreIcon;
-    public final LinearLayout tagRowOne;
-    public final LinearLayout tagRowTwo;
-    public final LinearLayout tagRowThree;
-    public final LinearLayout footerRowOne;
-    public final ConstraintLayout bottomPanel;
-    public final LinearLayout footerRowTwo;
-    public final ConstraintLayout panelOne;
-    public final ConstraintLayout panelTwo;
-    public final ConstraintLayout panelThree;
-    public final ConstraintLayout panelFour;
-    public final ConstraintLayout panelFive;
-    public final LinearLayout listRowOne;
-    public final LinearLayout listRowTwo;
-    public final RecyclerView recyclerList;
-    public final ConstraintLayout emptyPanel;
-    public final LinearLayout listRowThree;
-    public final ConstraintLayout statsPanel;
-    public final LinearLayout infoRowOne;
-    public final LinearLayout infoRowTwo;
+    public final CircleImageView ivHeadimg;
+    public final ImageView layoutStatistics;
+    public final ImageView layoutToolMenu;
+    public final ImageView layoutUserInfo;
+    public final LinearLayout layoutCertified;
+    public final LinearLayout layoutCertifyRejected;
+    public final LinearLayout layoutCertifyStatus;
+    public final LinearLayout layoutCoupon;
+    public final ConstraintLayout layoutPromotion;
+    public final LinearLayout layoutCustomerService;
+    public final ConstraintLayout layoutMessages;
+    public final ConstraintLayout layoutNewbie;
+    public final ConstraintLayout layoutNoticeEntry;
+    public final ConstraintLayout layoutOperatorManage;
+    public final ConstraintLayout layoutOrderCenter;
+    public final LinearLayout layoutDataCenter;
+    public final LinearLayout layoutFinance;
+    public final RecyclerView rvOperatorManage;
+    public final ConstraintLayout layoutOrderMenu;
+    public final LinearLayout layoutFollow;
+    public final ConstraintLayout layoutProductManage;
+    public final LinearLayout layoutHelpCenter;
+    public final LinearLayout layoutInside;
     public final TextView infoLabelOne;
     public final TextView infoLabelTwo;
     public final TextView infoLabelThree;
     public final TextView infoLabelFour;
-    public final TagCloudView tagCloud;
+    public final TagCloudView merchantTagView;
     /**
      * This is the androidx Toolbar, so the layout must use that class rather than the platform
      * Toolbar or the cast fails.
@@ -90,56 +90,56 @@ public abstract class DetailBindingBase extends ViewDataBinding {
      * thing tying each one to its slot, so reordering this list must be mirrored in the
      * constructor call.
      */
-    public final TextView detailLabelOne;
-    public final TextView detailLabelTwo;
-    public final TextView detailLabelThree;
-    public final TextView detailLabelFour;
-    public final TextView detailLabelFive;
-    public final TextView detailLabelSix;
-    public final TextView detailLabelSeven;
-    public final TextView detailLabelEight;
-    public final TextView detailLabelNine;
-    public final TextView detailLabelTen;
-    public final TextView detailLabelEleven;
-    public final TextView detailLabelTwelve;
-    public final TextView detailLabelThirteen;
-    public final TextView detailLabelFourteen;
-    public final TextView detailLabelFifteen;
-    public final TextView detailLabelSixteen;
-    public final ConstraintLayout footerPanel;
+    public final TextView btnCertifyContact;
+    public final TextView btnHuoyuanwai;
+    public final TextView btnReCertify;
+    public final TextView btnServicePhone;
+    public final TextView btnUserProfile;
+    public final TextView tvCertifyContactPhone;
+    public final TextView tvCertifyRejectReason;
+    public final TextView tvCertifyReviewing;
+    public final TextView tvDaifaNum;
+    public final TextView tvFollowNum;
+    public final TextView tvMerchantHome;
+    public final TextView tvProductNum;
+    public final TextView tvSellerNum;
+    public final TextView tvServiceFeeTips;
+    public final TextView tvServicePhone;
+    public final TextView tvStoreInfo;
+    public final ConstraintLayout layoutReturnVisit;
 
     /**
      * DetailBinding passes its 68 views positionally in this order. Long runs of one type
      * (TextView, LinearLayout, ConstraintLayout) mean a swap compiles without error and binds a
      * field to the wrong view. Arguments are not null-checked.
      */
-    protected DetailBindingBase(Object component, View root, int dirtyFlags, FrameLayout containerLayout,
-                                TextView titleText, ImageView avatarImage, ImageView badgeImage, ImageView posterImage,
+    protected DetailBindingBase(Object component, View root, int dirtyFlags, FrameLayout adContainer,
+                                TextView tvStoreTitle, ImageView layoutVipService, ImageView layoutServiceFeeTips, ImageView layoutServiceMarket,
                                 TextView nameText, TextView dateText, TextView timeText, TextView statusText, TextView countText,
                                 TextView priceText, TextView descriptionText, TextView authorText, TextView ratingText,
-                                ImageView thumbImage, TextView sourceText, ImageView shareImage, TextView likeText, TextView commentText,
-                                TextView viewCountText, LinearLayout headerPanel, View dividerView, CircleImageView userAvatar,
-                                ImageView favoriteImage, ImageView shareIcon, ImageView moreIcon, LinearLayout tagRowOne,
-                                LinearLayout tagRowTwo, LinearLayout tagRowThree, LinearLayout footerRowOne, ConstraintLayout bottomPanel,
-                                LinearLayout footerRowTwo, ConstraintLayout panelOne, ConstraintLayout panelTwo,
-                                ConstraintLayout panelThree, ConstraintLayout panelFour, ConstraintLayout panelFive,
-                                LinearLayout listRowOne, LinearLayout listRowTwo, RecyclerView recyclerList, ConstraintLayout emptyPanel,
-                                LinearLayout listRowThree, ConstraintLayout statsPanel, LinearLayout infoRowOne, LinearLayout infoRowTwo,
+                                ImageView layoutServicePhone, TextView sourceText, ImageView layoutShopDecoration, TextView likeText, TextView commentText,
+                                TextView viewCountText, LinearLayout layoutBannerEntry, View viewTopSpace, CircleImageView ivHeadimg,
+                                ImageView layoutStatistics, ImageView layoutToolMenu, ImageView layoutUserInfo, LinearLayout layoutCertified,
+                                LinearLayout layoutCertifyRejected, LinearLayout layoutCertifyStatus, LinearLayout layoutCoupon, ConstraintLayout layoutPromotion,
+                                LinearLayout layoutCustomerService, ConstraintLayout layoutMessages, ConstraintLayout layoutNewbie,
+                                ConstraintLayout layoutNoticeEntry, ConstraintLayout layoutOperatorManage, ConstraintLayout layoutOrderCenter,
+                                LinearLayout layoutDataCenter, LinearLayout layoutFinance, RecyclerView rvOperatorManage, ConstraintLayout layoutOrderMenu,
+                                LinearLayout layoutFollow, ConstraintLayout layoutProductManage, LinearLayout layoutHelpCenter, LinearLayout layoutInside,
                                 TextView infoLabelOne, TextView infoLabelTwo, TextView infoLabelThree, TextView infoLabelFour,
-                                TagCloudView tagCloud, Toolbar toolbar, TextView detailLabelOne, TextView detailLabelTwo,
-                                TextView detailLabelThree, TextView detailLabelFour, TextView detailLabelFive, TextView detailLabelSix,
-                                TextView detailLabelSeven, TextView detailLabelEight, TextView detailLabelNine, TextView detailLabelTen,
-                                TextView detailLabelEleven, TextView detailLabelTwelve, TextView detailLabelThirteen, TextView detailLabelFourteen,
-                                TextView detailLabelFifteen, TextView detailLabelSixteen, ConstraintLayout footerPanel) {
+                                TagCloudView merchantTagView, Toolbar toolbar, TextView btnCertifyContact, TextView btnHuoyuanwai,
+                                TextView btnReCertify, TextView btnServicePhone, TextView btnUserProfile, TextView tvCertifyContactPhone,
+                                TextView tvCertifyRejectReason, TextView tvCertifyReviewing, TextView tvDaifaNum, TextView tvFollowNum,
+                                TextView tvMerchantHome, TextView tvProductNum, TextView tvSellerNum, TextView tvServiceFeeTips,
+                                TextView tvServicePhone, TextView tvStoreInfo, ConstraintLayout layoutReturnVisit) {
         // Must come first. The fields below are still unset while ViewDataBinding's constructor
         // runs, so anything reached from it would see them as null.
         super(component, root, dirtyFlags);
         // Each final field is assigned exactly once here, and leaving one out is a compile error.
-        this.containerLayout = containerLayout;
-        this.titleText = titleText;
-        this.avatarImage = avatarImage;
-        this.badgeImage = badgeImage;
-        this.posterImage = posterImage;
+        this.adContainer = adContainer;
+        this.tvStoreTitle = tvStoreTitle;
+        this.layoutVipService = layoutVipService;
+        this.layoutServiceFeeTips = layoutServiceFeeTips;
+        this.layoutServiceMarket = layoutServiceMarket;
         this.nameText = nameText;
         this.dateText = dateText;
         this.timeText = timeText;
@@ -149,59 +149,59 @@ public abstract class DetailBindingBase extends ViewDataBinding {
         this.descriptionText = descriptionText;
         this.authorText = authorText;
         this.ratingText = ratingText;
-        this.thumbImage = thumbImage;
+        this.layoutServicePhone = layoutServicePhone;
         this.sourceText = sourceText;
-        this.shareImage = shareImage;
+        this.layoutShopDecoration = layoutShopDecoration;
         this.likeText = likeText;
         this.commentText = commentText;
         this.viewCountText = viewCountText;
-        this.headerPanel = headerPanel;
-        this.dividerView = dividerView;
-        this.userAvatar = userAvatar;
-        this.favoriteImage = favoriteImage;
-        this.shareIcon = shareIcon;
-        this.moreIcon = moreIcon;
-        this.tagRowOne = tagRowOne;
-        this.tagRowTwo = tagRowTwo;
-        this.tagRowThree = tagRowThree;
-        this.footerRowOne = footerRowOne;
-        this.bottomPanel = bottomPanel;
-        this.footerRowTwo = footerRowTwo;
-        this.panelOne = panelOne;
-        this.panelTwo = panelTwo;
-        this.panelThree = panelThree;
-        this.panelFour = panelFour;
-        this.panelFive = panelFive;
-        this.listRowOne = listRowOne;
-        this.listRowTwo = listRowTwo;
-        this.recyclerList = recyclerList;
-        this.emptyPanel = emptyPanel;
-        this.listRowThree = listRowThree;
-        this.statsPanel = statsPanel;
-        this.infoRowOne = infoRowOne;
-        this.infoRowTwo = infoRowTwo;
+        this.layoutBannerEntry = layoutBannerEntry;
+        this.viewTopSpace = viewTopSpace;
+        this.ivHeadimg = ivHeadimg;
+        this.layoutStatistics = layoutStatistics;
+        this.layoutToolMenu = layoutToolMenu;
+        this.layoutUserInfo = layoutUserInfo;
+        this.layoutCertified = layoutCertified;
+        this.layoutCertifyRejected = layoutCertifyRejected;
+        this.layoutCertifyStatus = layoutCertifyStatus;
+        this.layoutCoupon = layoutCoupon;
+        this.layoutPromotion = layoutPromotion;
+        this.layoutCustomerService = layoutCustomerService;
+        this.layoutMessages = layoutMessages;
+        this.layoutNewbie = layoutNewbie;
+        this.layoutNoticeEntry = layoutNoticeEntry;
+        this.layoutOperatorManage = layoutOperatorManage;
+        this.layoutOrderCenter = layoutOrderCenter;
+        this.layoutDataCenter = layoutDataCenter;
+        this.layoutFinance = layoutFinance;
+        this.rvOperatorManage = rvOperatorManage;
+        this.layoutOrderMenu = layoutOrderMenu;
+        this.layoutFollow = layoutFollow;
+        this.layoutProductManage = layoutProductManage;
+        this.layoutHelpCenter = layoutHelpCenter;
+        this.layoutInside = layoutInside;
         this.infoLabelOne = infoLabelOne;
         this.infoLabelTwo = infoLabelTwo;
         this.infoLabelThree = infoLabelThree;
         this.infoLabelFour = infoLabelFour;
-        this.tagCloud = tagCloud;
+        this.merchantTagView = merchantTagView;
         this.toolbar = toolbar;
-        this.detailLabelOne = detailLabelOne;
-        this.detailLabelTwo = detailLabelTwo;
-        this.detailLabelThree = detailLabelThree;
-        this.detailLabelFour = detailLabelFour;
-        this.detailLabelFive = detailLabelFive;
-        this.detailLabelSix = detailLabelSix;
-        this.detailLabelSeven = detailLabelSeven;
-        this.detailLabelEight = detailLabelEight;
-        this.detailLabelNine = detailLabelNine;
-        this.detailLabelTen = detailLabelTen;
-        this.detailLabelEleven = detailLabelEleven;
-        this.detailLabelTwelve = detailLabelTwelve;
-        this.detailLabelThirteen = detailLabelThirteen;
-        this.detailLabelFourteen = detailLabelFourteen;
-        this.detailLabelFifteen = detailLabelFifteen;
-        this.detailLabelSixteen = detailLabelSixteen;
-        this.footerPanel = footerPanel;
+        this.btnCertifyContact = btnCertifyContact;
+        this.btnHuoyuanwai = btnHuoyuanwai;
+        this.btnReCertify = btnReCertify;
+        this.btnServicePhone = btnServicePhone;
+        this.btnUserProfile = btnUserProfile;
+        this.tvCertifyContactPhone = tvCertifyContactPhone;
+        this.tvCertifyRejectReason = tvCertifyRejectReason;
+        this.tvCertifyReviewing = tvCertifyReviewing;
+        this.tvDaifaNum = tvDaifaNum;
+        this.tvFollowNum = tvFollowNum;
+        this.tvMerchantHome = tvMerchantHome;
+        this.tvProductNum = tvProductNum;
+        this.tvSellerNum = tvSellerNum;
+        this.tvServiceFeeTips = tvServiceFeeTips;
+        this.tvServicePhone = tvServicePhone;
+        this.tvStoreInfo = tvStoreInfo;
+        this.layoutReturnVisit = layoutReturnVisit;
     }
 }

@@ -96,7 +96,7 @@ public class FormBinding extends FormBindingBase {
         mRootLayout.setTag(null);
         setRootTag(root);
         // Runs last so the rebind it requests only happens once every field is assigned.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -118,12 +118,22 @@ public class FormBinding extends FormBindingBase {
         return false;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         // All flag reads and writes hold this object's lock, while requestRebind is called outside
         // it.
         synchronized (this) {
             mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -17,8 +17,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  */
 public abstract class ListBindingBase extends ViewDataBinding {
 
-    public final ActionBarEditTextLayout searchLayout;
-    public final ImageView imageView;
+    public final ActionBarEditTextLayout searchBar;
+    public final ImageView btnTop;
     public final MerchantListFilterToolbar filterToolbar;
     public final RecyclerView recyclerView;
     public final SmartRefreshLayout refreshLayout;
@@ -29,16 +29,16 @@ public abstract class ListBindingBase extends ViewDataBinding {
      * in each field.
      */
     protected ListBindingBase(Object bindingComponent, View root, int localFieldCount
-        , ActionBarEditTextLayout searchLayout
-        , ImageView imageView
+        , ActionBarEditTextLayout searchBar
+        , ImageView btnTop
         , MerchantListFilterToolbar filterToolbar
         , RecyclerView recyclerView
         , SmartRefreshLayout refreshLayout
         , StatusLayout statusLayout
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.searchLayout = searchLayout;
-        this.imageView = imageView;
+        this.searchBar = searchBar;
+        this.btnTop = btnTop;
         this.filterToolbar = filterToolbar;
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;

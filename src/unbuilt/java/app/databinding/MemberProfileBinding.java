@@ -92,7 +92,7 @@ public class MemberProfileBinding extends ProfileBindingBase {
                 , (TextView) bindings[12]
                 );
        // mapBindings has already read this tag, so it is cleared here.
-       this.headerView.setTag(null);
+       this.rowThree.setTag(null);
         Object includedView = bindings[2];
         // Left null when the layout supplies no view in slot 2.
         this.includedBinding = includedView != null ? BindingHelper.bind((View) includedView) : null;
@@ -134,4 +134,13 @@ public class MemberProfileBinding extends ProfileBindingBase {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -20,7 +20,7 @@ public abstract class MerchantListBinding extends ViewDataBinding {
     public final com.qualedex.application.view.MerchantListFilterToolbar filterToolbar;
     public final androidx.recyclerview.widget.RecyclerView listView;
     public final com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
-    public final androidx.constraintlayout.widget.ConstraintLayout emptyLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout statusBarBackground;
     public final android.view.View divider;
     public final com.qualedex.component.widget.StatusLayout statusLayout;
     public final androidx.appcompat.widget.Toolbar toolbar;
@@ -35,7 +35,7 @@ public abstract class MerchantListBinding extends ViewDataBinding {
         android.widget.TextView titleText, android.widget.TextView subtitleText, android.widget.ImageView imageView,
         android.widget.ImageButton clearButton, android.widget.EditText searchInput, androidx.constraintlayout.widget.ConstraintLayout filterLayout,
         com.qualedex.application.view.MerchantListFilterToolbar filterToolbar, androidx.recyclerview.widget.RecyclerView listView,
-        com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout, androidx.constraintlayout.widget.ConstraintLayout emptyLayout,
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout, androidx.constraintlayout.widget.ConstraintLayout statusBarBackground,
         android.view.View divider, com.qualedex.component.widget.StatusLayout statusLayout, androidx.appcompat.widget.Toolbar toolbar,
         android.widget.TextView countText) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -49,7 +49,7 @@ public abstract class MerchantListBinding extends ViewDataBinding {
         this.filterToolbar = filterToolbar;
         this.listView = listView;
         this.refreshLayout = refreshLayout;
-        this.emptyLayout = emptyLayout;
+        this.statusBarBackground = statusBarBackground;
         this.divider = divider;
         this.statusLayout = statusLayout;
         this.toolbar = toolbar;

@@ -33,7 +33,7 @@ public abstract class ProductListBinding2 extends ViewDataBinding {
   public final RecyclerView productList;
   public final SmartRefreshLayout refreshLayout;
   public final ConstraintLayout emptyLayout;
-  public final View divider;
+  public final View statusBarBackground;
   public final StatusLayout statusLayout;
   public final Toolbar actionToolbar;
   public final TextView titleText;
@@ -48,7 +48,7 @@ public abstract class ProductListBinding2 extends ViewDataBinding {
       ImageView backImage, ImageButton clearButton, EditText searchInput,
       ConstraintLayout filterLayout, ProductListFilterToolbar filterToolbar,
       RecyclerView productList, SmartRefreshLayout refreshLayout,
-      ConstraintLayout emptyLayout, View divider, StatusLayout statusLayout,
+      ConstraintLayout emptyLayout, View statusBarBackground, StatusLayout statusLayout,
       Toolbar actionToolbar, TextView titleText) {
     super(bindingComponent, root, localFieldCount);
     this.selectAllCheckBox = selectAllCheckBox;
@@ -62,7 +62,7 @@ public abstract class ProductListBinding2 extends ViewDataBinding {
     this.productList = productList;
     this.refreshLayout = refreshLayout;
     this.emptyLayout = emptyLayout;
-    this.divider = divider;
+    this.statusBarBackground = statusBarBackground;
     this.statusLayout = statusLayout;
     this.actionToolbar = actionToolbar;
     this.titleText = titleText;

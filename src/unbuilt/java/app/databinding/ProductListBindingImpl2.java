@@ -75,7 +75,7 @@ public class ProductListBindingImpl2 extends ProductListBinding2 {
     }
   }
 
-  public void markDirtyAndRebind() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1;
     }
@@ -107,7 +107,16 @@ public class ProductListBindingImpl2 extends ProductListBinding2 {
     // Clears the root's mapping tag, then setRootTag ties this binding to the root view.
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markDirtyAndRebind();
+    invalidateAll();
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

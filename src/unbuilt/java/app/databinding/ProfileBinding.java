@@ -34,28 +34,28 @@ public class ProfileBinding extends ToolbarBindingBase {
         viewIdsByKey.put(ViewIds.container, 1);
         viewIdsByKey.put(ViewIds.collapsing_toolbar, 2);
         viewIdsByKey.put(ViewIds.header_layout, 3);
-        viewIdsByKey.put(ViewIds.header_avatar_view, 4);
+        viewIdsByKey.put(ViewIds.iv_headimg, 4);
         viewIdsByKey.put(ViewIds.header_title_text, 5);
         viewIdsByKey.put(ViewIds.subtitle_text, 6);
-        viewIdsByKey.put(ViewIds.back_icon, 7);
-        viewIdsByKey.put(ViewIds.search_icon, 8);
+        viewIdsByKey.put(ViewIds.btn_follow_product, 7);
+        viewIdsByKey.put(ViewIds.btn_setting, 8);
         viewIdsByKey.put(ViewIds.list_layout, 9);
-        viewIdsByKey.put(ViewIds.tab_layout, 10);
+        viewIdsByKey.put(ViewIds.btn_browse_history, 10);
         viewIdsByKey.put(ViewIds.tag_layout, 11);
         viewIdsByKey.put(ViewIds.location_layout, 12);
         viewIdsByKey.put(ViewIds.tag_recycler_view, 13);
-        viewIdsByKey.put(ViewIds.progress_bar, 14);
+        viewIdsByKey.put(ViewIds.btn_publish_more, 14);
         viewIdsByKey.put(ViewIds.horizontal_recycler_view, 15);
         viewIdsByKey.put(ViewIds.toolbar, 16);
         viewIdsByKey.put(ViewIds.item_recycler_view, 17);
-        viewIdsByKey.put(ViewIds.share_icon, 18);
+        viewIdsByKey.put(ViewIds.btn_web_entry, 18);
         viewIdsByKey.put(ViewIds.list_text, 19);
-        viewIdsByKey.put(ViewIds.grid_text, 20);
-        viewIdsByKey.put(ViewIds.address_text, 21);
+        viewIdsByKey.put(ViewIds.btn_web_link, 20);
+        viewIdsByKey.put(ViewIds.btn_profile, 21);
         viewIdsByKey.put(ViewIds.photo_text, 22);
-        viewIdsByKey.put(ViewIds.product_text, 23);
+        viewIdsByKey.put(ViewIds.btn_follow_merchant, 23);
         viewIdsByKey.put(ViewIds.discount_text, 24);
-        viewIdsByKey.put(ViewIds.loading_bar, 25);
+        viewIdsByKey.put(ViewIds.btn_message, 25);
         viewIdsByKey.put(ViewIds.summary_layout, 26);
         viewIdsByKey.put(ViewIds.detail_recycler_view, 27);
         viewIdsByKey.put(ViewIds.frame_container, 28);
@@ -146,4 +146,13 @@ public class ProfileBinding extends ToolbarBindingBase {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

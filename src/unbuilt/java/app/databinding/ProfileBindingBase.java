@@ -15,9 +15,9 @@ import com.qualedex.component.widget.CircleImageView;
  * afterwards.
  */
 public abstract class ProfileBindingBase extends ViewDataBinding {
-    public final ImageView avatarOne;
+    public final ImageView ivMerchantLevel;
     public final ImageView avatarTwo;
-    public final CircleImageView userAvatar;
+    public final CircleImageView ivMerchantLogo;
     public final ImageView iconOne;
     public final ImageView iconTwo;
     public final ImageView iconThree;
@@ -35,25 +35,25 @@ public abstract class ProfileBindingBase extends ViewDataBinding {
     public final TextView followText;
     public final TextView fansText;
     public final TextView signText;
-    public final TextView genderText;
+    public final TextView qqText;
     public final TextView cityText;
 
     /**
      * Order matters here. The four icons, the row LinearLayouts and the seven trailing TextViews
      * are runs of one type, so swapping two arguments compiles and binds the wrong view. Only
-     * userAvatar needs a CircleImageView, and nothing is null-checked.
+     * ivMerchantLogo needs a CircleImageView, and nothing is null-checked.
      */
-    protected ProfileBindingBase(Object component, View root, int dirtyFlags, ImageView avatarOne,
-                                 ImageView avatarTwo, CircleImageView userAvatar, ImageView iconOne,
+    protected ProfileBindingBase(Object component, View root, int dirtyFlags, ImageView ivMerchantLevel,
+                                 ImageView avatarTwo, CircleImageView ivMerchantLogo, ImageView iconOne,
                                  ImageView iconTwo, ImageView iconThree, ImageView iconFour, ConstraintLayout infoPanel, LinearLayout rowOne,
                                  LinearLayout rowTwo, LinearLayout rowThree, ConstraintLayout panelOne, ConstraintLayout panelTwo,
                                  LinearLayout rowFour, LinearLayout rowFive, TextView nameText, TextView levelText, TextView followText, TextView fansText,
-                                 TextView signText, TextView genderText, TextView cityText) {
+                                 TextView signText, TextView qqText, TextView cityText) {
         // Must be first, and the fields below stay unset until it returns.
         super(component, root, dirtyFlags);
-        this.avatarOne = avatarOne;
+        this.ivMerchantLevel = ivMerchantLevel;
         this.avatarTwo = avatarTwo;
-        this.userAvatar = userAvatar;
+        this.ivMerchantLogo = ivMerchantLogo;
         this.iconOne = iconOne;
         this.iconTwo = iconTwo;
         this.iconThree = iconThree;
@@ -71,7 +71,7 @@ public abstract class ProfileBindingBase extends ViewDataBinding {
         this.followText = followText;
         this.fansText = fansText;
         this.signText = signText;
-        this.genderText = genderText;
+        this.qqText = qqText;
         this.cityText = cityText;
     }
 }

@@ -26,7 +26,7 @@ public abstract class ProfileEditBinding extends ViewDataBinding {
   public final EditText emailInput;
   public final EditText phoneInput;
   public final EditText addressInput;
-  public final CircleImageView avatarImage;
+  public final CircleImageView ivHeadimg;
   public final ImageView cameraIcon;
   public final ImageView editNameIcon;
   public final ImageView editEmailIcon;
@@ -54,7 +54,7 @@ public abstract class ProfileEditBinding extends ViewDataBinding {
    */
   protected ProfileEditBinding(Object bindingComponent, View root, int localFieldCount,
       Button saveButton, EditText nameInput, EditText emailInput, EditText phoneInput,
-      EditText addressInput, CircleImageView avatarImage, ImageView cameraIcon,
+      EditText addressInput, CircleImageView ivHeadimg, ImageView cameraIcon,
       ImageView editNameIcon, ImageView editEmailIcon, ImageView editPhoneIcon,
       ImageView editAddressIcon, ConstraintLayout formLayout, LinearLayout genderLayout,
       LinearLayout birthdayLayout, Guideline startGuide, Guideline endGuide,
@@ -67,7 +67,7 @@ public abstract class ProfileEditBinding extends ViewDataBinding {
     this.emailInput = emailInput;
     this.phoneInput = phoneInput;
     this.addressInput = addressInput;
-    this.avatarImage = avatarImage;
+    this.ivHeadimg = ivHeadimg;
     this.cameraIcon = cameraIcon;
     this.editNameIcon = editNameIcon;
     this.editEmailIcon = editEmailIcon;

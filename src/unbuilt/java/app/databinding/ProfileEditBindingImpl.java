@@ -85,7 +85,7 @@ public class ProfileEditBindingImpl extends ProfileEditBinding {
     }
   }
 
-  public void markDirtyAndRebind() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1;
     }
@@ -126,6 +126,16 @@ public class ProfileEditBindingImpl extends ProfileEditBinding {
     // Clears the root's mapping tag before setRootTag ties the binding to it.
     this.rootScroll.setTag(null);
     setRootTag(root);
-    markDirtyAndRebind();
+    invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -60,7 +60,7 @@ public class SearchBinding extends SearchBindingBase {
 
     private SearchBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument position follows SearchBindingBase's parameter order, not slot order. For
-        // example, the first argument takes slot 7 and becomes imageView. Each cast must match the
+        // example, the first argument takes slot 7 and becomes clearHistoryButton. Each cast must match the
         // view in that slot, or construction throws ClassCastException.
         super(bindingComponent, root, 0
                 , (ImageView) bindings[ 7]
@@ -114,4 +114,13 @@ public class SearchBinding extends SearchBindingBase {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -21,16 +21,16 @@ import com.qualedex.component.widget.ClearEditText;
  */
 public abstract class SearchBindingBase extends ViewDataBinding {
 
-    public final ImageView imageView;
+    public final ImageView clearHistoryButton;
     public final Button searchButton;
-    public final ClearEditText searchEditText;
+    public final ClearEditText searchInput;
     public final ConstraintLayout contentLayout;
-    public final LinearLayout historyLayout;
-    public final LinearLayout hotLayout;
-    public final LinearLayout resultLayout;
-    public final TagCloudFullView tagCloudView;
-    public final RecyclerView historyRecyclerView;
-    public final RecyclerView hotRecyclerView;
+    public final LinearLayout historyContainer;
+    public final LinearLayout hintPanel;
+    public final LinearLayout resultsPanel;
+    public final TagCloudFullView historyTagCloud;
+    public final RecyclerView suggestList;
+    public final RecyclerView shopList;
     public final KeywordTagGridView keywordTagGridView;
     public final Toolbar toolbar;
     public final TextView cancelText;
@@ -41,31 +41,31 @@ public abstract class SearchBindingBase extends ViewDataBinding {
      * misordered call only shows up as the wrong view in a field.
      */
     protected SearchBindingBase(Object bindingComponent, View root, int localFieldCount
-        , ImageView imageView
+        , ImageView clearHistoryButton
         , Button searchButton
-        , ClearEditText searchEditText
+        , ClearEditText searchInput
         , ConstraintLayout contentLayout
-        , LinearLayout historyLayout
-        , LinearLayout hotLayout
-        , LinearLayout resultLayout
-        , TagCloudFullView tagCloudView
-        , RecyclerView historyRecyclerView
-        , RecyclerView hotRecyclerView
+        , LinearLayout historyContainer
+        , LinearLayout hintPanel
+        , LinearLayout resultsPanel
+        , TagCloudFullView historyTagCloud
+        , RecyclerView suggestList
+        , RecyclerView shopList
         , KeywordTagGridView keywordTagGridView
         , Toolbar toolbar
         , TextView cancelText
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.imageView = imageView;
+        this.clearHistoryButton = clearHistoryButton;
         this.searchButton = searchButton;
-        this.searchEditText = searchEditText;
+        this.searchInput = searchInput;
         this.contentLayout = contentLayout;
-        this.historyLayout = historyLayout;
-        this.hotLayout = hotLayout;
-        this.resultLayout = resultLayout;
-        this.tagCloudView = tagCloudView;
-        this.historyRecyclerView = historyRecyclerView;
-        this.hotRecyclerView = hotRecyclerView;
+        this.historyContainer = historyContainer;
+        this.hintPanel = hintPanel;
+        this.resultsPanel = resultsPanel;
+        this.historyTagCloud = historyTagCloud;
+        this.suggestList = suggestList;
+        this.shopList = shopList;
         this.keywordTagGridView = keywordTagGridView;
         this.toolbar = toolbar;
         this.cancelText = cancelText;

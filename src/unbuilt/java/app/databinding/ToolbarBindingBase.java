@@ -22,101 +22,101 @@ import com.qualedex.component.widget.CircleImageView;
  */
 public abstract class ToolbarBindingBase extends ViewDataBinding {
 
-    public final FrameLayout headerContainer;
+    public final FrameLayout adContainer;
     public final AppBarLayout appBarLayout;
-    public final TextView titleText;
-    public final TextView subtitleText;
-    public final TextView detailText;
-    public final ImageView backIcon;
-    public final ImageView shareIcon;
-    public final ImageView moreIcon;
-    public final View divider;
-    public final CircleImageView avatarView;
-    public final LinearLayout headerLayout;
-    public final ConstraintLayout infoLayout;
-    public final LinearLayout tabLayout;
-    public final LinearLayout leftLayout;
-    public final LinearLayout rightLayout;
-    public final LinearLayout bottomLayout;
-    public final ProgressBar progressBar;
-    public final RecyclerView firstRecyclerView;
-    public final RecyclerView secondRecyclerView;
-    public final RecyclerView thirdRecyclerView;
+    public final TextView btnProfile;
+    public final TextView btnFollowProduct;
+    public final TextView btnFollowMerchant;
+    public final ImageView ivTipClose;
+    public final ImageView btnWebEntry;
+    public final ImageView btnWebLink;
+    public final View statusBarSpace;
+    public final CircleImageView ivHeadimg;
+    public final LinearLayout llTip;
+    public final ConstraintLayout sellerInfoPlaceholder;
+    public final LinearLayout llExtraMenu;
+    public final LinearLayout btnPublishMore;
+    public final LinearLayout btnBrowseHistory;
+    public final LinearLayout btnSetting;
+    public final ProgressBar btnMessage;
+    public final RecyclerView rvItems;
+    public final RecyclerView rvOrderMenu;
+    public final RecyclerView rvExtraMenu;
     public final Toolbar toolbar;
     public final CollapsingToolbarLayout collapsingToolbar;
-    public final TextView textOne;
-    public final TextView textTwo;
-    public final TextView textThree;
-    public final TextView textFour;
-    public final TextView textFive;
-    public final TextView textSix;
+    public final TextView tvBalance;
+    public final TextView tvFollowingProductNum;
+    public final TextView tvFollowingSupplierNum;
+    public final TextView tvOauthShopNum;
+    public final TextView tvUserType;
+    public final TextView tvUsername;
 
     /**
      * This parameter order is the contract with subclasses. Runs of same-typed parameters compile
-     * in any order: titleText through detailText, the three ImageViews, the four LinearLayouts,
+     * in any order: btnProfile through btnFollowMerchant, the three ImageViews, the four LinearLayouts,
      * the three RecyclerViews and the six trailing TextViews. A misordered call therefore only
-     * shows as the wrong view in a field. divider is typed View, so it accepts any view at all.
+     * shows as the wrong view in a field. statusBarSpace is typed View, so it accepts any view at all.
      */
     protected ToolbarBindingBase(Object bindingComponent, View root, int localFieldCount
-        , FrameLayout headerContainer
+        , FrameLayout adContainer
         , AppBarLayout appBarLayout
-        , TextView titleText
-        , TextView subtitleText
-        , TextView detailText
-        , ImageView backIcon
-        , ImageView shareIcon
-        , ImageView moreIcon
-        , View divider
-        , CircleImageView avatarView
-        , LinearLayout headerLayout
-        , ConstraintLayout infoLayout
-        , LinearLayout tabLayout
-        , LinearLayout leftLayout
-        , LinearLayout rightLayout
-        , LinearLayout bottomLayout
-        , ProgressBar progressBar
-        , RecyclerView firstRecyclerView
-        , RecyclerView secondRecyclerView
-        , RecyclerView thirdRecyclerView
+        , TextView btnProfile
+        , TextView btnFollowProduct
+        , TextView btnFollowMerchant
+        , ImageView ivTipClose
+        , ImageView btnWebEntry
+        , ImageView btnWebLink
+        , View statusBarSpace
+        , CircleImageView ivHeadimg
+        , LinearLayout llTip
+        , ConstraintLayout sellerInfoPlaceholder
+        , LinearLayout llExtraMenu
+        , LinearLayout btnPublishMore
+        , LinearLayout btnBrowseHistory
+        , LinearLayout btnSetting
+        , ProgressBar btnMessage
+        , RecyclerView rvItems
+        , RecyclerView rvOrderMenu
+        , RecyclerView rvExtraMenu
         , Toolbar toolbar
         , CollapsingToolbarLayout collapsingToolbar
-        , TextView textOne
-        , TextView textTwo
-        , TextView textThree
-        , TextView textFour
-        , TextView textFive
-        , TextView textSix
+        , TextView tvBalance
+        , TextView tvFollowingProductNum
+        , TextView tvFollowingSupplierNum
+        , TextView tvOauthShopNum
+        , TextView tvUserType
+        , TextView tvUsername
     ) {
         // localFieldCount goes to ViewDataBinding unchanged; ProfileBinding passes 0.
         super(bindingComponent, root, localFieldCount);
-        this.headerContainer = headerContainer;
+        this.adContainer = adContainer;
         this.appBarLayout = appBarLayout;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.detailText = detailText;
-        this.backIcon = backIcon;
-        this.shareIcon = shareIcon;
-        this.moreIcon = moreIcon;
-        this.divider = divider;
-        this.avatarView = avatarView;
-        this.headerLayout = headerLayout;
-        this.infoLayout = infoLayout;
-        this.tabLayout = tabLayout;
-        this.leftLayout = leftLayout;
-        this.rightLayout = rightLayout;
-        this.bottomLayout = bottomLayout;
-        this.progressBar = progressBar;
-        this.firstRecyclerView = firstRecyclerView;
-        this.secondRecyclerView = secondRecyclerView;
-        this.thirdRecyclerView = thirdRecyclerView;
+        this.btnProfile = btnProfile;
+        this.btnFollowProduct = btnFollowProduct;
+        this.btnFollowMerchant = btnFollowMerchant;
+        this.ivTipClose = ivTipClose;
+        this.btnWebEntry = btnWebEntry;
+        this.btnWebLink = btnWebLink;
+        this.statusBarSpace = statusBarSpace;
+        this.ivHeadimg = ivHeadimg;
+        this.llTip = llTip;
+        this.sellerInfoPlaceholder = sellerInfoPlaceholder;
+        this.llExtraMenu = llExtraMenu;
+        this.btnPublishMore = btnPublishMore;
+        this.btnBrowseHistory = btnBrowseHistory;
+        this.btnSetting = btnSetting;
+        this.btnMessage = btnMessage;
+        this.rvItems = rvItems;
+        this.rvOrderMenu = rvOrderMenu;
+        this.rvExtraMenu = rvExtraMenu;
         this.toolbar = toolbar;
         this.collapsingToolbar = collapsingToolbar;
-        this.textOne = textOne;
-        this.textTwo = textTwo;
-        this.textThree = textThree;
-        this.textFour = textFour;
-        this.textFive = textFive;
-        this.textSix = textSix;
+        this.tvBalance = tvBalance;
+        this.tvFollowingProductNum = tvFollowingProductNum;
+        this.tvFollowingSupplierNum = tvFollowingSupplierNum;
+        this.tvOauthShopNum = tvOauthShopNum;
+        this.tvUserType = tvUserType;
+        this.tvUsername = tvUsername;
     }
 
 }

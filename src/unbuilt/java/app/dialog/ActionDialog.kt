@@ -29,13 +29,13 @@ class ActionDialog : Dialog, View.OnClickListener {
     private fun initViews() {
         setCanceledOnTouchOutside(true)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val wrapper = DialogUtils.buildWrapper(this, layoutInflater.inflate(LayoutIds.actionDialog, null), true)
+        val wrapper = DialogWindowHelper.instance.buildWrapper(this, layoutInflater.inflate(LayoutIds.actionDialog, null), true)
         setContentView(wrapper)
         findViewById<View>(ViewIds.firstAction).setOnClickListener(this)
         findViewById<View>(ViewIds.secondAction).setOnClickListener(this)
         findViewById<View>(ViewIds.thirdAction).setOnClickListener(this)
         findViewById<View>(ViewIds.cancel).setOnClickListener(this)
-        DialogUtils.configureWindow(this)
+        DialogWindowHelper.instance.configureWindow(this)
     }
 
     interface ActionListener {
@@ -69,6 +69,6 @@ class ActionDialog : Dialog, View.OnClickListener {
     override fun onStart() {
         super.onStart()
         // Window settings are applied again each time the dialog starts, not only at construction.
-        DialogUtils.configureWindow(this)
+        DialogWindowHelper.instance.configureWindow(this)
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import android.app.Dialog
-import app.R
+import com.qualedex.application.R
 
 /**
  * Title, message and items may be set before show; the views exist only after onCreate, which then
@@ -38,7 +38,7 @@ class ActionSheetDialog(context: Context) : Dialog(context, R.style.Dialog_Full_
         Red("#FD4A2E")
     }
 
-    interface OnActionClickListener {
+    fun interface OnActionClickListener {
         fun onClick(position: Int)
     }
 
@@ -125,12 +125,12 @@ class ActionSheetDialog(context: Context) : Dialog(context, R.style.Dialog_Full_
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        isCancelable = true
+        setCancelable(true)
         // Back cancels the sheet, but an outside touch does not.
         setCanceledOnTouchOutside(false)
         val content = layoutInflater.inflate(R.layout.view_action_sheet, null)
-        setContentView(DialogWindowHelper.buildWrapper(this, content, false))
-        DialogWindowHelper.configureWindow(this)
+        setContentView(DialogWindowHelper.instance.buildWrapper(this, content, false))
+        DialogWindowHelper.instance.configureWindow(this)
 
         titleTextView = findViewById(R.id.tv_title)
         messageTextView = findViewById(R.id.tv_message)
@@ -161,7 +161,7 @@ class ActionSheetDialog(context: Context) : Dialog(context, R.style.Dialog_Full_
 
     override fun onStart() {
         super.onStart()
-        DialogWindowHelper.configureWindow(this)
+        DialogWindowHelper.instance.configureWindow(this)
     }
 
     override fun setTitle(title: CharSequence?) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.Html
 import android.view.View
 import app.config.AppConfig
-import app.R
+import com.qualedex.application.R
 import app.databinding.DialogAgreementBinding
 import app.helper.TextButtonSpan
 import app.navigation.AppNavigator
@@ -44,7 +44,7 @@ class AgreementDialog(private val activity: Activity, private val type: Int) :
     override fun setContentView(view: View) {
         // Any view set as content is wrapped first, so the wrapper, not the view itself, becomes
         // the window content.
-        super.setContentView(DialogWindowHelper.buildWrapper(this, view, false))
+        super.setContentView(DialogWindowHelper.instance.buildWrapper(this, view, false))
     }
 
     override fun onClick(v: View) {
@@ -70,14 +70,14 @@ class AgreementDialog(private val activity: Activity, private val type: Int) :
 
     override fun onStart() {
         super.onStart()
-        DialogWindowHelper.configureWindow(this)
+        DialogWindowHelper.instance.configureWindow(this)
         // Posted so it runs after layout, when the decor view has a measured height.
         binding.root.post { adjustHeightToWindow() }
     }
 
     private fun applyHeight(height: Int) {
         val content = binding.root
-        DialogWindowHelper.setHeightRatio(content, height)
+        DialogWindowHelper.instance.setHeightRatio(content, height)
     }
 
     private fun buildSellerLinks() {

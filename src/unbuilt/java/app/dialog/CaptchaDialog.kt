@@ -55,7 +55,7 @@ class CaptchaDialog(
 
     private fun refreshCaptcha() {
         val key = generateCaptchaKey()
-        ImageLoader.loadImage(context, checkCodeImageView, key)
+        ImageLoader.load3(context, checkCodeImageView, key)
     }
 
     fun setCallback(callback: CaptchaCallback?) {

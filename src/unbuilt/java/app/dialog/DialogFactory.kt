@@ -17,7 +17,7 @@ object DialogFactory {
         rightButtonText: Int, rightButtonClickListener: View.OnClickListener?
     ): Dialog {
         // The right button becomes the positive one and the left becomes the negative one.
-        val dialog = MessageDialog(requireContext(context), 1, title, message)
+        val dialog = MessageDialog2(requireContext(context), 1, title, message)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setPositiveButton(rightButtonText, wrapListener(dialog, rightButtonClickListener))
         dialog.setNegativeButton(leftButtonText, wrapListener(dialog, leftButtonClickListener))

@@ -233,6 +233,20 @@ class DialogWindowHelper private constructor() {
         return outer
     }
 
+    /**
+    * 公用设置 Dialog 居中
+    *
+    * @param dialog Dialog
+    */
+    fun centerDialog(dialog: Dialog?) {
+        val window = dialog?.window ?: return
+        val windowAttributes = window.attributes ?: return
+        windowAttributes.gravity = Gravity.CENTER
+        // The current width is scaled by 0.9 and truncated; for example, 1000 px becomes 900.
+        windowAttributes.width = (windowAttributes.width * 0.9).toInt()
+        window.attributes = windowAttributes
+    }
+
     /** 内容面板容器，作为入场动画目标 */
     private class ContentLayout(context: Context) : LinearLayout(context)
 

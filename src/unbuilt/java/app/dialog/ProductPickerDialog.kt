@@ -8,9 +8,9 @@ import android.view.View
 import android.view.Window
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.qualedex.application.R
 import com.qualedex.application.model.Product
-import com.qualedex.application.ui.base.BaseRecyclerAdapter
+import com.qualedex.component.widget.recyclerview.BaseRecyclerAdapter
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder
 
 /**
@@ -37,7 +37,7 @@ class ProductPickerDialog(private val activity: Activity) : Dialog(activity, R.s
         // setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val content = layoutInflater.inflate(R.layout.dialog_publish_products, null)
-        setContentView(DialogWindowHelper.buildWrapper(this, content, true))
+        setContentView(DialogWindowHelper.instance.buildWrapper(this, content, true))
 
         findViewById<View>(R.id.iv_close).setOnClickListener(this)
 
@@ -50,7 +50,7 @@ class ProductPickerDialog(private val activity: Activity) : Dialog(activity, R.s
         recyclerView.layoutManager = GridLayoutManager(activity, 4)
         recyclerView.adapter = adapter
 
-        DialogWindowHelper.configureWindow(this)
+        DialogWindowHelper.instance.configureWindow(this)
     }
 
     fun setOnProductSelectedListener(listener: OnProductSelectedListener?) {
@@ -75,7 +75,7 @@ class ProductPickerDialog(private val activity: Activity) : Dialog(activity, R.s
     override fun onStart() {
         super.onStart()
         // Runs on every show, not only once from initViews.
-        DialogWindowHelper.configureWindow(this)
+        DialogWindowHelper.instance.configureWindow(this)
     }
 
     class ProductAdapter(context: Context) : BaseRecyclerAdapter<Product.PublishBean>(context) {

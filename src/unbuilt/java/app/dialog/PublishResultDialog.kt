@@ -8,10 +8,10 @@ import android.view.ViewGroup.LayoutParams
 import android.view.Window
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.qualedex.application.R
 import com.qualedex.application.http.model.PublishResultResponse
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder
-import com.qualedex.application.ui.base.BaseRecyclerAdapter
+import com.qualedex.component.widget.recyclerview.BaseRecyclerAdapter
 
 /**
  * Lists one row per publish result; closing through the X button dismisses and then reports

@@ -27,14 +27,14 @@ import app.config.AppConfig;
 import app.config.DrawableIds;
 import app.config.StringIds;
 import app.helper.AppInstallChecker;
-import app.log.Logger;
-import app.login.LoginActivity2;
+import app.util.Logger;
+import com.qualedex.application.ui.user.UserLoginActivity;
 import app.migration.MessageStore;
 
 import com.qualedex.application.K3Application;
 import com.qualedex.application.db.AppMessage;
 import com.qualedex.application.model.PushMessage;
-import com.qualedex.application.ui.main.MainActivity;
+import com.qualedex.application.ui.MainActivity;
 import com.qualedex.application.ui.webview.WebViewActivity;
 
 /**
@@ -88,7 +88,7 @@ public class MessageNotifier {
      */
     private void routeMessage(PushMessage message) {
         AppMessage appMessage = AppInstallChecker.toAppMessage(message);
-        MessageStore.Instance.save(appMessage);
+        MessageStore.save(appMessage);
 
         PendingIntent pendingIntent;
         switch (message.getType()) {
@@ -96,7 +96,7 @@ public class MessageNotifier {
             case 1:
                 Intent betResultIntent = new Intent(context, WebViewActivity.class);
                 betResultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                betResultIntent.putExtra("title", StringIds.webPageTitle);
+                betResultIntent.putExtra("title", context.getString(StringIds.webPageTitle));
                 betResultIntent.putExtra("url", message.getUrl());
                 pendingIntent = PendingIntent.getActivity(context, 0, betResultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
@@ -119,7 +119,7 @@ public class MessageNotifier {
             default:
                 Intent globalLinkIntent = new Intent(context, WebViewActivity.class);
                 globalLinkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                globalLinkIntent.putExtra("title", StringIds.webPageTitle);
+                globalLinkIntent.putExtra("title", context.getString(StringIds.webPageTitle));
                 globalLinkIntent.putExtra("url", message.getUrl());
                 pendingIntent = PendingIntent.getActivity(context, 0, globalLinkIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
@@ -154,7 +154,7 @@ public class MessageNotifier {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        activity.startActivity(new Intent(activity, LoginActivity2.class));
+                        activity.startActivity(new Intent(activity, UserLoginActivity.class));
                     }
                 },
                 "不关联",

@@ -3,7 +3,7 @@ package app.filter;
 import app.util.ConfigReader;
 import app.util.ConfigStore;
 import app.util.DeviceIdHelper;
-import app.log.Logger;
+import app.util.Logger;
 import app.navigation.AppNavigator;
 
 import android.content.Context;
@@ -554,7 +554,7 @@ public class UserManager {
     }
 
     private User loadUser() {
-        return ConfigReader.fromJson(ConfigStore.getString("user"), User.class);
+        return ConfigReader.parseObject(ConfigStore.getString("user"), User.class);
     }
 
     /**
@@ -668,6 +668,18 @@ public class UserManager {
 
     public boolean hasUserId() {
         return null != user && !TextUtils.isEmpty(user.getUser_id());
+    }
+
+    public boolean isLogin() {
+        return hasUserId();
+    }
+
+    public boolean isLoggedIn() {
+        return hasUserId();
+    }
+
+    public User getCurrentUser() {
+        return getUser();
     }
 
     public synchronized void logout() {

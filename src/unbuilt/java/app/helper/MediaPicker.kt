@@ -12,14 +12,13 @@ import android.provider.MediaStore
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.config.StringIds
 import app.dialog2.InfoDialog
-import tracking.ExternalLaunchTracker
-import util.DensityUtils
+import app.util.ExternalLaunchTracker
+import app.util.DensityUtils
 
 /**
  * Opens an image picker, falling back through several launchers, and reports the chosen URIs to a
@@ -170,7 +169,7 @@ object MediaPicker {
         private fun tryLaunchPhotoPicker(): Boolean {
             val context = contextProvider()
             // Checked before `begin`, so returning early leaves no tracker state to undo.
-            if (!ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(context)) {
+            if (!PickVisualMedia.isPhotoPickerAvailable(context)) {
                 return false
             }
             val previousPreference = ExternalLaunchTracker.begin(ExternalLaunchTracker.Reason.PHOTO_PICKER)
@@ -326,7 +325,7 @@ object MediaPicker {
 
         private fun tryLaunchPhotoPicker(): Boolean {
             val context = contextProvider()
-            if (!ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(context)) {
+            if (!PickVisualMedia.isPhotoPickerAvailable(context)) {
                 return false
             }
             val previousPreference = ExternalLaunchTracker.begin(ExternalLaunchTracker.Reason.PHOTO_PICKER)
@@ -384,7 +383,7 @@ object MediaPicker {
         val selectionLimit = maxItems.coerceAtLeast(2)
         // The photo picker is capped at `selectionLimit`, not at the per-launch count, so it can
         // return more than `remainingCount`. The extra items are dropped later.
-        val photoPickerLauncher = activity.registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(selectionLimit)) { uris ->
+        val photoPickerLauncher = activity.registerForActivityResult(PickMultipleVisualMedia(selectionLimit)) { uris ->
             picker.onUrisSelected(uris)
         }
         val documentLauncher = activity.registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
@@ -418,7 +417,7 @@ object MediaPicker {
         listener: SingleUriListener
     ): SinglePicker {
         lateinit var picker: SinglePicker
-        val photoPickerLauncher = activity.registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
+        val photoPickerLauncher = activity.registerForActivityResult(PickVisualMedia()) { uri ->
             picker.onUriSelected(uri)
         }
         val documentLauncher = activity.registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
@@ -451,7 +450,7 @@ object MediaPicker {
         listener: SingleUriListener
     ): SinglePicker {
         lateinit var picker: SinglePicker
-        val photoPickerLauncher = fragment.registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
+        val photoPickerLauncher = fragment.registerForActivityResult(PickVisualMedia()) { uri ->
             picker.onUriSelected(uri)
         }
         val documentLauncher = fragment.registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
@@ -528,7 +527,7 @@ object MediaPicker {
 
     @JvmStatic
     fun photoPickerRequest(): PickVisualMediaRequest {
-        return PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
+        return PickVisualMediaRequest(PickVisualMedia.ImageOnly)
     }
 
     private fun hasMediaPermission(
@@ -542,7 +541,7 @@ object MediaPicker {
     }
 
     private fun isPermissionGranted(context: Context, permission: String): Boolean {
-        return a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.helper
 
-import logging.Logger
-import util.FilePathUtils
+import app.util.Logger
+import app.util.FilePathUtils
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -19,7 +19,7 @@ import java.util.Locale
 object MediaUtils {
 
     /**
-     * The content is copied into AppConfig.imagePath and wrapped as PSMedia. This returns null for
+     * The content is copied into AppConfig.tempDir and wrapped as PSMedia. This returns null for
      * a null uri or a type that is neither image nor video. If an exception is thrown inside the
      * when, null is returned.
      */
@@ -41,7 +41,7 @@ object MediaUtils {
                 mime.startsWith("image") -> {
                     // The extension is fixed for each kind, whatever the source format is.
                     val filename = "IMG_${createTimestamp()}.jpg"
-                    val path = "${AppConfig.imagePath}/$filename"
+                    val path = "${AppConfig.tempDir}/$filename"
 
                     val file = File(path)
 
@@ -52,8 +52,8 @@ object MediaUtils {
 
                 mime.startsWith("video") -> {
                     val filename = "VIDEO_${createTimestamp()}.mp4"
-                    // Videos are stored under imagePath as well.
-                    val path = "${AppConfig.imagePath}/$filename"
+                    // Videos are stored under tempDir as well.
+                    val path = "${AppConfig.tempDir}/$filename"
 
                     val file = File(path)
 
@@ -127,7 +127,7 @@ object MediaUtils {
             // The uncompressed copy stays as localOriginalPath.
             if (localCompress) {
                 val filename = "IMG_${createTimestamp()}.jpg"
-                val compressPath = "${AppConfig.imagePath}/$filename"
+                val compressPath = "${AppConfig.tempDir}/$filename"
                 imageSourceFile = ImageUtils.saveCompressedImage(
                     localImageFile,
                     720,
@@ -142,7 +142,7 @@ object MediaUtils {
             // ===============处理缩略图===============
             if (uploadCompress) {
                 var filename = "IMG_${createTimestamp()}.jpg"
-                val compressPath = "${AppConfig.imagePath}/thumb/$filename"
+                val compressPath = "${AppConfig.tempDir}/thumb/$filename"
                 val thumbFile = ImageUtils.saveCompressedImage(
                     imageSourceFile, 360, 720, Bitmap.CompressFormat.JPEG, 70, compressPath
                 )
@@ -183,7 +183,7 @@ object MediaUtils {
         try {
             // Any value not starting with "image", including the empty string, is built as a
             // video.
-            val mimeType: String = FilePathUtils.getRealPath(localPath) ?: ""
+            val mimeType: String = FilePathUtils.getMimeType(localPath) ?: ""
             item = if (mimeType.startsWith("image")) {
                 buildImageMedia(mimeType, localPath, localCompress, uploadCompress)
             } else {
@@ -217,7 +217,7 @@ object MediaUtils {
             return type
         }
         val pathType: String? = try {
-            FilePathUtils.getRealPath(uri.toString())
+            FilePathUtils.getMimeType(uri.toString())
         } catch (e: Throwable) {
             null
         }
@@ -235,7 +235,7 @@ object MediaUtils {
         item.height = reader.videoHeight
 
         // The thumbnail directory is passed with a trailing slash, and the result can be null.
-        val thumbPath: String? = reader.extractFrame("${AppConfig.imagePath}/thumb/")
+        val thumbPath: String? = reader.extractFrame("${AppConfig.tempDir}/thumb/")
 
         item.localPath = path
         item.localThumbnailPath = thumbPath

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.text.TextUtils
 import app.config.StringIds
 import app.util.DensityUtils
-import app.util.TimingTracker
+import app.util.ExternalLaunchTracker
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
 import cn.sharesdk.onekeyshare.OnekeyShare
@@ -59,12 +59,12 @@ object ShareHelper {
         intent.putExtra(Intent.EXTRA_STREAM, uri)
         // The timer is stopped here only when the launch throws. After a successful launch, this
         // method leaves it running.
-        val token = TimingTracker.start(TimingTracker.Category.SHARE)
+        val token = ExternalLaunchTracker.begin(ExternalLaunchTracker.Reason.SHARE)
         try {
             activity.startActivityForResult(intent, 300)
         } catch (e: Throwable) {
             // 只在启动失败时结束计时
-            TimingTracker.stop(token)
+            ExternalLaunchTracker.cancel(token)
             throw e
         }
 
@@ -128,11 +128,11 @@ object ShareHelper {
 
         // The timer is stopped only if show throws. The failure is reported and shown as a toast
         // instead of propagating.
-        val token = TimingTracker.start(TimingTracker.Category.SHARE)
+        val token = ExternalLaunchTracker.begin(ExternalLaunchTracker.Reason.SHARE)
         try {
             oks.show(context)
         } catch (e: Exception) {
-            TimingTracker.stop(token)
+            ExternalLaunchTracker.cancel(token)
             Analytics.onError(context, "分享异常: platform:" + plat + "  msg:" + e.message)
             DensityUtils.showToast("分享失败")
         }

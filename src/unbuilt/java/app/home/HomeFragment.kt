@@ -37,7 +37,7 @@ import com.qualedex.application.model.Advert
 import com.qualedex.application.model.Advertisement
 import com.qualedex.application.model.Product
 import com.qualedex.application.ui.base.BaseTrackingFragment
-import com.qualedex.application.ui.main.MainActivity
+import com.qualedex.application.ui.MainActivity
 import com.qualedex.application.ui.message.MessageListActivity
 import com.qualedex.application.ui.qrcode.QRCodeScanActivity
 import com.qualedex.application.ui.search.SearchCameraActivity
@@ -51,7 +51,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import app.config.AppConfig
-import app.config.R
+import com.qualedex.application.R
 import app.api.AppInfo
 import app.adapter.ProductAdapter
 import app.adapter.SearchKeywordAdapter
@@ -62,12 +62,12 @@ import app.databinding.HomeNoticeViewBinding
 import app.databinding.HomeSearchViewBinding
 import app.entity.HomeItem
 import app.launchdialog.TopInsetListener
-import app.log.Logger
+import app.util.Logger
 import app.navigation.AppNavigator
 import app.navigation.StoreUtils
 import app.home.ApiServiceProvider
 import app.qrcode.ScanConstants
-import app.util.UIUtils
+import app.util.DensityUtils
 import app.viewmodel.ProductCategoryViewModel
 import app.viewmodel2.HomeProductListPage
 import app.viewmodel2.HomeRequestError
@@ -75,7 +75,7 @@ import app.viewmodel2.HomeViewModel
 import app.helper.Analytics
 import app.helper.AppJumpUtils
 
-class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.home_fragment), View.OnClickListener,
+class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment_home), View.OnClickListener,
     TopInsetListener {
 
     private lateinit var searchBinding: HomeSearchViewBinding
@@ -207,7 +207,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.home_fra
         // A non-positive layout height (MATCH_PARENT or WRAP_CONTENT) falls back to 56dp. A cached
         // height above 0 marks the cache as filled.
         toolbarHeight = bind.toolbar.layoutParams.height.takeIf { it > 0 }
-            ?: UIUtils.dp2px(56f)
+            ?: DensityUtils.dp2px(56f)
         toolbarPaddingTop = bind.toolbar.paddingTop
     }
 
@@ -228,7 +228,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.home_fra
         if (nativeAd?.view == null) return list
         list.removeAll(::isNativeBannerPlaceholder)
         // The placeholder goes last for the "csj" platform and first for the others.
-        if (AppConfig.AD_PLATFORM == "csj") {
+        if (AppConfig.adProvider == "csj") {
             list.add(Advertisement())
         } else {
             list.add(0, Advertisement())
@@ -254,7 +254,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.home_fra
         // example, a 1080 px screen minus dp2px(32f) = 96 gives 984, and ratio 2.7 gives a height
         // of 364.
         val width = bannerWidth.takeIf { it > 0 }
-            ?: (UIUtils.getScreenWidth() - UIUtils.dp2px(32f))
+            ?: (DensityUtils.getScreenWidth() - DensityUtils.dp2px(32f))
         val height = bannerHeight.takeIf { it > 0 }
             ?: (width / getBannerAspectRatio()).toInt()
         adLoader = AdSdkManager.loadNativeAd(requireContext(), width, height, object : BannerAdListener {
@@ -359,7 +359,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.home_fra
         }
 
         homeViewModel.keywordLiveData.observe(viewLifecycleOwner) { list ->
-            K3Application.getInstance().settingConfigManager.saveSearchKeywords(list)
+            K3Application.getInstance().settingConfigManager.setKeywords(list)
             searchKeywordAdapter.setList(list.orEmpty())
             renderProducts()
         }
@@ -694,7 +694,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.home_fra
             val pageRows = mapProductsToRows(pagedItems.subList(startIndex, endIndex)).toMutableList()
             pageRows.add(
                 buildKeywordRow(
-                    K3Application.getInstance().settingConfigManager.getSearchKeywords()
+                    K3Application.getInstance().settingConfigManager.getKeywords().orEmpty()
                 )
             )
             // fillIndex is only 1 or 2 here, so the first block takes the page-1 ad slots and the
@@ -776,7 +776,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.home_fra
             // A placeholder has no picture, so its page stays an empty FrameLayout that can host
             // the native ad view.
             if (!url.isNullOrEmpty()) {
-                val padding = UIUtils.dp2px(1f)
+                val padding = DensityUtils.dp2px(1f)
                 itemLayout.setPadding(padding, 0, padding, 0)
 
                 // 创建图片视图
@@ -798,7 +798,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.home_fra
                 // 使用Glide加载图片，保持比例铺满并添加圆角
                 Glide.with(context)
                     .load(url)
-                    .transform(CenterCrop(), RoundedCorners(UIUtils.dp2px(12f)))
+                    .transform(CenterCrop(), RoundedCorners(DensityUtils.dp2px(12f)))
                     .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
@@ -879,7 +879,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.home_fra
         tagGridView.setOnTagClickListener { position, _ ->
 
             if (position < 0) {
-                Analytics.reportError(UIUtils.getContext(), "首页功能区点击异常:错误的position:" + position)
+                Analytics.onError(DensityUtils.getContext(), "首页功能区点击异常:错误的position:" + position)
                 return@setOnTagClickListener
             }
 
@@ -899,15 +899,15 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.home_fra
                         // Any failure while building the analytics payload, a null unique id
                         // included, is caught so the camera search still starts.
                         try {
-                            val ieid = K3Application.getInstance().userManager.getUniqueId()
+                            val ieid = K3Application.getInstance().userManager.getUdid()
                             val jsonObject = JSONObject()
                             jsonObject.put(
                                 "IEID",
                                 AppInfo.encode(AppInfo.digest(ieid!!.toByteArray(StandardCharsets.UTF_8)))
                             )
                             val jsonString = jsonObject.toString()
-                            Analytics.onJsonEvent(
-                                AppConfig.ANALYTICS_KEY, "app_click_img_search", jsonString
+                            Analytics.recordEvent(
+                                AppConfig.interfaceSite, "app_click_img_search", jsonString
                             )
                         } catch (e: Exception) {
                         }
@@ -993,7 +993,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.home_fra
         }
         requireBinding().productList.adapter = productAdapter
 
-        val padding = UIUtils.dp2px(12f)
+        val padding = DensityUtils.dp2px(12f)
         requireBinding().productList.setPadding(padding, 0, padding, 0)
 
         val spanCount = 2
@@ -1079,7 +1079,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.home_fra
     }
 
     private fun setupBanner() {
-        val width = UIUtils.getScreenWidth() - UIUtils.dp2px(32f)
+        val width = DensityUtils.getScreenWidth() - DensityUtils.dp2px(32f)
         val ratio = getBannerAspectRatio()
         bannerWidth = width
         // Example: width 984 at ratio 2.7 gives a banner height of 364, truncated.
@@ -1091,7 +1091,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.home_fra
         bannerPager = bannerBinding.ultraviewpager
         bannerPager.setOrientation(1)
         bannerPager.setAdapter(bannerAdapter)
-        val pageMargin = UIUtils.dp2px(1f)
+        val pageMargin = DensityUtils.dp2px(1f)
         bannerPager.setItemMargin(0, 0, 0, 0)
         bannerPager.setScrollMargin(pageMargin, pageMargin)
         bannerPager.viewPager.apply {

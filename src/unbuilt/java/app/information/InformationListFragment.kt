@@ -54,11 +54,11 @@ class InformationListFragment : BaseTrackingFragment<InformationListBinding>(Lay
         }
 
         binding.refreshLayout.run {
-            D(true)
-            I {
+            setEnableFooterFollowWhenNoMoreData(true)
+            setOnRefreshListener {
                 loadPage(1)
             }
-            H {
+            setOnLoadMoreListener {
                 loadPage(currentPage + 1)
             }
         }
@@ -100,7 +100,7 @@ class InformationListFragment : BaseTrackingFragment<InformationListBinding>(Lay
         }
         // Compares the items held against the server total, e.g. 20 of 45 passes true, 45 of 45
         // passes false.
-        binding?.refreshLayout?.E(adapter.data.size < total)
+        binding?.refreshLayout?.setEnableLoadMore(adapter.data.size < total)
         if (adapter.data.isEmpty()) {
             binding?.stateLayout?.run {
                 setEmptyMessage("暂无数据")
@@ -110,8 +110,8 @@ class InformationListFragment : BaseTrackingFragment<InformationListBinding>(Lay
             binding?.stateLayout?.showContent()
         }
 
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishRefresh(true)
+        binding?.refreshLayout?.finishLoadMore(true)
     }
 
     private fun loadPage(page: Int) {
@@ -143,9 +143,9 @@ class InformationListFragment : BaseTrackingFragment<InformationListBinding>(Lay
             if (requestedPage == 1) {
                 onListLoaded(page = 1, list = emptyList(), total = 0)
             } else {
-                binding?.refreshLayout?.E(false)
-                binding?.refreshLayout?.v(true)
-                binding?.refreshLayout?.r(true)
+                binding?.refreshLayout?.setEnableLoadMore(false)
+                binding?.refreshLayout?.finishRefresh(true)
+                binding?.refreshLayout?.finishLoadMore(true)
             }
             return
         }
@@ -167,8 +167,8 @@ class InformationListFragment : BaseTrackingFragment<InformationListBinding>(Lay
                 showError()
             }
         }
-        binding?.refreshLayout?.v(false)
-        binding?.refreshLayout?.r(false)
+        binding?.refreshLayout?.finishRefresh(false)
+        binding?.refreshLayout?.finishLoadMore(false)
     }
 
     private fun setupRecyclerView(binding: InformationListBinding) {

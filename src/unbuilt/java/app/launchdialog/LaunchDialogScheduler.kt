@@ -13,7 +13,7 @@ import app.repository.CommonRepository
 import com.qualedex.application.K3Application
 import com.qualedex.application.model.EmergencyNotice
 import com.qualedex.application.model.PushMessage
-import com.qualedex.application.ui.main.MainActivity
+import com.qualedex.application.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -22,7 +22,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import update.UpdateCheckResponse
+import update.UpdateVersion
 import update.UpdateManager
 
 /**
@@ -43,7 +43,7 @@ class LaunchDialogScheduler(private val activity: MainActivity) {
      * keeps every flag below on the main thread.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val noticeRepository = CommonRepository.create()
+    private val noticeRepository = CommonRepository.getInstance()
     private val updateManager = UpdateManager()
     private val queue = ArrayList<LaunchDialogTask>()
     private val shownNoticeKeys = LinkedHashSet<String>()
@@ -248,7 +248,7 @@ class LaunchDialogScheduler(private val activity: MainActivity) {
                     // old time, so onResume retries once 300_000 ms (5 minutes) have passed since
                     // the last success.
                     lastShownTime = SystemClock.elapsedRealtime()
-                    enqueueUpdate(result.update)
+                    enqueueUpdate(result.updateVersion)
                 }
 
                 UpdateManager.UpdateCheckResult.NoUpdate -> {
@@ -267,7 +267,7 @@ class LaunchDialogScheduler(private val activity: MainActivity) {
         }
     }
 
-    private fun enqueueUpdate(update: UpdateCheckResponse) {
+    private fun enqueueUpdate(update: UpdateVersion) {
         // At most one update task is queued. A newer result replaces the older one.
         queue.removeAll { it.priority == TaskType.UPDATE }
         val blocking = updateManager.canUpdate(activity, update)

@@ -85,7 +85,7 @@ class SupplierRegisterFragment : BaseTrackingFragment<SupplierRegisterBinding>(L
                     AppNavigator.openSellerOrSupplier(activity, "supplier")
                 }
                 .commit()
-            if (AppConfig.isSellerAgreement) {
+            if (AppConfig.sellerAgreement) {
                 builder.append(getString(StringIds.rulesPage))
                     .setColorAndListener(ContextCompat.getColor(requireActivity(), Colors.accent), false) {
                         AppNavigator.openWebPage(activity, "商家违规行为管理规则", AppConfig.webSellerConductAgreement)
@@ -286,7 +286,7 @@ class SupplierRegisterFragment : BaseTrackingFragment<SupplierRegisterBinding>(L
 
     private fun saveUser(user: User) {
         // 保存登录用户
-        K3Application.getInstance().userManager.setUser(user)
+        K3Application.getInstance().userManager.onUserLogin(user)
         AppNavigator.enableTracking()
         if (accountType == 1) {
             // 厂家：进入身份认证页

@@ -19,9 +19,9 @@ import com.qualedex.application.ui.merchant.MerchantProductListActivity
 import com.qualedex.component.widget.StatusLayout
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import t2.h_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
-class CategoryFragment : BaseListFragment<FragmentListBinding, KeyValue, h_2<KeyValue, BaseViewHolder>>(LayoutIds.fragment_list) {
+class CategoryFragment : BaseListFragment<FragmentListBinding, KeyValue, BaseQuickAdapter<KeyValue, BaseViewHolder>>(LayoutIds.fragment_list) {
 
     /**
      * The fragment keeps its own copy so categories set before the view exists are shown once
@@ -29,7 +29,7 @@ class CategoryFragment : BaseListFragment<FragmentListBinding, KeyValue, h_2<Key
      */
     private val categories: MutableList<KeyValue> = mutableListOf()
 
-    override val adapter: h_2<KeyValue, BaseViewHolder> by lazy { CategoryAdapter(LayoutIds.item_category,ArrayList())  }
+    override val adapter: BaseQuickAdapter<KeyValue, BaseViewHolder> by lazy { CategoryAdapter(LayoutIds.item_category,ArrayList())  }
 
     /**
      * Nothing is fetched here. Rows arrive only through setCategories.
@@ -39,7 +39,7 @@ class CategoryFragment : BaseListFragment<FragmentListBinding, KeyValue, h_2<Key
 
     override fun initListData(binding: FragmentListBinding) {
         binding.statusLayout.setEmptyMessage("暂无分类")
-        adapter.e0 { _, view, position ->
+        adapter.setOnItemClickListener { _, view, position ->
             onCategoryClick(view, position)
         }
         // If setCategories has not been called yet, this passes an empty list.
@@ -126,13 +126,13 @@ class CategoryFragment : BaseListFragment<FragmentListBinding, KeyValue, h_2<Key
     private class CategoryAdapter(
         layoutResId : Int,
         data : MutableList<KeyValue>?
-    ) : h_2<KeyValue, BaseViewHolder>(layoutResId,data) {
+    ) : BaseQuickAdapter<KeyValue, BaseViewHolder>(layoutResId,data) {
 
 
        /**
         * Each row shows only the category name.
         */
-       override fun q(holder: BaseViewHolder, item: KeyValue) {
+       override fun convert(holder: BaseViewHolder, item: KeyValue) {
            holder.setText(ViewIds.tv_name, item.name)
        }
     }

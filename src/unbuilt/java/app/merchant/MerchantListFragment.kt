@@ -16,20 +16,20 @@ import com.qualedex.application.view.MerchantListFilterToolbar
 import com.qualedex.component.widget.StatusLayout
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import app.R
+import com.qualedex.application.R
 import app.base.viewmodel.LoadingState
 import databinding.MerchantListBinding
-import app.dialog.ActionSheetDialog2
+import app.dialog.ActionSheetDialog
 import app.dialog.CaptchaDialog
 import app.dialog.CountdownDialog
 import app.dialog.DialogFactory
 import app.helper.Analytics
-import helper.AppJumpUtils
+import app.helper.AppJumpUtils
 import app.launchdialog.TopInsetListener
 import app.navigation.AppNavigator
 import app.ui.list.MerchantAdapter
-import util.DensityUtils
-import util.DeviceIdHelper
+import app.util.DensityUtils
+import app.util.DeviceIdHelper
 import app.viewmodel2.MerchantContactInfoResult
 import app.viewmodel2.MerchantRequestError
 import app.viewmodel2.MerchantViewModel
@@ -38,7 +38,7 @@ import app.viewmodel2.UserViewModel
 import kotlin.math.abs
 
 class MerchantListFragment : BaseListFragment<MerchantListBinding, Merchant, MerchantAdapter>(
-    R.layout.merchant_list
+    R.layout.fragment_merchant
 ), TopInsetListener {
 
     /**
@@ -80,7 +80,7 @@ class MerchantListFragment : BaseListFragment<MerchantListBinding, Merchant, Mer
         pageIndex = page
 
         if (page == 1) {
-            getBinding()?.refreshLayout?.E(false)
+            getBinding()?.refreshLayout?.setEnableLoadMore(false)
         }
 
         // The full-screen loading state appears only on an empty first load. A refresh of an
@@ -228,15 +228,15 @@ class MerchantListFragment : BaseListFragment<MerchantListBinding, Merchant, Mer
     }
 
     private fun showContactDialog(info: SupplierContactInfo) {
-        val actionSheet = ActionSheetDialog2(requireActivity())
+        val actionSheet = ActionSheetDialog(requireActivity())
         actionSheet.setTitle("联系商家")
         actionSheet.setMessage("私下交易可能导致财产损失，出现纠纷平台将不参与协调")
 
         // 手机
         if (!TextUtils.isEmpty(info.mobile)) {
-            actionSheet.addItem(
+            actionSheet.addColoredItem(
                 "拨打电话:${info.mobile}",
-                ActionSheetDialog2.ItemColor.Blue
+                ActionSheetDialog.ActionColor.Blue
             ) { _ ->
                 DeviceIdHelper.dial(requireActivity(), info.mobile)
             }
@@ -244,9 +244,9 @@ class MerchantListFragment : BaseListFragment<MerchantListBinding, Merchant, Mer
 
         // 座机
         if (!TextUtils.isEmpty(info.phone)) {
-            actionSheet.addItem(
+            actionSheet.addColoredItem(
                 "拨打电话:${info.phone}",
-                ActionSheetDialog2.ItemColor.Blue
+                ActionSheetDialog.ActionColor.Blue
             ) { _ ->
                 DeviceIdHelper.dial(requireActivity(), info.phone)
             }
@@ -254,9 +254,9 @@ class MerchantListFragment : BaseListFragment<MerchantListBinding, Merchant, Mer
 
         // QQ
         if (!TextUtils.isEmpty(info.qq)) {
-            actionSheet.addItem(
+            actionSheet.addColoredItem(
                 "QQ:${info.qq}",
-                ActionSheetDialog2.ItemColor.Blue
+                ActionSheetDialog.ActionColor.Blue
             ) { _ ->
                 AppJumpUtils.copyToClipboard(requireActivity(), info.qq)
                 DialogFactory.createSingleButtonDialog(
@@ -269,9 +269,9 @@ class MerchantListFragment : BaseListFragment<MerchantListBinding, Merchant, Mer
 
         // 微信
         if (!TextUtils.isEmpty(info.wx)) {
-            actionSheet.addItem(
+            actionSheet.addColoredItem(
                 "微信:${info.wx}",
-                ActionSheetDialog2.ItemColor.Blue
+                ActionSheetDialog.ActionColor.Blue
             ) { _ ->
                 AppJumpUtils.copyToClipboard(requireActivity(), info.wx)
                 DialogFactory.createSingleButtonDialog(
@@ -312,7 +312,7 @@ class MerchantListFragment : BaseListFragment<MerchantListBinding, Merchant, Mer
     }
 
     private fun initFilterView(binding: MerchantListBinding) {
-        binding.filterToolbar.setFilterMenu(K3Application.getInstance().settingConfigManager.getFilterMenu())
+        binding.filterToolbar.setFilterMenu(K3Application.getInstance().settingConfigManager.getMerchantMenu())
         binding.filterToolbar.setOnSelectClickListener(object : MerchantListFilterToolbar.OnSelectedListener {
             override fun onFilterChanged(type: Int, value: KeyValue?) {
                 when (type) {

@@ -49,7 +49,7 @@ class MerchantNoticeFragment : BaseListFragment<FragmentListBinding, Notice, Not
                 response?.notices ?: emptyList(),
                 response?.notices?.size ?: 0
             )
-            binding?.refreshLayout?.E(false)
+            binding?.refreshLayout?.setEnableLoadMore(false)
         }
         viewModel.errorEvent.observe(viewLifecycleOwner) { event ->
             handleEvent(event)

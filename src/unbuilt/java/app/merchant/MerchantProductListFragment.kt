@@ -161,7 +161,7 @@ class MerchantProductListFragment :
         // On the first page the loading state shows only when the list is empty, so a refresh
         // keeps existing items visible.
         if (page == startPageIndex) {
-            binding?.refreshLayout?.E(false)
+            binding?.refreshLayout?.setEnableLoadMore(false)
             if (dataCount() == 0) {
                 showLoadingMessage()
             }
@@ -214,7 +214,7 @@ class MerchantProductListFragment :
     }
 
     private fun setupFilterMenu(binding: FragmentProductListBinding) {
-        val filterMenus = K3Application.getInstance().settingConfigManager.filterMenu
+        val filterMenus = K3Application.getInstance().settingConfigManager.getProductMenu()
         binding.filterMenuView.setFilterMenu(filterMenus)
         binding.filterMenuView.setOnItemSelectedListener { _: Int, value: KeyValue? -> onFilterSelected(value) }
     }

@@ -17,7 +17,6 @@ import app.navigation.AppNavigator
 import app.base.viewmodel.LoadingState
 import app.databinding.FragmentMerchantProfileBinding
 import app.ui.ImageLoader
-import app.ui.ScreenUtils
 import app.util.DensityUtils
 import app.util.PhoneFormatter
 import app.viewmodel2.UserRequestError
@@ -159,8 +158,8 @@ class MerchantProfileFragment : BaseTrackingFragment<FragmentMerchantProfileBind
         binding.layoutStorePictureSection.visibility = if (imageUrls.isEmpty()) View.GONE else View.VISIBLE
         if (imageUrls.isEmpty()) return
 
-        val imageSize = ScreenUtils.dp2px(requireContext(), 100f)
-        val spacing = ScreenUtils.dp2px(requireContext(), 10f)
+        val imageSize = DensityUtils.dp2px(100f)
+        val spacing = DensityUtils.dp2px(10f)
         // One list is shared by every thumbnail, so each click opens the browser on the full set
         // at its own index.
         val previewUrls = ArrayList(imageUrls)

@@ -1,7 +1,7 @@
 package app.migration
 
-import app.logging.Logger
-import app.store.ConfigStore
+import app.util.Logger
+import app.util.ConfigStore
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import app.config.AppConfig

@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import app.config.AppConfig
-import app.config.ConfigStore
+import app.util.ConfigStore
 import app.util.Logger
 import com.qualedex.application.db.AppDatabase
 import com.qualedex.application.db.ProductDao

@@ -113,7 +113,7 @@ object NoticeStore {
         val noticeTime = normalizeTime(item.create_time)
         record.create_time = noticeTime
             ?: (existing?.create_time?.takeIf { it.isNotBlank() } ?: formatTime(now))
-        record.raw_json = ConfigReader.toJSONString(item)
+        record.raw_json = ConfigReader.toJson(item)
         // An existing row keeps its shown state, so re-saving never re-arms a popup.
         record.popup_shown = existing?.popup_shown ?: if (shouldMarkPopupShown) 1 else 0
         record.first_seen_time = existing?.first_seen_time?.takeIf { it > 0 } ?: now
@@ -200,7 +200,7 @@ object NoticeStore {
     }
 
     private fun dao(): EmergencyNoticeDao {
-        return DBClient.getInstance()
+        return DBClient.instance
             .getDB("global_notice")
             .emergencyNoticeDao()
     }

@@ -1,7 +1,7 @@
 package app.migration
 
-import app.config.ConfigReader
-import app.config.ConfigStore
+import app.util.ConfigReader
+import app.util.ConfigStore
 import com.qualedex.application.K3Application
 import com.qualedex.application.model.Advert
 import java.text.SimpleDateFormat
@@ -47,7 +47,7 @@ object SplashAdvertCache {
         if (ConfigStore.getString("splash_adv_cache_date", "") != today) return null
         if (ConfigStore.getString("splash_adv_cache_user_id", "") != currentUserId()) return null
         return CachedItems(
-            ConfigReader.fromJson(ConfigStore.getString("splash_adv_cache_items", ""), Advert::class.java).orEmpty()
+            ConfigReader.parseList(ConfigStore.getString("splash_adv_cache_items", ""), Advert::class.java).orEmpty()
         )
     }
 

@@ -45,7 +45,7 @@ import com.qualedex.application.ui.base.BasePickImageFragment
 import com.qualedex.application.ui.follow.MyFollowMerchantListActivity
 import com.qualedex.application.ui.follow.MyFollowProductListActivity
 import com.qualedex.application.ui.login.LoginScopeTag
-import com.qualedex.application.ui.main.MainActivity
+import com.qualedex.application.ui.MainActivity
 import com.qualedex.application.ui.qrcode.QRCodeScanActivity
 import com.qualedex.application.ui.setting.SettingActivity
 import com.qualedex.application.ui.user.MerchantIdentityAuthActivity
@@ -227,7 +227,7 @@ class MineFragment : BasePickImageFragment<DetailBindingBase>(LayoutIds.fragment
     }
 
     private fun setupList(binding: DetailBindingBase) {
-        operatorAdapter.e0 { _, _, position ->
+        operatorAdapter.setOnItemClickListener { _, _, position ->
             operatorAdapter.getItem(position)?.mobile?.let { DeviceIdHelper.callPhone(activity, it) }
         }
         binding.rvOperatorManage.apply {
@@ -480,7 +480,7 @@ class MineFragment : BasePickImageFragment<DetailBindingBase>(LayoutIds.fragment
             binding.layoutOperatorManage.isVisible = false
         } else {
             binding.layoutOperatorManage.isVisible = true
-            operatorAdapter.a0(managers)
+            operatorAdapter.setList(managers)
         }
 
         // 认证状态区域：服务费状态/已认证显示正常区域，其他显示认证引导

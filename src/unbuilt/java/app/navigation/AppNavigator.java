@@ -2,7 +2,7 @@ package app.navigation;
 
 import D5.UserManager;
 
-import E6.ToastUtils;
+import app.util.ToastUtils;
 
 import J5.ShareDialog;
 
@@ -25,7 +25,7 @@ import com.qualedex.application.ui.daifa.DaifaListActivity;
 import com.qualedex.application.ui.information.InformationDetailActivity;
 import com.qualedex.application.ui.login.LoginActivity;
 import com.qualedex.application.ui.login.RegisterActivity;
-import com.qualedex.application.ui.main.MainActivity;
+import com.qualedex.application.ui.MainActivity;
 import com.qualedex.application.ui.merchant.MerchantDetailActivity;
 import com.qualedex.application.ui.message.MessageManageActivity;
 import com.qualedex.application.ui.photography.PhotographyDetailActivity;
@@ -66,9 +66,9 @@ import J5.AddressDialog;
 
 import app.viewmodel.EventDispatcher;
 
-import E6.DeviceIdHelper;
+import app.util.DeviceIdHelper;
 
-import C6.Logger;
+import app.util.Logger;
 
 /**
  *
@@ -189,7 +189,7 @@ public class AppNavigator {
      * @param locationIndex
      */
     public static void showMerchantAddresses(Context context, Merchant merchant, int locationIndex) {
-        List<MapAddress> listData = AppInstallChecker.parseAddresses(merchant.getAddress());
+        List<MapAddress> listData = merchant.getAddress();
         if (listData == null || listData.isEmpty()) {
             ToastUtils.show("地址为空");
             return;
@@ -740,7 +740,7 @@ public class AppNavigator {
                         if (K3Application.getInstance().getUserManager().hasUserId()) {
                             openH5Url(context, url);
                         } else {
-                            String uriStr = String.format(DeepLinks.webpageUrlTemplate, url);
+                            String uriStr = String.format(DeepLinks.WEBPAGE_URL, url);
                             openLoginWithRedirect(context, uriStr);
                         }
                     }
@@ -838,7 +838,7 @@ public class AppNavigator {
      * @param record_id
      */
     public static void updateProductQuantity(String productId, int record_id) {
-        K3Application.getInstance().getProductManager().updateProduct(productId, record_id);
+        K3Application.getInstance().getProductManager().updateFollowStatus(productId, record_id);
         EventDispatcher.getInstance().dispatchMessage(productId);
     }
 

@@ -3,7 +3,7 @@ package app.navigation
 import android.text.TextUtils
 import app.api.K3RetrofitBridge
 import app.api.ResponseCallback
-import app.log.Logger
+import app.util.Logger
 import app.repository.UploadResult
 import com.qualedex.application.model.PSMedia
 

@@ -21,7 +21,7 @@ object StoreUtils {
     fun startLoginAuth(activity: Activity?) {
         // With loginDirect the confirmation dialog is skipped. Both paths start the same login
         // screen with type 1 and request code 16888.
-        if (AppConfig.loginDirect) {
+        if (AppConfig.thirdRegisterDirect) {
             if (activity != null && !activity.isDestroyed) {
                 val login = Intent(activity, LoginPlatformAuthActivity::class.java)
                 login.putExtra("type", 1)
@@ -47,7 +47,7 @@ object StoreUtils {
         val results = ArrayList<ItemsBean>()
         // Example: "Home|ic_home|/home;Bad|x" yields one item, because the second entry has no
         // route. limit = 3 keeps later "|" in the route, so "A|b|c|d" gives route "c|d".
-        for (token in AppConfig.moreItems.split(";")) {
+        for (token in AppConfig.moreAppItems.split(";")) {
             val parts = token.split("|", limit = 3)
             val title = parts.getOrNull(0)?.trim().orEmpty()
             val iconName = parts.getOrNull(1)?.trim().orEmpty()
@@ -149,7 +149,7 @@ object StoreUtils {
             dialog.dismiss()
             // Without starRegisterDirect, star registration waits for confirmation in a second
             // dialog.
-            if (AppConfig.starRegisterDirect) {
+            if (AppConfig.supplierRegisterDirect) {
                 AppNavigator.openRegister(activity, 1)
             } else {
                 val secondaryDialog = HtmlDialog(activity)

@@ -12,7 +12,7 @@ import app.config.LayoutIds
 import app.config.ViewIds
 import app.di.ServiceLocator
 import app.helper.Analytics
-import app.helper.ParamsUtils
+import app.helper.AppInstallChecker
 import app.launchdialog.TopInsetListener
 import app.navigation.AppNavigator
 import app.product.adapter.ProductListAdapter
@@ -206,7 +206,7 @@ abstract class ProductListFragment(
 
     private fun setupFilterToolbar(binding: ViewDataBinding) {
         val toolbar = binding.root.findViewById<ProductListFilterToolbar>(ViewIds.filterToolbar)
-        toolbar.setFilterMenu(K3Application.getInstance().settingConfigManager.filterMenu)
+        toolbar.setFilterMenu(K3Application.getInstance().settingConfigManager.getProductMenu())
         toolbar.setOnItemSelectedListener(object :ProductListFilterToolbar.OnItemSelectedListener{
             override fun onAttributeChanged(item: HashMap<String, String>) {
                 // Cleared before putAll so attribute keys missing from the new selection do not
@@ -273,7 +273,7 @@ abstract class ProductListFragment(
     }
 
     private fun loadCategories() {
-        val categories = K3Application.getInstance().settingConfigManager.categories
+        val categories = K3Application.getInstance().settingConfigManager.getCategories()
         // Cached categories are shown at once; categories are still requested, and the observer
         // skips a reply equal to what is shown.
         if (!categories.isNullOrEmpty()) {
@@ -354,7 +354,7 @@ abstract class ProductListFragment(
 
     private fun requestPage(page: Int) {
         currentPage2 = page
-        val params = ParamsUtils.buildQueryString(queryParams)
+        val params = AppInstallChecker.encodeParams(queryParams)
         pendingRequestId = productViewModel.requestEarlierNewProductList(
             page,
             productListType,
@@ -471,9 +471,9 @@ abstract class ProductListFragment(
                 refreshListVisibility()
             }
             binding?.let {
-                getRefreshLayout(it).E(false)
-                getRefreshLayout(it).v(true)
-                getRefreshLayout(it).r(true)
+                getRefreshLayout(it).setEnableLoadMore(false)
+                getRefreshLayout(it).finishRefresh(true)
+                getRefreshLayout(it).finishLoadMore(true)
             }
         } else {
             binding?.let {
@@ -489,8 +489,8 @@ abstract class ProductListFragment(
                     setPageIndex(currentPage2 - 1)
                     toast(message)
                 }
-                getRefreshLayout(it).v(false)
-                getRefreshLayout(it).r(false)
+                getRefreshLayout(it).finishRefresh(false)
+                getRefreshLayout(it).finishLoadMore(false)
             }
         }
     }
@@ -511,9 +511,9 @@ abstract class ProductListFragment(
         binding?.let {
             // Receives whether fewer items than response.total are loaded, e.g. 20 of 45 gives
             // true.
-            getRefreshLayout(it).E(gridAdapter.data.size < response.total)
-            getRefreshLayout(it).v(true)
-            getRefreshLayout(it).r(true)
+            getRefreshLayout(it).setEnableLoadMore(gridAdapter.data.size < response.total)
+            getRefreshLayout(it).finishRefresh(true)
+            getRefreshLayout(it).finishLoadMore(true)
         }
     }
 
@@ -612,7 +612,7 @@ abstract class ProductListFragment(
             // again.
             resetPaging()
         }
-        val params = ParamsUtils.buildQueryString(queryParams)
+        val params = AppInstallChecker.encodeParams(queryParams)
         currentRequestId = productViewModel.requestHomeProductList(page, productListType, params, sortKey)
     }
 

@@ -1,10 +1,10 @@
 package app.repository
 
-import E6.i_2
 import app.api.ApiClient
 import app.api.getDataOrThrow
 import app.api.getStringDataOrThrow
 import app.config.AppConfig
+import app.util.ConfigReader
 import app.migration.NoticeScope
 import app.migration.NoticeStore
 import com.evrafen.basic.base.SingletonHolder
@@ -68,7 +68,7 @@ class CommonRepository {
     }
 
     fun currentUserType(): Int {
-        return currentUserKey().userType
+        return currentUserKey().getUserType()
     }
 
     suspend fun requestActiveSeller(page: Int): ActiveSellerListResponse {
@@ -76,7 +76,7 @@ class CommonRepository {
         return getDataOrThrow(getService().requestActiveSeller(page, 20))
     }
     suspend fun requestAdvList(params: Any): HomeAdvInfoResponse {
-        val jsonParams = i_2.c(params)
+        val jsonParams = ConfigReader.toJson(params)
         return getDataOrThrow(getService().requestAdvList(jsonParams))
     }
 
@@ -112,7 +112,7 @@ class CommonRepository {
             activeRequests[noticeScope]?.takeIf { it.isActive }
                 ?: scope.async {
                     getDataOrThrow(
-                        getService().requestHomeEmergencyNotice(noticeScope.userType)
+                        getService().requestHomeEmergencyNotice(noticeScope.getUserType())
                     )
                 }.also { activeRequests[noticeScope] = it }
         }
@@ -154,7 +154,7 @@ class CommonRepository {
         )
     }
 
-    suspend fun requestUpgrade(): Upgrade? {
+    suspend fun requestUpgrade(): Upgrade {
         return getDataOrThrow(getService().requestUpgrade())
     }
 }

@@ -6,9 +6,7 @@ import okio.BufferedSink
 import java.io.File
 import java.io.FileInputStream
 
-class FileRequestBody(private val file: File, private val contentType: MediaType?, private val progressListener: ((contentLength: Long, currentLength: Long) -> Unit )?): RequestBody() {
-
-    companion object
+class FileRequestBody(private val file: File, private val contentType: MediaType?, private val progressListener: ((written: Long, total: Long) -> Unit )?): RequestBody() {
 
     override fun contentLength(): Long {
         return file.length()
@@ -41,7 +39,7 @@ class FileRequestBody(private val file: File, private val contentType: MediaType
                 // Fires when the percent moves into a new 5-point band, or at 100 on every read.
                 // For a 1,000,000-byte file, 65,536 bytes give 100*65536/1000000 = 6.
                 if (percent == 100 || percent / 5 != lastPercent / 5) {
-                    progressListener?.invoke(contentLength, totalLength)
+                    progressListener?.invoke(totalLength, contentLength)
                     lastPercent = percent
                 }
 

@@ -16,7 +16,7 @@ class InformationRepository {
      * Built on the first request, so ApiClient must be ready by then rather than at construction.
      */
     private val service: InformationService by lazy {
-        ApiClient.instance().createService(InformationService::class.java)
+        ApiClient.getInstance().createService(InformationService::class.java)
     }
 
     suspend fun requestInformationCategories(): InformationCategoryResponse {

@@ -20,7 +20,7 @@ class MerchantRepository {
     companion object : SingletonHolder<MerchantRepository>({ MerchantRepository() })
 
     private val service: MerchantService by lazy {
-        ApiClient.instance().createService(MerchantService::class.java)
+        ApiClient.getInstance().createService(MerchantService::class.java)
     }
 
     /**

@@ -41,7 +41,7 @@ class ProductRepository {
         categoryId,
         shopId,
         area,
-        pageNo = pageNo,
+        page = pageNo,
         pageSize = 20
     ).getDataOrThrow()
 
@@ -67,11 +67,12 @@ class ProductRepository {
     suspend fun requestProductFollow(productId: String?, follow: Int): String = service.requestProductFollow(productId, K3Application.getInstance().userManager.getCurrentUser()?.user_id ?: "0", follow).getStringDataOrThrow()
 
     /**
-     * Every filter defaults to null and pageSize to 20, so callers can pass only the keyword and
-     * page.
+     * Every filter defaults to null and pageSize to 20, so callers can pass only the list type and
+     * page. The filters go in the service order (type, where, sort, uid, cat); source marks the
+     * list asked for (e.g. "earlier_new").
      */
-    suspend fun requestProductList(keyword: String?, pageNo: Int, sortField: String? = null, sortOrder: String? = null, categoryId: String? = null, shopId: String? = null, pageSize: Int = 20): ProductListResponse {
-        return service.requestProductList(keyword, sortField, sortOrder, categoryId, shopId, pageNo = pageNo, pageSize = pageSize).getDataOrThrow()
+    suspend fun requestProductList(sortType: String?, page: Int, where: String? = null, sort: String? = null, uid: String? = null, cat: String? = null, source: String? = null, pageSize: Int = 20): ProductListResponse {
+        return service.requestProductList(sortType, where, sort, uid, cat, source, page = page, pageSize = pageSize).getDataOrThrow()
     }
 
     /**

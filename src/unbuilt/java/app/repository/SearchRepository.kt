@@ -30,16 +30,16 @@ class SearchRepository {
     /**
      * 根据图片搜索商品
      */
-    suspend fun requestSearchProductByImage(cat: Int, file: String, time: String): GenericResponse<JsonElement> {
+    suspend fun requestSearchProductByImage(page: Int, imageUrl: String?, imageKey: String?): GenericResponse<JsonElement> {
 
-        // Arguments go in the order file, time, cat, unlike this method's parameters. The raw
-        // response is returned without unwrapping, unlike the other requests here.
-        return service.requestSearchProductByImage(file, time, cat)
+        // Arguments go in the order imageUrl, imageKey (the sort), page, unlike this method's
+        // parameters. The raw response is returned without unwrapping, unlike the other requests here.
+        return service.requestSearchProductByImage(imageUrl, imageKey, page)
     }
     /**
      * 图片上传限制
      */
-    fun parseImgLimit(response: JsonElement): SearchImgLimit? {
+    fun parseImgLimit(response: JsonElement?): SearchImgLimit? {
 
         // Any Throwable during parsing gives null, so callers must handle a missing limit.
         return try {
@@ -51,7 +51,7 @@ class SearchRepository {
     /**
      * 图片分析的结果
      */
-    fun parseImageProductResponse(response: JsonElement): SearchImageProductResponse {
+    fun parseImageProductResponse(response: JsonElement?): SearchImageProductResponse {
 
         // Gson returns null for a JSON null input, so an empty response object stands in and the
         // result is never null. Type mismatches still throw, because there is no catch here.
@@ -100,9 +100,9 @@ class SearchRepository {
     /**
      * 获取搜索的属性筛选列表
      */
-    suspend fun requestFilterMenuProp(keyword: String): List<PropsKeyValue> {
+    suspend fun requestFilterMenuProp(keyword: String?): List<PropsKeyValue> {
 
-        return service.requestFilterMenuProp(keyword).getDataOrThrow()
+        return service.requestFilterMenuProp(keyword.orEmpty()).getDataOrThrow()
     }
     /**
      * 获取搜索关键字缓存

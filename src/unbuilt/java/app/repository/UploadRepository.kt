@@ -1,7 +1,7 @@
 package app.repository
 
 import app.api.ApiClient
-import app.api.ApiException
+import exception.ApiException
 import app.api.getDataOrThrow
 import com.evrafen.basic.base.SingletonHolder
 import com.qualedex.application.http.retrofit.service.UploadService
@@ -54,18 +54,18 @@ class UploadRepository {
 
     suspend fun uploadImageToUrl(
         uploadUrl: String,
-        imagePath: String,
-        progressListener: ((written: Long, total: Long) -> Unit)? = null
+        filePath: String,
+        onProgress: ((written: Long, total: Long) -> Unit)? = null
     ): UploadResult {
         // A blank URL and a missing file are both rejected with code -1 before any request is
         // made.
         if (uploadUrl.isBlank()) throw ApiException(-1, "上传地址为空")
-        val imageFile = File(imagePath)
+        val imageFile = File(filePath)
         if (!imageFile.exists()) throw ApiException(-1, "图片文件不存在")
 
         val mediaType = "image/*".toMediaType()
-        // progressListener may be null.
-        val requestBody = FileRequestBody(imageFile, mediaType, progressListener)
+        // onProgress may be null.
+        val requestBody = FileRequestBody(imageFile, mediaType, onProgress)
         val filePart = MultipartBody.Part.createFormData("file", imageFile.name, requestBody)
 
         val response = uploadService.uploadImage(uploadUrl, filePart)

@@ -4,7 +4,7 @@ import app.api.ApiClient
 import app.api.getDataOrThrow
 import app.api.getMsgOrThrow
 import app.api.getNullableDataOrThrow
-import app.exception.ApiException
+import exception.ApiException
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.evrafen.basic.base.SingletonHolder
@@ -74,7 +74,7 @@ class UserRepository {
     suspend fun requestPushMessageSetting(status: Int): String? =
         userService.requestPushMessageSetting(status).getNullableDataOrThrow()
 
-    suspend fun requestQqLogin(openid: String, accessToken: String, nickname: String, headimgurl: String, unionid: String, source: String): User? =
+    suspend fun requestQqLogin(openid: String, accessToken: String, nickname: String, headimgurl: String, unionid: String, source: String): User =
         userService.requestQqLogin(openid, accessToken, nickname, headimgurl, unionid, source).getDataOrThrow()
 
     suspend fun requestRegisterSeller(refereeMobile: String, mobile: String, codeVal: String, passwd: String): User? =
@@ -237,7 +237,7 @@ class UserRepository {
         unionid: String,
         refereeMobile: String,
         source: String
-    ): User? =
+    ): User =
         userService.requestWeixinLogin(openid, accessToken, nickname, headimgurl, unionid, refereeMobile, source).getDataOrThrow()
 
     suspend fun requestBindMobile(mobile: String, verifyCode: String): String? =
@@ -283,19 +283,19 @@ class UserRepository {
 
     /**
      * Returns the raw response without unwrapping it, so the caller must check its status. It goes
-     * through ApiServiceHolder rather than userService.
+     * through MerchantRepository rather than userService.
      */
     suspend fun requestSupplierContactInfo(action: String, keyword: String): GenericResponse<SupplierContactInfo> =
-        ApiServiceHolder.get().requestSupplierContactInfo(action, keyword)
+        MerchantRepository.getInstance().requestMerchantContactInfo(action, keyword)
 
     suspend fun requestMerchantDetail(shipperUserId: String): Merchant =
         userService.requestMerchantDetail(shipperUserId).getDataOrThrow()
 
     /**
-     * Also uses ApiServiceHolder and returns the result as is, without any error unwrapping.
+     * Also goes through MerchantRepository, which gives null for a missing or unreadable licence.
      */
-    suspend fun requestSupplierLicenseInfo(img: String): SupplierLicenseInfo =
-        ApiServiceHolder.get().requestSupplierLicenseInfo(img)
+    suspend fun requestSupplierLicenseInfo(img: String): SupplierLicenseInfo? =
+        MerchantRepository.getInstance().requestMerchantLicenseInfo(img)
 
     suspend fun requestMobileByUsernameCode(username: String, codeVal: String): String? =
         userService.requestMobileByUsernameCode(username, codeVal).getNullableDataOrThrow()
@@ -308,7 +308,7 @@ class UserRepository {
 
     suspend fun requestModifyPassword(oldPass: String, newPass: String): User? {
         // Named arguments keep the old and new passwords from being swapped.
-        return parseUser(userService.requestModifyPassword(oldPassword = oldPass, newPassword = newPass).getNullableDataOrThrow())
+        return parseUser(userService.requestModifyPassword(oldPassword = oldPass, password = newPass).getNullableDataOrThrow())
     }
 
     suspend fun requestOcrBusinessLicense(img: String): LicenseInfoResponse =
@@ -321,7 +321,7 @@ class UserRepository {
 
     private object UserServiceProvider : Function0<UserService> {
         override operator fun invoke(): UserService {
-            return ApiClient.get().createService(UserService::class.java)
+            return ApiClient.getInstance().createService(UserService::class.java)
         }
     }
 

@@ -14,8 +14,8 @@ import com.qualedex.application.K3Application
 import com.qualedex.application.model.User
 import com.qualedex.application.ui.base.BaseTrackingFragment
 import com.qualedex.application.ui.login.LoginScopeTag
-import util.PhoneFormatter
-import util.PhoneUtils
+import app.util.PhoneFormatter
+import app.util.PhoneUtils
 import java.util.regex.Pattern
 
 class SellerProfileFragment :

@@ -44,7 +44,7 @@ import app.config.ResStyle
 
 import app.databinding.SupplierInfoBinding
 
-import app.dialog.ActionSheetDialog2
+import app.dialog.ActionSheetDialog
 import app.dialog.CaptchaDialog
 import app.dialog.DialogFactory
 
@@ -58,8 +58,8 @@ import app.navigation.StoreUtils
 import app.viewmodel2.UserRequestError
 import app.viewmodel2.UserViewModel
 
-import app.common.PhoneUtils
-import app.common.DensityUtils
+import app.util.PhoneUtils
+import app.util.DensityUtils
 
 import app.base.viewmodel.LoadingState
 
@@ -521,11 +521,11 @@ class SupplierInfoFragment : BaseTrackingFragment<SupplierInfoBinding>(LayoutIds
             return
         }
         mediaEditIndex = index
-        val sheet = ActionSheetDialog2(requireActivity())
+        val sheet = ActionSheetDialog(requireActivity())
         sheet.setTitle("上传门店照片")
-        val blue = ActionSheetDialog2.ItemColor.Blue
-        sheet.addItem("相册", blue) { imagePicker.launch() }
-        sheet.addItem("拍照", blue) { checkCameraPermission() }
+        val blue = ActionSheetDialog.ActionColor.Blue
+        sheet.addColoredItem("相册", blue) { imagePicker.launch() }
+        sheet.addColoredItem("拍照", blue) { checkCameraPermission() }
         sheet.show()
     }
 

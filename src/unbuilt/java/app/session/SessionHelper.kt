@@ -26,7 +26,7 @@ object SessionHelper {
         val appContext = application.applicationContext
         // The first lambda yields the current user's session id, or null when nobody is logged in.
         AppContext.setup(appContext, {
-            val user: User? = application.userManager.currentUser()
+            val user: User? = application.userManager.user
             user?.session_id
         }, SessionGetter, {
             application.logout()

@@ -14,7 +14,7 @@ public class ThemeColors {
         // alphaPercent works on a 0-255 scale, not 0-100. Alpha 255 with alphaPercent 128 gives
         // 128, and alpha 128 with 128 gives 64.
         int alpha = Color.alpha(baseColor) * alphaPercent / 255;
-        return androidx.core.graphics.ColorUtils.k(baseColor, alpha);
+        return androidx.core.graphics.ColorUtils.setAlphaComponent(baseColor, alpha);
     }
 
     public static int resolveColorOrDefault(Context context, int attrId, int defaultColor) {
@@ -66,14 +66,14 @@ public class ThemeColors {
     }
 
     public static int compositeColors(int foreground, int background) {
-        return androidx.core.graphics.ColorUtils.g(background, foreground);
+        return androidx.core.graphics.ColorUtils.compositeColors(foreground, background);
     }
 
     public static int blendColorsWithAlpha(int foreground, int background, float ratio) {
         int alpha = Color.alpha(background);
         // The background's alpha is scaled by ratio. For example, 255 * 0.4 rounds to 102.
         int ratioAlpha = Math.round(alpha * ratio);
-        background = androidx.core.graphics.ColorUtils.k(background, ratioAlpha);
+        background = androidx.core.graphics.ColorUtils.setAlphaComponent(background, ratioAlpha);
         return compositeColors(foreground, background);
     }
 

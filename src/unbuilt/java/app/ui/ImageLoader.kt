@@ -9,12 +9,12 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.bumptech.glide.load.resource.bitmap.H_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.evrafen.basic.base.AppContext
-import j1.j_2
-import n1.h_2
-import res.R
-import y1.i_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.model.GlideUrl
+import com.qualedex.application.R
+import com.bumptech.glide.request.RequestOptions
 
 class ImageLoader {
     companion object {
@@ -41,7 +41,7 @@ class ImageLoader {
             // The User-Agent header is added only for strings starting with "http" when the agent
             // is non-blank. Other models pass through unchanged.
             return if (safeModel is String && safeModel.startsWith("http") && ua != null && !ua.isBlank()) {
-                h_2(safeModel, n1.k_2.a_2().a("User-Agent", ua).c())
+                GlideUrl(safeModel, com.bumptech.glide.load.model.LazyHeaders.Builder().addHeader("User-Agent", ua).build())
             } else {
                 safeModel
             }
@@ -57,7 +57,7 @@ class ImageLoader {
         fun clearDiskCache(context: Context?) {
             // A null context falls back to the application context.
             val appContext = context ?: AppContext.getContext()
-            // c() is always run on the main looper. Off-main callers are posted there and return
+            // clearMemory() is always run on the main looper. Off-main callers are posted there and return
             // before it runs.
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 clearDiskCacheOnMain(appContext)
@@ -69,13 +69,13 @@ class ImageLoader {
         }
 
         private fun clearDiskCacheOnMain(appContext: Context) {
-            Glide.get(appContext).c()
+            Glide.get(appContext).clearMemory()
         }
 
-        private fun priorityFor(src: String): j_2 {
-            // http(s) URLs get j_2.RESOURCE and everything else gets AUTOMATIC. buildOptions uses
+        private fun priorityFor(src: String): DiskCacheStrategy {
+            // http(s) URLs get DiskCacheStrategy.RESOURCE and everything else gets AUTOMATIC. buildOptions uses
             // this value as the disk cache strategy.
-            return if (isRemoteUrl(src)) j_2.RESOURCE else j_2.AUTOMATIC
+            return if (isRemoteUrl(src)) DiskCacheStrategy.RESOURCE else DiskCacheStrategy.AUTOMATIC
         }
 
         /**
@@ -84,8 +84,8 @@ class ImageLoader {
          */
         @JvmStatic
         @Suppress("CheckResult")
-        fun errorOptions(errorRes: Int): i_2 {
-            return i_2().a0(errorRes).error(errorRes)
+        fun errorOptions(errorRes: Int): RequestOptions {
+            return RequestOptions().placeholder(errorRes).error(errorRes)
         }
 
         /**
@@ -95,8 +95,8 @@ class ImageLoader {
          * @param placeholder 当网络未完成或加载出错时使用的提示图
          */
         @Suppress("CheckResult")
-        fun overrideOptions(w: Int, h: Int, placeholder: Int): i_2 {
-            return i_2().a0(placeholder).error(placeholder).override(w, h)
+        fun overrideOptions(w: Int, h: Int, placeholder: Int): RequestOptions {
+            return RequestOptions().placeholder(placeholder).error(placeholder).override(w, h)
         }
 
         /**
@@ -106,11 +106,11 @@ class ImageLoader {
             placeholderResId: Int = R.drawable.placeholder,
             errorResId: Int = placeholderResId,
             centerCrop: Boolean = true,
-            strategy: j_2 = j_2.AUTOMATIC
-        ): i_2 {
+            strategy: DiskCacheStrategy = DiskCacheStrategy.AUTOMATIC
+        ): RequestOptions {
             @Suppress("CheckResult")
-            val base = i_2()
-                .a0(placeholderResId)
+            val base = RequestOptions()
+                .placeholder(placeholderResId)
                 .error(errorResId)
                 .diskCacheStrategy(strategy)
             return if (centerCrop) base.centerCrop() else base
@@ -142,14 +142,14 @@ class ImageLoader {
             try {
                 // context cannot be null here, because isContextAlive returns false for null.
                 // Exceptions are dropped.
-                Glide.with(context!!).m()
+                Glide.with(context!!).pauseRequests()
             } catch (e: Exception) {}
         }
 
         fun onLowMemory(context: Context?) {
             if (!isContextAlive(context)) return
             try {
-                Glide.with(context!!).n()
+                Glide.with(context!!).resumeRequests()
             } catch (e: Exception) {}
         }
 
@@ -157,9 +157,9 @@ class ImageLoader {
             context: Context?,
             src: Any?,
             target: ImageView,
-            opts: i_2? = null,
-            loader: com.bumptech.glide.m_2<*, *>? = null,
-            transition: B1.b_2? = null,
+            opts: RequestOptions? = null,
+            loader: com.bumptech.glide.TransitionOptions<*, in Drawable>? = null,
+            transition: com.bumptech.glide.signature.ObjectKey? = null,
             crossFade: Boolean = false
         ) {
             if (!isContextAlive(context)) return
@@ -175,14 +175,14 @@ class ImageLoader {
                 }
 
                 if (transition != null) {
-                    builder.h0(transition)
+                    builder.signature(transition)
                 }
 
                 // An explicit loader wins. crossFade applies only when no loader is given.
                 if (loader != null) {
-                    builder.M0(loader)
+                    builder.transition(loader)
                 } else if (crossFade) {
-                    builder.M0(r1.k_2.j())
+                    builder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 }
 
                 builder.into(target)
@@ -215,9 +215,9 @@ class ImageLoader {
             defaultImage: Int,
             radius: Int
         ) {
-            // Transforms apply in order: l_2 first, then H_2 with the given radius.
+            // Transforms apply in order: CenterCrop first, then RoundedCorners with the given radius.
             val options = errorOptions(defaultImage)
-                .transform(com.bumptech.glide.load.resource.bitmap.l_2(), H_2(radius))
+                .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(radius))
             loadWithOptions(context, target, url, options)
         }
 
@@ -241,7 +241,7 @@ class ImageLoader {
         }
 
         @JvmStatic
-        fun loadWithOptions(context: Context?, target: ImageView, url: Any?, options: i_2?) {
+        fun loadWithOptions(context: Context?, target: ImageView, url: Any?, options: RequestOptions?) {
             loadWithLoader(context, target, url, options, null)
         }
 
@@ -249,8 +249,8 @@ class ImageLoader {
             context: Context?,
             target: ImageView,
             url: Any?,
-            options: i_2?,
-            loader: com.bumptech.glide.m_2<*, *>?
+            options: RequestOptions?,
+            loader: com.bumptech.glide.TransitionOptions<*, in Drawable>?
         ) {
             doLoad(context, url, target, options, loader)
         }

@@ -12,7 +12,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import res.R
+import app.dialog.DialogWindowHelper
+import com.qualedex.application.R
 
 class LoadingDialog(private val context: Context, lostFocusCancel: Boolean, cancelable: Boolean, listener: DialogInterface.OnCancelListener?) {
     private var messageView: TextView? = null
@@ -24,10 +25,10 @@ class LoadingDialog(private val context: Context, lostFocusCancel: Boolean, canc
         val view = initView()
         val builder = AlertDialog.Builder(context, R.style.loading_dialog_style)
             .setView(view)
-            .b(lostFocusCancel)
+            .setCancelable(lostFocusCancel)
             .setOnCancelListener(listener)
         dialog = builder.create()
-        DialogWindowHelper.centerDialog(dialog)
+        DialogWindowHelper.instance.centerDialog(dialog)
         dialog!!.setCanceledOnTouchOutside(cancelable)
     }
 

@@ -16,7 +16,7 @@ import androidx.annotation.StringRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.DataBindingUtil
-import app.R
+import com.qualedex.application.R
 import databinding.TopSnackBarBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class ProductCategoryViewModel : ViewModel(), RefreshCallbacks, MessageListener {
 
-    private val repository = ProductRepository.service
+    private val repository = ProductRepository.getInstance()
     private val _categories = MutableLiveData<List<ProductCategory>>()
     val categories: LiveData<List<ProductCategory>>
         get() = _categories
@@ -69,7 +69,7 @@ class ProductCategoryViewModel : ViewModel(), RefreshCallbacks, MessageListener 
                 val categoryResultItem = repository.requestProductCategory()
                 val categoryList = categoryResultItem.items ?: emptyList()
                 if (categoryList.isNotEmpty()) {
-                    K3Application.getInstance().settingConfigManager.saveProductCategories(categoryList)
+                    K3Application.getInstance().settingConfigManager.setCategories(categoryList)
                     categoriesLoaded = true
                     // An equal list is not re-posted, so observers are not notified again with the
                     // same data.
@@ -84,7 +84,7 @@ class ProductCategoryViewModel : ViewModel(), RefreshCallbacks, MessageListener 
                 Logger.error("ProductViewModel", "产品分类请求失败: ${throwable.message.orEmpty()}")
             } finally {
                 // Clearing the job lets the next call start a fresh request.
-                this.loadJob = null
+                this@ProductCategoryViewModel.loadJob = null
             }
         }
     }

@@ -10,7 +10,7 @@ import com.qualedex.application.model.User
 class UserViewModel : ViewModel(), RefreshCallbacks, UserListener {
 
     private val _loginState = SingleEventLiveData<Boolean>()
-    private val _userLiveData = SingleEventLiveData<User>()
+    private val _userLiveData = SingleEventLiveData<User?>()
     /**
      * Seeded from userManager at construction. postValue means observers see it asynchronously.
      */
@@ -24,7 +24,7 @@ class UserViewModel : ViewModel(), RefreshCallbacks, UserListener {
 
     val loginState: LiveData<Boolean>
         get() = _loginState
-    val user: LiveData<User>
+    val user: LiveData<User?>
         get() = _userLiveData
 
     override fun onUserChanged(user: User?) {

@@ -14,7 +14,7 @@ class ActiveSellerViewModel constructor(
 
     companion object
 
-    private val repository: CommonRepository = CommonRepository.get()
+    private val repository: CommonRepository = CommonRepository.getInstance()
 
     /**
      * 商家列表分页结果

@@ -13,7 +13,7 @@ import com.qualedex.application.ui.browser.model.BrowseProductItem
  */
 class BrowseProductViewModel(application: Application) : BaseViewModel(application) {
 
-    private val productRepository: ProductRepository = ProductRepository.service
+    private val productRepository: ProductRepository = ProductRepository.getInstance()
 
     val browseItems = androidx.lifecycle.MutableLiveData<List<BrowseProductItem>>()
 
@@ -44,10 +44,10 @@ class BrowseProductViewModel(application: Application) : BaseViewModel(applicati
 
     fun requestBrowseProductList() {
         execute({
-            browseItems.postValue(buildBrowseItems(MessageStore.Instance.getBrowseProducts()))
+            browseItems.postValue(buildBrowseItems(MessageStore.getBrowseProducts()))
         }, onError = { code, msg ->
             errorLiveData.postValue(BrowseProductRequestError("browse_product_list", code, msg))
-        }, dialog = false)
+        }, showLoading = false)
     }
 
     fun requestProductDetail(productId: String) {
@@ -56,7 +56,7 @@ class BrowseProductViewModel(application: Application) : BaseViewModel(applicati
             productDetail.postValue(product)
         }, onError = { code, msg ->
             errorLiveData.postValue(BrowseProductRequestError("product_detail", code, msg))
-        }, dialog = true)
+        }, showLoading = true)
     }
 
     fun requestProductFollow(product: Product) {
@@ -70,26 +70,26 @@ class BrowseProductViewModel(application: Application) : BaseViewModel(applicati
             followResult.postValue(ProductFollowResult(product, isFollow))
         }, onError = { code, msg ->
             errorLiveData.postValue(BrowseProductRequestError("product_follow", code, msg))
-        }, dialog = true)
+        }, showLoading = true)
     }
 
     fun deleteAllBrowseProducts() {
         execute({
-            MessageStore.Instance.clearBrowseProducts()
+            MessageStore.clearBrowseProducts()
             browseItems.postValue(emptyList())
         }, onError = { code, msg ->
             errorLiveData.postValue(BrowseProductRequestError("delete_all", code, msg))
-        }, dialog = false)
+        }, showLoading = false)
     }
 
     fun deleteBrowseProduct(productId: String) {
         execute({
-            MessageStore.Instance.removeBrowseProduct(productId)
+            MessageStore.removeBrowseProduct(productId)
             // The whole list is rebuilt, so a header whose day has no products left is dropped.
-            browseItems.postValue(buildBrowseItems(MessageStore.Instance.getBrowseProducts()))
+            browseItems.postValue(buildBrowseItems(MessageStore.getBrowseProducts()))
         }, onError = { code, msg ->
             errorLiveData.postValue(BrowseProductRequestError("delete_item", code, msg))
-        }, dialog = false)
+        }, showLoading = false)
     }
 
     companion object

@@ -24,11 +24,11 @@ import kotlinx.coroutines.Job
  */
 class HomeViewModel(application: Application) : BaseViewModel(application) {
 
-    private val repository = CommonRepository.instance()
+    private val repository = CommonRepository.getInstance()
 
-    private val productRepository = ProductRepository.instance()
+    private val productRepository = ProductRepository.getInstance()
 
-    private val icoRepository = SearchRepository.instance()
+    private val icoRepository = SearchRepository.getInstance()
 
     private var currentJob: Job? = null
 
@@ -83,14 +83,14 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
     fun requestHomeNotice() {
         // Only one notice request at a time
         if (currentJob?.isActive == true) return
-        val job = launch {
+        val job = executeIO {
             // First notice with visible content, otherwise a system message
             val msg = runCatching {
                 repository.requestHomeEmergencyNotice()
                     .noticeItems()
                     .firstOrNull { !it.displayContent().isBlank() }
                     ?.toAppMessage()
-            }.getOrNull() ?: MessageStore.Instance.createMessage(AppMessageType.System)
+            }.getOrNull() ?: MessageStore.createMessage(AppMessageType.System)
             message.postValue(msg)
         }
         // Clearing on completion lets the next call start a new request. If the job has already

@@ -6,23 +6,23 @@ import app.base.viewmodel.BaseViewModel
 import app.repository.InformationRepository
 
 class InformationListViewModel(application: Application) : BaseViewModel(application) {
-    private val repository = InformationRepository.getService()
+    private val repository = InformationRepository.getInstance()
 
     val responses = MutableLiveData<InformationListPage>()
-    val error = MutableLiveData<InformationListError>()
+    val error = MutableLiveData<InformationListRequestError>()
 
     /**
      * The page number is stored with each response so observers can tell which page arrived.
      * Failures are tagged "information_list", and no loading indicator is shown.
      */
     fun requestInformationList(page: Int, where: String) {
-        executeWithDefaults(
+        execute(
             block = {
                 val response = repository.requestInformationList(page, where)
-                responses.value = InformationListPage(page = page, response = response)
+                responses.postValue(InformationListPage(page = page, response = response))
             },
-            errorBlock = { code, msg ->
-                error.value = InformationListError("information_list", code, msg)
+            onError = { code, msg ->
+                error.value = InformationListRequestError("information_list", code, msg)
             },
             showLoading = false,
         )

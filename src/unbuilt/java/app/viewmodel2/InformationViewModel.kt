@@ -8,7 +8,7 @@ import com.qualedex.application.model.Information
 import com.qualedex.application.model.InformationCategory
 
 class InformationViewModel(application: Application) : BaseViewModel(application) {
-    private val repository = InformationRepository.getService()
+    private val repository = InformationRepository.getInstance()
 
     val categories = MutableLiveData<List<InformationCategory>>()
     val information = MutableLiveData<Information>()
@@ -22,12 +22,12 @@ class InformationViewModel(application: Application) : BaseViewModel(application
      * null.
      */
     fun requestInformationCategories() {
-        executeWithDefaults(
+        execute(
             block = {
                 val response = repository.requestInformationCategories()
-                categories.value = response.items ?: emptyList()
+                categories.postValue(response.items ?: emptyList())
             },
-            errorBlock = { code, msg ->
+            onError = { code, msg ->
                 error.value = InformationRequestError(type = "information_category_list", code = code, msg = msg)
             },
         )
@@ -38,11 +38,11 @@ class InformationViewModel(application: Application) : BaseViewModel(application
      * channel with type "information_detail".
      */
     fun requestInformationDetail(id: String) {
-        executeWithDefaults(
+        execute(
             block = {
-                information.value = repository.requestInformationDetail(id)
+                information.postValue(repository.requestInformationDetail(id))
             },
-            errorBlock = { code, msg ->
+            onError = { code, msg ->
                 error.value = InformationRequestError(type = "information_detail", code = code, msg = msg)
             },
         )

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 
 class MerchantViewModel(application: Application) : BaseViewModel(application) {
 
-    private val repository = MerchantRepository.instance()
+    private val repository = MerchantRepository.getInstance()
 
     private var merchantListJob: Job? = null
     private var followListJob: Job? = null
@@ -25,23 +25,23 @@ class MerchantViewModel(application: Application) : BaseViewModel(application) {
     private val daifaLiveData = MutableLiveData<Daifa>()
     private val errorEventLiveData = MutableLiveData<MerchantRequestError>()
 
-    fun getMerchantList(): MutableLiveData<MerchantListPage> = merchantListLiveData
+    val merchantList: MutableLiveData<MerchantListPage> get() = merchantListLiveData
 
-    fun getMerchantNotice(): MutableLiveData<MerchantNoticeResponse> = merchantNoticeLiveData
+    val merchantNotice: MutableLiveData<MerchantNoticeResponse> get() = merchantNoticeLiveData
 
-    fun getFollowMerchantList(): MutableLiveData<FollowMerchantListPage> = followListLiveData
+    val followMerchantList: MutableLiveData<FollowMerchantListPage> get() = followListLiveData
 
-    fun getMerchantFollow(): MutableLiveData<String> = merchantFollowLiveData
+    val merchantFollow: MutableLiveData<String> get() = merchantFollowLiveData
 
-    fun getDaifaList(): MutableLiveData<DaifaListPage> = daifaListLiveData
+    val daifaList: MutableLiveData<DaifaListPage> get() = daifaListLiveData
 
-    fun getDaifa(): MutableLiveData<Daifa> = daifaLiveData
+    val daifa: MutableLiveData<Daifa> get() = daifaLiveData
 
     /**
      * All requests report failures here; the first field names the request, so one observer can
      * tell list, notice, follow and daifa errors apart.
      */
-    fun getErrorEvent(): MutableLiveData<MerchantRequestError> = errorEventLiveData
+    val errorEvent: MutableLiveData<MerchantRequestError> get() = errorEventLiveData
 
     fun requestMerchantList(page: Int, where: String, lng: String?): Long {
         // The id comes from one counter shared with the follow list, so ids rise across both lists
@@ -51,14 +51,14 @@ class MerchantViewModel(application: Application) : BaseViewModel(application) {
         // dropped by comparing its id.
         merchantListJob?.cancel()
         merchantListJob = execute(
-            request = {
+            block = {
                 val models = repository.requestMerchantList(page, where, lng)
-                merchantListLiveData.value = MerchantListPage(page, models, requestId)
+                merchantListLiveData.postValue(MerchantListPage(page, models, requestId))
             },
-            error = { code, msg ->
+            onError = { code, msg ->
                 errorEventLiveData.value = MerchantRequestError("merchant_list", code, msg, requestId)
             },
-            isShowDialog = false
+            showLoading = false
         )
         // Return the id so the caller can keep it and ignore pages or errors from older requests.
         return requestId
@@ -70,13 +70,13 @@ class MerchantViewModel(application: Application) : BaseViewModel(application) {
      */
     fun requestMerchantNotice(uid: String) {
         execute(
-            request = {
-                merchantNoticeLiveData.value = repository.requestMerchantNotice(uid)
+            block = {
+                merchantNoticeLiveData.postValue(repository.requestMerchantNotice(uid))
             },
-            error = { code, msg ->
+            onError = { code, msg ->
                 errorEventLiveData.value = MerchantRequestError("merchant_notice", code, msg)
             },
-            isShowDialog = false
+            showLoading = false
         )
     }
 
@@ -84,14 +84,14 @@ class MerchantViewModel(application: Application) : BaseViewModel(application) {
         val requestId = ++requestSeq
         followListJob?.cancel()
         followListJob = execute(
-            request = {
+            block = {
                 val models = repository.requestFollowMerchantList(page, where, lng, status)
-                followListLiveData.value = FollowMerchantListPage(page, models, requestId)
+                followListLiveData.postValue(FollowMerchantListPage(page, models, requestId))
             },
-            error = { code, msg ->
+            onError = { code, msg ->
                 errorEventLiveData.value = MerchantRequestError("follow_merchant_list", code, msg, requestId)
             },
-            isShowDialog = false
+            showLoading = false
         )
         return requestId
     }
@@ -102,26 +102,26 @@ class MerchantViewModel(application: Application) : BaseViewModel(application) {
      */
     fun requestMerchantFollow(uid: String, follow: Int, type: String = "merchant_follow") {
         execute(
-            request = {
-                merchantFollowLiveData.value = repository.requestMerchantFollow(uid, follow)
+            block = {
+                merchantFollowLiveData.postValue(repository.requestMerchantFollow(uid, follow))
             },
-            error = { code, msg ->
+            onError = { code, msg ->
                 errorEventLiveData.value = MerchantRequestError(type, code, msg)
             },
-            isShowDialog = true
+            showLoading = true
         )
     }
 
     fun requestDaifaList(page: Int) {
         execute(
-            request = {
+            block = {
                 val models = repository.requestDaifaList(page)
-                daifaListLiveData.value = DaifaListPage(page, models)
+                daifaListLiveData.postValue(DaifaListPage(page, models))
             },
-            error = { code, msg ->
+            onError = { code, msg ->
                 errorEventLiveData.value = MerchantRequestError("daifa_list", code, msg)
             },
-            isShowDialog = false
+            showLoading = false
         )
     }
 

@@ -1,7 +1,7 @@
 package app.viewmodel2
 
 import android.app.Application
-import androidx.lifecycle.z
+import androidx.lifecycle.MutableLiveData
 import app.base.viewmodel.BaseViewModel
 import app.helper.AppInstallChecker
 import app.migration.MessageStore
@@ -13,15 +13,15 @@ import com.qualedex.application.model.EmergencyNotice
 
 class MessageViewModel(application: Application) : BaseViewModel(application) {
 
-    private val overview = z<MessageOverview>()
+    private val overview = MutableLiveData<MessageOverview>()
 
-    private val messageList = z<MessageListResult>()
+    private val messageList = MutableLiveData<MessageListResult>()
 
-    fun getOverview(): z<MessageOverview> {
+    fun getOverview(): MutableLiveData<MessageOverview> {
         return overview
     }
 
-    fun getMessageList(): z<MessageListResult> {
+    fun getMessageList(): MutableLiveData<MessageListResult> {
         return messageList
     }
 
@@ -69,7 +69,7 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
             val systemMessages = loadSystemMessages()
             val unreadCount = systemMessages.count { it.readed == 0 }
             val lastSystem = systemMessages.lastOrNull()
-            overview.l(MessageOverview(0, lastEmergency, unreadCount, lastSystem))
+            overview.postValue(MessageOverview(0, lastEmergency, unreadCount, lastSystem))
         }
     }
 
@@ -81,7 +81,7 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
                     val data = response.list.orEmpty().map { it.toMessage() }
                     // a full page of 20 means more may follow
                     val hasMore = data.size >= 20
-                    messageList.l(
+                    messageList.postValue(
                         MessageListResult(
                             type,
                             data,
@@ -90,7 +90,7 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
                         )
                     )
                 }.onFailure { e ->
-                    messageList.l(
+                    messageList.postValue(
                         MessageListResult(
                             type,
                             emptyList(),
@@ -110,7 +110,7 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
             } else {
                 messageStore.getMessagesByType(type)
             }
-            messageList.l(
+            messageList.postValue(
                 MessageListResult(
                     type,
                     data,
@@ -127,7 +127,7 @@ class MessageViewModel(application: Application) : BaseViewModel(application) {
             val systemMessages = loadSystemMessages()
             val unreadCount = systemMessages.count { it.readed == 0 }
             val lastSystem = systemMessages.lastOrNull()
-            overview.l(MessageOverview(0, lastEmergency, unreadCount, lastSystem))
+            overview.postValue(MessageOverview(0, lastEmergency, unreadCount, lastSystem))
         }
     }
 

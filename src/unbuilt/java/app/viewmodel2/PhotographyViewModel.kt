@@ -13,7 +13,7 @@ import com.qualedex.application.model.PhotographyService
  * the shared errorResult instead.
  */
 class PhotographyViewModel(application: Application) : BaseViewModel(application) {
-    private val repository: PhotographyRepository = PhotographyRepository.service()
+    private val repository: PhotographyRepository = PhotographyRepository.getInstance()
     val listResult = MutableLiveData<PhotographyListResult>()
     val marketResult = MutableLiveData<PhotographyMarketResponse>()
     val serviceListResult = MutableLiveData<PhotographyServiceListResult>()
@@ -29,14 +29,14 @@ class PhotographyViewModel(application: Application) : BaseViewModel(application
 
     fun requestPhotographyList(page: Int, keyword: String?, categoryId: String?) {
         execute({
-            val result = repository.fetchPhotographyList(
+            val result = repository.requestPhotographyList(
                 page = page,
-                keyword = keyword,
-                categoryId = categoryId
+                keyword = keyword.orEmpty(),
+                sort = categoryId.orEmpty()
             )
             // The page number travels with the result so the observer knows which page this data
             // belongs to.
-            listResult.postValue(PhotographyListResult(page = page, result = result))
+            listResult.postValue(PhotographyListResult(page = page, response = result))
         }, { code, msg ->
             errorResult.postValue(
                 PhotographyRequestError(
@@ -50,7 +50,7 @@ class PhotographyViewModel(application: Application) : BaseViewModel(application
 
     fun requestPhotographyDetail(uid: String) {
         execute({
-            detailResult.postValue(repository.fetchPhotographyDetail(uid))
+            detailResult.postValue(repository.requestPhotographyDetail(uid))
         }, { code, msg ->
             errorResult.postValue(
                 PhotographyRequestError(
@@ -66,7 +66,7 @@ class PhotographyViewModel(application: Application) : BaseViewModel(application
         // This is the only request that leaves out showLoading = false, so it takes execute's
         // default for that flag.
         execute({
-            marketResult.postValue(repository.fetchPhotographyMarket())
+            marketResult.postValue(repository.requestPhotographyMarket())
         }, { code, msg ->
             errorResult.postValue(
                 PhotographyRequestError(
@@ -80,8 +80,8 @@ class PhotographyViewModel(application: Application) : BaseViewModel(application
 
     fun requestPhotographyServiceList(page: Int, uid: String) {
         execute({
-            val result = repository.fetchPhotographyServiceList(page, uid)
-            serviceListResult.postValue(PhotographyServiceListResult(page = page, result = result))
+            val result = repository.requestPhotographyServiceList(page, uid)
+            serviceListResult.postValue(PhotographyServiceListResult(page = page, response = result))
         }, { code, msg ->
             errorResult.postValue(
                 PhotographyRequestError(
@@ -95,7 +95,7 @@ class PhotographyViewModel(application: Application) : BaseViewModel(application
 
     fun requestPhotographyServiceDetail(id: String) {
         execute({
-            serviceDetailResult.postValue(repository.fetchPhotographyServiceDetail(id))
+            serviceDetailResult.postValue(repository.requestPhotographyServiceDetail(id))
         }, { code, msg ->
             errorResult.postValue(
                 PhotographyRequestError(
@@ -109,7 +109,7 @@ class PhotographyViewModel(application: Application) : BaseViewModel(application
 
     fun requestPhotographyNotice(uid: String) {
         execute({
-            noticeResult.postValue(NoticeResponse(repository.fetchPhotographyNotice(uid)))
+            noticeResult.postValue(NoticeResponse(repository.requestPhotographyNotice(uid)))
         }, { code, msg ->
             errorResult.postValue(
                 PhotographyRequestError(

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 
 class ProductFollowViewModel(application: Application) : BaseViewModel(application) {
 
-    private val repository = ProductRepository.service
+    private val repository = ProductRepository.getInstance()
 
     val followListData = MutableLiveData<FollowProductListPage>()
     val followResultData = MutableLiveData<String>()
@@ -34,15 +34,15 @@ class ProductFollowViewModel(application: Application) : BaseViewModel(applicati
         val requestId = ++requestCounter
         // Only the latest list request may deliver its result
         followListJob?.cancel()
-        followListJob = execute(request = {
-            followListData.value = FollowProductListPage(
+        followListJob = execute(block = {
+            followListData.postValue(FollowProductListPage(
                 page,
                 repository.requestFollowProductList(page, size, category, search, column, order, follow),
                 requestId,
-            )
-        }, fail = { code, msg ->
+            ))
+        }, onError = { code, msg ->
             errorData.value = ProductFollowRequestError("follow_product_list", code, msg, requestId)
-        }, showToast = false)
+        }, showLoading = false)
         return requestId
     }
 
@@ -51,11 +51,11 @@ class ProductFollowViewModel(application: Application) : BaseViewModel(applicati
      * told apart by type.
      */
     fun requestProductFollow(id: String, followState: Int, type: String) {
-        execute(request = {
-            followResultData.value = repository.requestProductFollow(id, followState)
-        }, fail = { code, msg ->
+        execute(block = {
+            followResultData.postValue(repository.requestProductFollow(id, followState))
+        }, onError = { code, msg ->
             errorData.value = ProductFollowRequestError(type = type, code = code, msg = msg)
-        }, showToast = true)
+        }, showLoading = true)
     }
 
     companion object

@@ -3,7 +3,7 @@ package app.viewmodel2
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import app.base.viewmodel.BaseViewModel
-import app.error.ErrorHelper
+import errors.ErrorParser
 import app.repository.ProductRepository
 import app.repository.SearchRepository
 import com.qualedex.application.K3Application
@@ -17,8 +17,8 @@ import kotlinx.coroutines.Job
 
 class ProductManageViewModel(application: Application) : BaseViewModel(application) {
 
-    private val productRepository = ProductRepository.service
-    private val filterRepository = SearchRepository.service
+    private val productRepository = ProductRepository.getInstance()
+    private val filterRepository = SearchRepository.getInstance()
 
     val categoryListLiveData = MutableLiveData<ProductCategoryListResponse>()
     val productListLiveData = MutableLiveData<ProductManageListPage>()
@@ -52,7 +52,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
         merchantJob?.cancel()
         merchantJob = execute(block = {
             val result = productRepository.requestProductList("homePage", page, where, shopId, uid)
-            productListLiveData.value = ProductManageListPage(page, result)
+            productListLiveData.postValue(ProductManageListPage(page, result))
         }, onError = { code, message ->
             errorLiveData.value = ProductManageRequestError("merchant_product_list", code, message)
         }, showLoading = false)
@@ -63,7 +63,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
         // nor sets merchantJob.
         execute(block = {
             val result = productRepository.requestProductSearch(page, uid, "", 0)
-            productListLiveData.value = ProductManageListPage(page, result)
+            productListLiveData.postValue(ProductManageListPage(page, result))
         }, onError = { code, message ->
             errorLiveData.value = ProductManageRequestError("merchant_sold_out_product_list", code, message)
         }, showLoading = false)
@@ -87,7 +87,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
         // sends null.
         homeJob = execute(block = {
             val result = productRepository.requestProductList(type, page, where, shopId, source = source)
-            productListLiveData.value = ProductManageListPage(page, result, requestId)
+            productListLiveData.postValue(ProductManageListPage(page, result, requestId))
         }, onError = { code, message ->
             errorLiveData.value = ProductManageRequestError("home_product_list", code, message, requestId)
         }, showLoading = false)
@@ -101,7 +101,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
         earlierNewJob?.cancel()
         earlierNewJob = execute(block = {
             val result = productRepository.requestProductList(type, page, where, shopId, source = "earlier_new")
-            earlierNewListLiveData.value = ProductManageListPage(page, result, requestId)
+            earlierNewListLiveData.postValue(ProductManageListPage(page, result, requestId))
         }, onError = { code, message ->
             errorLiveData.value = ProductManageRequestError("earlier_new_product_list", code, message, requestId)
         }, showLoading = false)
@@ -111,7 +111,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
     fun requestProductCategory() {
         execute(block = {
             val result = productRepository.requestProductCategory()
-            categoryListLiveData.value = result
+            categoryListLiveData.postValue(result)
         }, onError = { code, message ->
             errorLiveData.value = ProductManageRequestError("product_category", code, message)
         }, showLoading = false)
@@ -120,11 +120,11 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
     fun requestProductDetail(productId: String) {
         execute(block = {
             val product = productRepository.requestProductDetail(productId)
-            productLiveData.value = product
-        }, onApiException = { error ->
-            val code = ErrorHelper.code(error)
-            val message = ErrorHelper.message(error)
-            if (code == 10087 || code == 1002 || !ErrorHelper.isHandled(error)) {
+            productLiveData.postValue(product)
+        }, error = { error ->
+            val code = ErrorParser.code(error)
+            val message = ErrorParser.message(error)
+            if (code == 10087 || code == 1002 || !ErrorParser.isBusiness(error)) {
                 errorLiveData.value = ProductManageRequestError("product_detail", code, message!!)
             }
         }, showLoading = false)
@@ -133,7 +133,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
     fun requestProductDownloadLog(productId: String) {
         execute(block = {
             val result = productRepository.requestProductDownloadLog(productId)
-            downloadLogLiveData.value = result
+            downloadLogLiveData.postValue(result)
         }, onError = { code, message ->
             errorLiveData.value = ProductManageRequestError("product_download_log", code, message)
         }, showLoading = false)
@@ -148,8 +148,8 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
         execute(block = {
             productRepository.requestProductFollow(product.id, status)
             product.isFollow = !product.isFollow
-            K3Application.instance.productManager.updateFollowStatus(product.id, status)
-            followLiveData.value = ProductManageFollowResult(product, status)
+            K3Application.getInstance().productManager.updateFollowStatus(product.id, status)
+            followLiveData.postValue(ProductManageFollowResult(product, status))
         }, onError = { code, message ->
             errorLiveData.value = ProductManageRequestError("product_follow", code, message)
         }, showLoading = true)
@@ -160,7 +160,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
         // and detail loads do not.
         execute(block = {
             val result = productRepository.requestOrderAdd(productId, shopIds, reason)
-            orderAddLiveData.value = result
+            orderAddLiveData.postValue(result)
         }, onError = { code, message ->
             errorLiveData.value = ProductManageRequestError("order_add", code, message)
         }, showLoading = true)
@@ -169,7 +169,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
     fun requestProductComplainType() {
         execute(block = {
             val result = productRepository.requestProductComplainType()
-            complainTypeLiveData.value = result
+            complainTypeLiveData.postValue(result)
         }, onError = { code, message ->
             errorLiveData.value = ProductManageRequestError("product_complain_type", code, message)
         }, showLoading = true)
@@ -178,7 +178,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
     fun requestProductComplain(productId: String, type: String, content: String) {
         execute(block = {
             val result = productRepository.requestProductComplain(productId, type, content)
-            complainResultLiveData.value = result
+            complainResultLiveData.postValue(result)
         }, onError = { code, message ->
             errorLiveData.value = ProductManageRequestError("product_complain", code, message)
         }, showLoading = true)
@@ -187,7 +187,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
     fun requestPublishShops(productId: String) {
         execute(block = {
             val result = productRepository.requestPublishShops(productId)
-            publishShopsLiveData.value = result
+            publishShopsLiveData.postValue(result)
         }, onError = { code, message ->
             errorLiveData.value = ProductManageRequestError("publish_shops", code, message)
         }, showLoading = true)
@@ -196,7 +196,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
     fun requestFastPublish(productId: String, publishShops: String) {
         execute(block = {
             val result = productRepository.requestFastPublish(productId, publishShops)
-            fastPublishLiveData.value = result
+            fastPublishLiveData.postValue(result)
         }, onError = { code, message ->
             errorLiveData.value = ProductManageRequestError("fast_publish", code, message)
         }, showLoading = true)
@@ -205,7 +205,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
     fun requestWeixinRecord(productId: String, images: String) {
         execute(block = {
             val result = productRepository.requestWeixinRecord(productId, images)
-            weixinRecordLiveData.value = result
+            weixinRecordLiveData.postValue(result)
         }, onError = { code, message ->
             errorLiveData.value = ProductManageRequestError("weixin_record", code, message)
         }, showLoading = true)
@@ -218,7 +218,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
         // category a menu belongs to.
         filterMenuJob = execute(block = {
             val result = filterRepository.requestFilterMenuProp(categoryId)
-            filterMenuLiveData.value = ProductFilterMenuPropPage(categoryId, requestId, result)
+            filterMenuLiveData.postValue(ProductFilterMenuPropPage(categoryId, requestId, result))
         }, onError = { code, message ->
             errorLiveData.value = ProductManageRequestError("product_filter_menu_prop", code, message, requestId)
         }, showLoading = false)

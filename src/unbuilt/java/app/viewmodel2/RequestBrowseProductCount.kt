@@ -3,10 +3,10 @@ package app.viewmodel2
 import app.migration.MessageStore
 
 fun RequestBrowseProductCount(count: Int, viewModel: UserViewModel) {
-    var browseCount = MessageStore.Instance.browseCount
+    var browseCount = MessageStore.browseCount
     // Caps the stored count at count. Stored 12 with count 10 trims the store to 10 and posts 10.
     if (browseCount > count) {
-        MessageStore.Instance.trimBrowseCount(count)
+        MessageStore.trimBrowseCount(count)
         browseCount = count
     }
     viewModel.productBrowseCount.postValue(browseCount)

@@ -3,7 +3,7 @@ package app.viewmodel2
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import app.base.viewmodel.BaseViewModel
-import app.exception.ApiException
+import exception.ApiException
 import app.repository.SearchRepository
 import app.repository.UploadRepository
 import com.qualedex.application.model.Suggest
@@ -19,8 +19,8 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
         private const val REQUEST_TYPE_IMAGE_UPLOAD = "search_image_upload"
     }
 
-    private val repository = SearchRepository.instance()
-    private val imageUploader = UploadRepository.instance()
+    private val repository = SearchRepository.getInstance()
+    private val imageUploader = UploadRepository.getInstance()
     private var searchProductJob: Job? = null
     private var searchImageJob: Job? = null
     /**
@@ -47,9 +47,9 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
      * Only the keyword request sets showLoading to true; the other requests here pass false.
      */
     fun requestSearchKeyword() {
-        executeWithDefaults(
-            onCompleted = {
-                keywords.value = repository.requestSearchKeyword()
+        execute(
+            block = {
+                keywords.postValue(repository.requestSearchKeyword())
             },
             onError = { code, msg ->
                 errorState.value = SearchRequestError(
@@ -75,8 +75,8 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
         // The previous product search is cancelled before the new one starts. The returned id lets
         // the caller tell this call's page or error apart from an earlier one.
         searchProductJob?.cancel()
-        searchProductJob = executeWithDefaults(
-            onCompleted = {
+        searchProductJob = execute(
+            block = {
                 val response = repository.requestSearchProduct(
                     page = page,
                     keyword = keyword,
@@ -86,11 +86,11 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
                     priceRange = priceRange,
                     attributes = attributes
                 )
-                products.value = SearchProductPage(
+                products.postValue(SearchProductPage(
                     page = page,
                     response = response,
                     requestId = requestId
-                )
+                ))
             },
             onError = { code, msg ->
                 errorState.value = SearchRequestError(
@@ -110,8 +110,8 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
         // Image searches keep their own job, so starting one does not cancel a running product
         // search, and the reverse.
         searchImageJob?.cancel()
-        searchImageJob = executeWithDefaults(
-            onCompleted = {
+        searchImageJob = execute(
+            block = {
                 val response = repository.requestSearchProductByImage(
                     page = page,
                     imageUrl = imageUrl,
@@ -120,19 +120,19 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
                 if (response.isSuccess) {
                     // The payload is parsed only on success, and the page carries the request id
                     // so a result from an older call can be told apart.
-                    imageProductLiveData.value = SearchImageProductPage(
+                    imageProductLiveData.postValue(SearchImageProductPage(
                         page = page,
                         response = repository.parseImageProductResponse(response.data),
                         requestId = requestId
-                    )
+                    ))
                 } else if (response.code == 1010) {
                     // Code 1010 is reported as a limit result instead of an error
-                    imageProductErrorLiveData.value = SearchImageLimitResult(
+                    imageProductErrorLiveData.postValue(SearchImageLimitResult(
                         code = response.code,
                         msg = response.msg ?: "请求失败",
-                        response = repository.parseImgLimit(response.data),
+                        limit = repository.parseImgLimit(response.data),
                         requestId = requestId
-                    )
+                    ))
                 } else {
                     // Any other code becomes an ApiException carrying the server message, or the
                     // fallback text when msg is null.
@@ -153,9 +153,9 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun requestSearchSuggest(keyword: String) {
-        executeWithDefaults(
-            onCompleted = {
-                suggests.value = repository.requestSearchSuggest(keyword)
+        execute(
+            block = {
+                suggests.postValue(repository.requestSearchSuggest(keyword))
             },
             onError = { code, msg ->
                 errorState.value = SearchRequestError(
@@ -169,10 +169,10 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun requestUploadSearchImage(imageFile: String) {
-        executeWithDefaults(
-            onCompleted = {
+        execute(
+            block = {
                 val result = imageUploader.requestUploadImage("search", imageFile)
-                keywordLiveData.value = result.url
+                keywordLiveData.postValue(result.url)
             },
             onError = { code, msg ->
                 errorState.value = SearchRequestError(

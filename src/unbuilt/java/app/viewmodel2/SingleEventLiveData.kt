@@ -55,7 +55,7 @@ class SingleEventLiveData<T> : MutableLiveData<T>() {
 
     override fun removeObserver(observer: Observer<in T>) {
         val wrapped = observerMap.remove(observer)
-        super.removeObserver(wrapped ?: observer)
+        if (wrapped != null) super.removeObserver(wrapped) else super.removeObserver(observer)
     }
 
     override fun setValue(value: T) {

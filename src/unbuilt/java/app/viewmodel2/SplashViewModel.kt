@@ -3,7 +3,7 @@ package app.viewmodel2
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import app.base.viewmodel.BaseViewModel
-import app.exception.ApiExceptionUtils
+import errors.ErrorParser
 import app.migration.SplashAdvertCache
 import app.repository.CommonRepository
 import app.repository.SearchRepository
@@ -49,7 +49,7 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
     fun requestDomainWhitelist() {
         execute(
             {
-                domainWhitelist.value = adRepository.requestDomainWhitelist()
+                domainWhitelist.postValue(adRepository.requestDomainWhitelist())
             },
             onError = { code, msg ->
                 error.value = SplashRequestError("domain_whitelist", code, msg)
@@ -61,7 +61,7 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
     fun requestFilterMenus() {
         execute(
             {
-                productFilterMenu.value = menuRepository.requestProductFilterMenu()
+                productFilterMenu.postValue(menuRepository.requestProductFilterMenu())
             },
             onError = { code, msg ->
                 error.value = SplashRequestError("product_filter_menu", code, msg)
@@ -72,7 +72,7 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
         // report through the same error value, so a later failure replaces an earlier one.
         execute(
             {
-                merchantFilterMenu.value = menuRepository.requestSupplierFilterMenu()
+                merchantFilterMenu.postValue(menuRepository.requestSupplierFilterMenu())
             },
             onError = { code, msg ->
                 error.value = SplashRequestError("merchant_filter_menu", code, msg)
@@ -84,11 +84,11 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
     fun requestLoginCheckToken() {
         execute(
             {
-                loginCheck.value = accountRepository.requestLoginCheckToken()
+                loginCheck.postValue(accountRepository.requestLoginCheckToken())
             },
-            onException = { throwable ->
-                val errorCode = ApiExceptionUtils.code(throwable)
-                val errorMessage = ApiExceptionUtils.message(throwable)
+            error = { throwable ->
+                val errorCode = ErrorParser.code(throwable)
+                val errorMessage = ErrorParser.message(throwable)
                     .takeIf { !it.isBlank() }
                     ?: throwable.message
                     ?: "登录状态校验失败"
@@ -137,7 +137,7 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
                     "itemCount=${items.size} validImageCount=$validImageCount",
                 )
                 SplashAdvertCache.cacheItems(items)
-                splashAdv.value = response
+                splashAdv.postValue(response)
             },
             onError = { code, msg ->
                 AdDebugLogger.logDebug(
@@ -173,7 +173,7 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
                 // Observers get the user only when it was stored; a stale reply is dropped without
                 // raising an error.
                 if (appliedToCurrent) {
-                    user.value = userInfo
+                    user.postValue(userInfo)
                 }
             },
             onError = { code, msg ->

@@ -9,8 +9,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.base.viewmodel.BaseViewModel
 import app.config.AppConfig
-import app.device.DeviceIdHelper
-import app.device.NetworkHelper
+import app.util.DeviceIdHelper
+import app.util.NetworkUtils
+import app.repository.MerchantRepository
 import app.repository.UploadRepository
 import app.repository.UserRepository
 import com.qualedex.application.K3Application
@@ -42,7 +43,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
      * getIpAddress and the helpers in requestPhoneInfo never hold a screen context.
      */
     private val application: Application = application
-    private val userRepository: UserRepository = UserRepository.getInstance()
+    internal val userRepository: UserRepository = UserRepository.getInstance()
     private val fileRepository: UploadRepository = UploadRepository.getInstance()
 
     // 事件 & 状态
@@ -78,7 +79,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     val supplierInfo = MutableLiveData<SupplierInfo>()
     val merchantDetail = MutableLiveData<Merchant>()
     val merchantContactInfo = MutableLiveData<MerchantContactInfoResult?>()
-    val supplierLicenseInfo = MutableLiveData<SupplierLicenseInfo>()
+    val supplierLicenseInfo = MutableLiveData<SupplierLicenseInfo?>()
     val phoneInfo = MutableLiveData<PhoneInfoData?>()
     val pushMessageSetting = MutableLiveData<Int>()
     val logoutResult = MutableLiveData<String>()
@@ -117,7 +118,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
 
     fun requestMerchantContactInfo(merchantId: String, source: String?) {
         execute({
-            val response = userRepository.requestMerchantContactInfo(merchantId, source)
+            val response = MerchantRepository.getInstance().requestMerchantContactInfo(merchantId, source)
             // A null msg becomes an empty string. The code and data from the response are passed
             // through unchanged, so the observer must check code itself.
             merchantContactInfo.postValue(
@@ -141,7 +142,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
 
     fun requestMerchantLicenseInfo(merchantId: String) {
         execute({
-            supplierLicenseInfo.postValue(userRepository.requestMerchantLicenseInfo(merchantId))
+            supplierLicenseInfo.postValue(MerchantRepository.getInstance().requestMerchantLicenseInfo(merchantId))
         }, { code, msg ->
             errorEvent.postValue(UserRequestError("merchant_license_info", code, msg))
         }, showLoading = true)
@@ -225,7 +226,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
                     DeviceIdHelper.getDeviceName(),
                     Build.VERSION.SDK_INT.toString(),
                     DeviceIdHelper.getVersionName(application),
-                    NetworkHelper.getNetworkTypeString(application),
+                    NetworkUtils.getNetworkTypeString(application),
                     getIpAddress(),
                     AppConfig.buildType
                 )
@@ -301,7 +302,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
             // onUserLogin runs on the main dispatcher, and the coroutine waits for its Boolean.
             // sellerInfo is posted only when it returns true.
             val isSuccess = withContext(Dispatchers.Main) {
-                userManager.onUserLogin(userInfo, userId, sessionId)
+                userManager.updateUserIfMatch(userInfo, userId, sessionId)
             }
             if (isSuccess) {
                 // Throws if the response has no seller, so sellerInfo is not posted in that case.
@@ -395,7 +396,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         execute({
             val userInfo = userRepository.requestSupplierInfo()
             val isSuccess = withContext(Dispatchers.Main) {
-                userManager.onUserLogin(userInfo, userId, sessionId)
+                userManager.updateUserIfMatch(userInfo, userId, sessionId)
             }
             if (isSuccess) {
                 // Throws if the response has no supplier, so supplierInfo is not posted in that
@@ -445,9 +446,9 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
 
     fun requestPlatformLogin(shareUser: ShareUser, username: String, password: String, flow: LoginFlow) {
         execute({
-            // No repository call is made. The result carries this view model along with the
-            // credentials and flow for the observer to act on.
-            pageState.postValue(ThirdPlatformLoginResult(shareUser, this@UserViewModel, username, password, flow))
+            // Logs in through the platform (QQ or Weixin) with the given credentials; the user and
+            // flow are posted to pageState.
+            RequestThirdPlatformLogin(shareUser, this@UserViewModel, username, password, flow)
         }, { code, msg ->
             errorEvent.postValue(UserRequestError("platform_login", code, msg))
         })
@@ -500,7 +501,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         execute({
             val user = userRepository.requestUserInfo()
             val isSuccess = withContext(Dispatchers.Main) {
-                userManager.onUserLogin(user, userId, sessionId)
+                userManager.updateUserIfMatch(user, userId, sessionId)
             }
             if (isSuccess) {
                 // Posted only when onUserLogin accepted the user on the main thread.
@@ -611,7 +612,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     fun postLoginState() {
         // This assigns value directly, so it must be called on the main thread. The value stored
         // is the result of hasUserId().
-        loggedOutSingle.value = K3Application.getInstance().userManager.hasUserId()
+        loggedOutSingle.setValue(K3Application.getInstance().userManager.hasUserId())
     }
 
     private fun getIpAddress(): String? {

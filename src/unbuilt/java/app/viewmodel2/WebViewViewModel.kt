@@ -36,7 +36,7 @@ class WebViewViewModel : ViewModel() {
                 // The upload runs on IO. onSuccess and onFailure run back in viewModelScope, on
                 // the main thread.
                 withContext(Dispatchers.IO) {
-                    UploadRepository.get().uploadImageToUrl(
+                    UploadRepository.getInstance().uploadImageToUrl(
                         uploadUrl = uploadUrl,
                         filePath = filePath,
                         onProgress = { bytesWritten, contentLength ->

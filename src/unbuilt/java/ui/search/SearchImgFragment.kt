@@ -14,15 +14,15 @@ import com.qualedex.application.app.config.Drawables
 import app.config.LayoutIds
 import com.qualedex.application.app.event.ErrorData
 import app.helper.Analytics
-import com.qualedex.application.app.helper.AppJumpUtils
+import app.helper.AppJumpUtils
 import app.helper.TextButtonSpan
 import app.media.ImageUtils
 import app.navigation.AppNavigator
 import app.databinding.FragmentSearchImgBinding
 import app.product.adapter.ProductListAdapter
 import app.ui.ImageLoader
-import com.qualedex.application.app.util.DensityUtils
-import com.qualedex.application.app.util.FilePathUtils
+import app.util.DensityUtils
+import app.util.FilePathUtils
 import com.qualedex.application.app.service.ServiceLocator
 import app.viewmodel.EventDispatcher
 import app.viewmodel.ProductCategoryViewModel
@@ -263,8 +263,8 @@ class SearchImgFragment : BaseListFragment<FragmentSearchImgBinding, Product, Pr
             it.statusLayout.setClickableEmptyMessage(builder)
             it.statusLayout.setEmptyButtonStatus(false)
             it.statusLayout.showEmpty()
-            it.refreshLayout.v(true)
-            it.refreshLayout.r(true)
+            it.refreshLayout.finishRefresh(true)
+            it.refreshLayout.finishLoadMore(true)
         }
     }
 

@@ -12,8 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l8.j_2
-import n8.a_2
+import retrofit2.HttpException
 
 /**
  * Base ViewModel，统一封装异步执行与加载态控制。
@@ -22,13 +21,13 @@ abstract class BaseViewModel(
     application: Application
 ) : AndroidViewModel(application) {
 
-    private val jobs = ArrayList<a_2?>()
+    private val jobs = ArrayList<Job?>()
     val loadingState = StateLiveData<LoadingState>()
     val errorEvents = StateLiveData<ErrorMessage>()
 
     override fun onCleared() {
         super.onCleared()
-        jobs.forEach { it?.a() }
+        jobs.forEach { it?.cancel() }
     }
 
     private fun dispatchError(exception: ApiException, onError: ((Int, String) -> Unit)?) {
@@ -69,11 +68,11 @@ abstract class BaseViewModel(
     }
 
     private fun findErrorCode(exception: Throwable?): Int? {
-        (exception as? ApiException)?.errorInfo()?.b()?.let { return it }
+        (exception as? ApiException)?.code?.takeIf { it != -1 }?.let { return it }
         var current = exception
         var depth = 0
         while (current != null && depth < 6) {
-            if (current is j_2) return current.a()
+            if (current is HttpException) return current.code()
             current = current.cause
             depth++
         }
@@ -114,10 +113,10 @@ abstract class BaseViewModel(
 
     fun execute(
         block: suspend CoroutineScope.() -> Unit,
-        callback: ((Int, String) -> Unit)? = null,
+        onError: ((Int, String) -> Unit)? = null,
         complete: suspend CoroutineScope.() -> Unit = {},
         error: suspend CoroutineScope.(ApiException) -> Unit = {
-            dispatchError(it, callback)
+            dispatchError(it, onError)
         },
         showLoading: Boolean = true
     ): Job {

@@ -30,7 +30,7 @@ import app.databinding.ShareDialogBinding
 import app.helper.Analytics
 import app.helper.AppInstallChecker
 import app.helper.ShareHelper
-import app.log.Logger
+import app.util.Logger
 import app.qrcode.QrCodeEncoder
 import app.util.BitmapFileWriter
 import app.util.DensityUtils
@@ -267,19 +267,19 @@ class MerchantShareDialog : BottomSheetDialogFragment() {
     }
 
     private fun onWechatClick(view: View) {
-        shareToPlatform(ShareHelper.WECHAT)
+        shareToPlatform(ShareHelper.wechatName)
     }
 
     private fun onQqClick(view: View) {
-        shareToPlatform(ShareHelper.QQ)
+        shareToPlatform(ShareHelper.qqName)
     }
 
     private fun onMomentsClick(view: View) {
-        shareToPlatform(ShareHelper.WECHAT_MOMENTS)
+        shareToPlatform(ShareHelper.wechatMomentsName)
     }
 
     private fun onQzoneClick(view: View) {
-        shareToPlatform(ShareHelper.QZONE)
+        shareToPlatform(ShareHelper.qzoneName)
     }
 
     /**
@@ -309,10 +309,10 @@ class MerchantShareDialog : BottomSheetDialogFragment() {
 
     private fun trackShareClick(platform: String) {
         when (platform) {
-            ShareHelper.WECHAT -> Analytics.onEventWithLabel(context, "share-WeChat", "发布到微信好友")
-            ShareHelper.WECHAT_MOMENTS -> Analytics.onEventWithLabel(context, "share-WeChat", "发布到微信朋友圈")
-            ShareHelper.QQ -> Analytics.onEventWithLabel(context, "share-QQ", "发布到QQ好友")
-            ShareHelper.QZONE -> Analytics.onShareEvent(context, "share-QQ", "发布到QQ空间")
+            ShareHelper.wechatName -> Analytics.onEventWithLabel(context, "share-WeChat", "发布到微信好友")
+            ShareHelper.wechatMomentsName -> Analytics.onEventWithLabel(context, "share-WeChat", "发布到微信朋友圈")
+            ShareHelper.qqName -> Analytics.onEventWithLabel(context, "share-QQ", "发布到QQ好友")
+            ShareHelper.qzoneName -> Analytics.onShareEvent(context, "share-QQ", "发布到QQ空间")
         }
     }
 
@@ -460,11 +460,11 @@ class MerchantShareDialog : BottomSheetDialogFragment() {
         when (platform) {
             // Availability is checked before trackShareClick, so a missing app is not counted as a
             // share.
-            ShareHelper.WECHAT, ShareHelper.WECHAT_MOMENTS -> if (!AppInstallChecker.isWeChatInstalled(context)) {
+            ShareHelper.wechatName, ShareHelper.wechatMomentsName -> if (!AppInstallChecker.isWeChatInstalled(context)) {
                 showToast(StringIds.wechatNotInstalled)
                 return
             }
-            ShareHelper.QQ, ShareHelper.QZONE -> if (!AppInstallChecker.isQqInstalled(context)) {
+            ShareHelper.qqName, ShareHelper.qzoneName -> if (!AppInstallChecker.isQqInstalled(context)) {
                 showToast(StringIds.qqNotInstalled)
                 return
             }

@@ -15,24 +15,24 @@ abstract class ContextAdapter<T, VB : ViewDataBinding>(
     data: MutableList<T> = ArrayList()
 ) : BaseDataBindingAdapter<T, VB>(layoutResId, data) {
 
-    private val context: Context = context
+    private val adapterContext: Context = context
     fun addItem(t: T?) {
         // Null items are ignored without any error.
         if (t != null) {
-            f(t)
+            addData(t)
         }
     }
 
     fun addHeaderViewHolder(clazz: Class<out HeaderFooterViewHolder<*>>, value: HeaderFooterValue) {
         val headerView = inflateHeaderView(clazz, value)
-        k(headerView)
+        addHeaderView(headerView)
     }
     @Suppress("UNCHECKED_CAST")
     private fun inflateHeaderView(c: Class<out HeaderFooterViewHolder<*>>, data: HeaderFooterValue): View {
         val layoutId = LayoutResolver.getLayoutRes(c)
-        val headerContainer = FrameLayout(context)
-        val headerView = LayoutInflater.from(context).inflate(layoutId, headerContainer, false)
-        val holder = c.getConstructor(Context::class.java, View::class.java).newInstance(context, headerView) as HeaderFooterViewHolder<HeaderFooterValue>
+        val headerContainer = FrameLayout(adapterContext)
+        val headerView = LayoutInflater.from(adapterContext).inflate(layoutId, headerContainer, false)
+        val holder = c.getConstructor(Context::class.java, View::class.java).newInstance(adapterContext, headerView) as HeaderFooterViewHolder<HeaderFooterValue>
         holder.onBind(data)
         return headerView
     }

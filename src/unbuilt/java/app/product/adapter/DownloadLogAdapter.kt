@@ -8,8 +8,8 @@ import com.qualedex.application.model.ProductDownloadLog
 
 class DownloadLogAdapter(context: Context) : ContextAdapter<ProductDownloadLog, DownloadLogItemBinding>(context, LayoutIds.downloadLogItem) {
 
-    override fun q(
-        holder: BaseDataBindingHolder<DownloadLogItemBinding?>,
+    override fun convert(
+        holder: BaseDataBindingHolder<DownloadLogItemBinding>,
         item: ProductDownloadLog,
     ) {
         // Without a binding the row is left as it is. Null name or time is shown as empty text.

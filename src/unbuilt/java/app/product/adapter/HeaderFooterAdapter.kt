@@ -8,31 +8,31 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qualedex.component.widget.recyclerview.HeaderFooterValue
 import com.qualedex.component.widget.recyclerview.HeaderFooterViewHolder
 import com.qualedex.component.widget.recyclerview.ItemListeners
-import t2.h_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 abstract class HeaderFooterAdapter<T, VH: BaseViewHolder>(
     context: Context,
     layoutResId: Int,
     data: MutableList<T> = ArrayList()
-) : h_2<T, VH>(layoutResId, data) {
+) : BaseQuickAdapter<T, VH>(layoutResId, data) {
 
-    private val context: Context = context
+    private val adapterContext: Context = context
     fun addHeaderViewHolder(clazz: Class<out HeaderFooterViewHolder<*>>, value: HeaderFooterValue) {
         val headerView = inflateHeaderView(clazz, value)
-        k(headerView)
+        addHeaderView(headerView)
     }
     @Suppress("UNCHECKED_CAST")
     private fun inflateHeaderView(c: Class<out HeaderFooterViewHolder<*>>, data: HeaderFooterValue): View {
         val layoutId = LayoutResolver.getLayoutRes(c)
-        val headerContainer = FrameLayout(context)
-        val headerView = LayoutInflater.from(context).inflate(layoutId, headerContainer, false)
-        val holder = c.getConstructor(Context::class.java, View::class.java).newInstance(context, headerView) as HeaderFooterViewHolder<HeaderFooterValue>
+        val headerContainer = FrameLayout(adapterContext)
+        val headerView = LayoutInflater.from(adapterContext).inflate(layoutId, headerContainer, false)
+        val holder = c.getConstructor(Context::class.java, View::class.java).newInstance(adapterContext, headerView) as HeaderFooterViewHolder<HeaderFooterValue>
         holder.onBind(data)
         return headerView
     }
 
     fun removeAllHeader() {
-        Y()
+        removeAllHeaderView()
     }
 
     fun refreshData(dataList: Collection<T>?) {
@@ -41,19 +41,19 @@ abstract class HeaderFooterAdapter<T, VH: BaseViewHolder>(
         if (dataList == null || dataList.isEmpty()) {
             notifyDataSetChanged()
         } else {
-            g(dataList)
+            addData(dataList)
         }
     }
 
-    fun getDataCount(): Int = x().size
-    fun getList(): List<T> = x()
+    fun getDataCount(): Int = data.size
+    fun getList(): List<T> = data
 
     fun setOnItemChildClickListener(childClickListener: ItemListeners.OnItemChildClickListener?) {
         // Positions outside 0 until the data size are dropped, so the listener only gets indices
         // valid for getList(). A null listener still installs this wrapper, which then does
         // nothing.
-        super.c0  { baseAdapter, view, position ->
-            if (position >= 0 && position < x().size) {
+        super.setOnItemChildClickListener { baseAdapter, view, position ->
+            if (position >= 0 && position < data.size) {
                 childClickListener?.onItemChildClick(view, position)
             }
         }
@@ -61,8 +61,8 @@ abstract class HeaderFooterAdapter<T, VH: BaseViewHolder>(
 
     fun setOnItemClickListener(itemClickListener: ItemListeners.OnItemClickListener?) {
         // Same range check as for child clicks.
-        super.e0 { baseAdapter, view, position ->
-            if (position >= 0 && position < x().size) {
+        super.setOnItemClickListener { baseAdapter, view, position ->
+            if (position >= 0 && position < data.size) {
                 itemClickListener?.onItemClick(view, position)
             }
         }

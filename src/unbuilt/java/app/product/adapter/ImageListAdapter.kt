@@ -12,12 +12,12 @@ import app.ui.ImageLoader
 import app.util.DensityUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
-import h1.a_2
-import j1.j_2
-import j1.q_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
 import kotlin.math.roundToInt
-import y1.h_2
-import y1.i_2
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
 
 class ImageListAdapter(context: Context) : ContextAdapter<String, ImageItemBinding>(context, LayoutIds.imageItem) {
     /**
@@ -39,10 +39,10 @@ class ImageListAdapter(context: Context) : ContextAdapter<String, ImageItemBindi
      * at once instead of starting as a square.
      */
     private val sizeCache = HashMap<Int, BitmapSize>()
-    override fun q(holder: BaseDataBindingHolder<ImageItemBinding?>, item: String) {
+    override fun convert(holder: BaseDataBindingHolder<ImageItemBinding>, item: String) {
         val imageView = holder.dataBinding?.root as? ImageView ?: return
         // This index is used both as the cache key and as the start index for the browser.
-        val position = holder.bindingAdapterPosition - D()
+        val position = holder.bindingAdapterPosition - headerLayoutCount
 
         imageView.scaleType = ImageView.ScaleType.FIT_XY
         imageView.setOnClickListener { onImageClick(position, it) }
@@ -68,28 +68,28 @@ class ImageListAdapter(context: Context) : ContextAdapter<String, ImageItemBindi
             layoutParams.height = defaultSize
             imageView.layoutParams = layoutParams
 
-            val requestOptions = i_2()
-                .h(j_2.a)
-                .a0(DrawableIds.defaultImage)
-                .j(DrawableIds.defaultImage)
-                .Z(defaultSize, maxSize)
+            val requestOptions = RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(DrawableIds.defaultImage)
+                .error(DrawableIds.defaultImage)
+                .override(defaultSize, maxSize)
 
             Glide.with(imageView.context)
                 .load(item)
                 .apply(requestOptions)
-                .D0(object : h_2<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
-                        e: q_2?,
+                        e: GlideException?,
                         model: Any?,
-                        target: z1.j_2<Drawable>,
+                        target: com.bumptech.glide.request.target.Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean = false
 
                     override fun onResourceReady(
                         resource: Drawable,
                         model: Any,
-                        target: z1.j_2<Drawable>?,
-                        dataSource: a_2,
+                        target: com.bumptech.glide.request.target.Target<Drawable>?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         if (imageView.scaleType != ImageView.ScaleType.FIT_XY) {
@@ -122,7 +122,7 @@ class ImageListAdapter(context: Context) : ContextAdapter<String, ImageItemBindi
 
     private fun onImageClick(position: Int, view: View) {
         // Opens the browser with a copy of all items, starting at the captured index.
-        AppNavigator.openImageBrowser(view.context, ArrayList(x()), position)
+        AppNavigator.openImageBrowser(view.context, ArrayList(data), position)
     }
 
     private data class BitmapSize(val width: Int, val height: Int)

@@ -8,18 +8,18 @@ import com.qualedex.application.model.Product
 import com.qualedex.application.view.ProductItemView
 
 /**
- * Layout id 0 is passed because U builds every row in code as a ProductItemView.
+ * Layout id 0 is passed because onCreateDefViewHolder builds every row in code as a ProductItemView.
  */
 class ProductListAdapter(context: Context) : HeaderFooterAdapter<Product, BaseViewHolder>(context, 0) {
 
-    private val context = context
+    private val adapterContext = context
     private var soldOut = false
 
-    override fun U(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(ProductItemView(parent.context))
     }
 
-    override fun q(holder: BaseViewHolder, item: Product) {
+    override fun convert(holder: BaseViewHolder, item: Product) {
         val followState = K3Application.getInstance().productManager.getFollowState(item.id)
         // A follow state of 0 keeps the item's own flag. A state of 1 marks it followed, and any
         // other nonzero value marks it unfollowed.

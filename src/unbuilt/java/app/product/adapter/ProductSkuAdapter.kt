@@ -18,7 +18,7 @@ class ProductSkuAdapter : ContextAdapter<ProductKucunSkus, ProductSkuItemBinding
         ArrayList(skuList)
     )
 
-    override fun q(holder: BaseDataBindingHolder<ProductSkuItemBinding?>, item: ProductKucunSkus) {
+    override fun convert(holder: BaseDataBindingHolder<ProductSkuItemBinding>, item: ProductKucunSkus) {
         // Without a binding the row is left as it is. Quantity gets the "双" suffix and the
         // formatted price gets a "￥" prefix.
         val binding = holder.dataBinding ?: return

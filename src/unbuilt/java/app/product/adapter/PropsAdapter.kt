@@ -8,8 +8,8 @@ import com.qualedex.application.model.Product
 
 class PropsAdapter(context: Context) : ContextAdapter<Product.PropsBean, TwoTextBindingBase>(context, LayoutIds.propsItem) {
 
-    override fun q(
-        holder: BaseDataBindingHolder<TwoTextBindingBase?>,
+    override fun convert(
+        holder: BaseDataBindingHolder<TwoTextBindingBase>,
         item: Product.PropsBean,
     ) {
         val binding = holder.dataBinding ?: return

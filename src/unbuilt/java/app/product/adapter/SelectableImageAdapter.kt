@@ -24,7 +24,7 @@ class SelectableImageAdapter(context: Context) : ContextAdapter<String, TwoImage
      */
     private val selectedMap: MutableMap<Int, Boolean> = HashMap<Int, Boolean>()
 
-    override fun q(holder: BaseDataBindingHolder<TwoImageBindingBase?>, item: String) {
+    override fun convert(holder: BaseDataBindingHolder<TwoImageBindingBase>, item: String) {
         val binding = holder.dataBinding ?: return
         binding.ivImg.layoutParams = RelativeLayout.LayoutParams(
             itemSize,
@@ -37,7 +37,7 @@ class SelectableImageAdapter(context: Context) : ContextAdapter<String, TwoImage
             ImageLoader.errorOptions(DrawableIds.defaultImage)
         )
         // The lookup uses the data index, not the raw adapter position.
-        val selected = selectedMap[holder.bindingAdapterPosition - D()] ?: false
+        val selected = selectedMap[holder.bindingAdapterPosition - headerLayoutCount] ?: false
         binding.ivCheck.setImageResource(
             if (selected == true) DrawableIds.iconChecked else DrawableIds.iconUnchecked
         )

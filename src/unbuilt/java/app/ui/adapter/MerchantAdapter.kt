@@ -27,7 +27,7 @@ class MerchantAdapter: BaseDataBindingAdapter<Merchant, MerchantItemBinding>(Lay
      */
     private val itemWidth: Int = DensityUtils.getScreenWidth() - DensityUtils.dp2px(30f)
     init {
-        e(ViewIds.merchantClickView)
+        addChildClickViewIds(ViewIds.merchantClickView)
     }
 
     override fun convert(holder: BaseDataBindingHolder<MerchantItemBinding>, data: Merchant) {

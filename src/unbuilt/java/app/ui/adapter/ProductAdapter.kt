@@ -24,7 +24,7 @@ class ProductAdapter: BaseDataBindingAdapter<Product, ProductItemBinding>(Layout
     private var editMode: Boolean = false
 
     init {
-        e(ViewIds.productClickView)
+        addChildClickViewIds(ViewIds.productClickView)
     }
 
     override fun convert(holder: BaseDataBindingHolder<ProductItemBinding>, data: Product) {

@@ -4,7 +4,7 @@ import com.qualedex.application.model.Merchant
 import com.qualedex.application.ui.base.BaseListAdapter
 import com.qualedex.component.widget.recyclerview.BaseRecyclerAdapter
 
-class MerchantAdapter : BaseListAdapter() {
+class MerchantAdapter : BaseListAdapter<Merchant>() {
     /**
      * Read through the lambda at bind time. Rows already on screen keep their layout until they
      * are bound again.
@@ -12,37 +12,37 @@ class MerchantAdapter : BaseListAdapter() {
     private var previewEnabled = false
 
     init {
-        k0(MerchantItemProvider(previewProvider = { previewEnabled }))
+        addItemProvider(MerchantItemProvider(previewProvider = { previewEnabled }))
     }
 
     fun setPreviewEnabled(enabled: Boolean) {
         previewEnabled = enabled
     }
 
-    override fun s0(data: List<Merchant>, position: Int): Int = 0
+    override fun getItemType(data: List<Merchant>, position: Int): Int = 0
 
     fun addList(list: List<Merchant>) {
-        g(list)
+        addData(list)
     }
 
     fun getDataCount(): Int {
-        return x().size
+        return data.size
     }
 
-    fun getList(): List<Merchant> = x()
+    fun getList(): List<Merchant> = data
 
     /**
      * A wrapper is installed even for a null listener. In that case clicks reach the wrapper and
      * do nothing.
      */
     fun setOnItemChildClickListener(listener: BaseRecyclerAdapter.OnItemChildClickListener?) {
-        super.c0 { adapter, view, position ->
+        super.setOnItemChildClickListener { adapter, view, position ->
             listener?.onItemChildClick(view, position)
         }
     }
 
     fun setOnItemClickListener(listener: BaseRecyclerAdapter.OnItemClickListener?) {
-        super.e0 { adapter, view, position ->
+        super.setOnItemClickListener { adapter, view, position ->
             listener?.onItemClick(view, position)
         }
     }

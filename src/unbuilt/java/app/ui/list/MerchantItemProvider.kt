@@ -43,9 +43,9 @@ internal class MerchantItemProvider(
         marginParams.setMargins(DensityUtils.dp2px(8f), 0, 0, 0)
     }
 
-    override fun getItemViewType(): Int = 0
+    override val itemViewType: Int get() = 0
 
-    override fun getLayoutId(): Int = LayoutIds.merchantItem
+    override val layoutId: Int get() = LayoutIds.merchantItem
 
     override fun convert(
         holder: BaseDataBindingHolder<MerchantItemBinding>,
@@ -59,7 +59,7 @@ internal class MerchantItemProvider(
 
         val options = ImageLoader.errorOptions(placeholderRes)
         ImageLoader.loadWithOptions(binding.root.context, binding.ivMerchantLogo, item.avatar, options)
-        ImageLoader.load(binding.root.context, binding.ivLevel, item.level_pic)
+        ImageLoader.load3(binding.root.context, binding.ivLevel, item.level_pic)
         binding.tvTitle.text = item.title
         binding.merchantTags.setMerchantTagList(StoreUtils.getMerchantTags(item, false, false))
         // Each branch sets visibility both ways because rows are reused. A view hidden for one

@@ -8,7 +8,7 @@ import com.qualedex.application.ui.base.BaseBindingAdapter
 
 class NoticeAdapter(list: List<Notice>? = null) : BaseBindingAdapter<NoticeItemBinding, Notice>(list) {
 
-    override fun U(parent: ViewGroup, viewType: Int): BaseVBViewHolder<NoticeItemBinding> {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseVBViewHolder<NoticeItemBinding> {
         // The parent is passed so its layout params apply, but the view is not attached here.
         val binding: NoticeItemBinding = NoticeItemBinding.inflate(LayoutInflater.from(parent.context),parent,false)
         return BaseVBViewHolder(binding)
@@ -18,7 +18,7 @@ class NoticeAdapter(list: List<Notice>? = null) : BaseBindingAdapter<NoticeItemB
      * All three fields are written on every bind, so a reused row never keeps text from the
      * previous notice.
      */
-    override fun q(holder: BaseVBViewHolder<NoticeItemBinding>, item: Notice) {
+    override fun convert(holder: BaseVBViewHolder<NoticeItemBinding>, item: Notice) {
         holder.binding.let {
             it.tvContent.text = item.content
             it.tvTime.text = item.create_time

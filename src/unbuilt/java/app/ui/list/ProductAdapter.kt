@@ -19,16 +19,16 @@ class ProductAdapter(list: List<Product>? = null) : BaseBindingAdapter<ProductIt
     private val imageSize = (DensityUtils.screenWidth() - DensityUtils.dp2px(36f)) / 2
     private var showCheckbox: Boolean = false
 
-    override fun U(parent: ViewGroup, viewType: Int): BaseVBViewHolder<ProductItemBinding> {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseVBViewHolder<ProductItemBinding> {
         val binding = ProductItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return BaseVBViewHolder(binding)
     }
 
-    override fun q(holder: BaseVBViewHolder<ProductItemBinding>, item: Product) {
+    override fun convert(holder: BaseVBViewHolder<ProductItemBinding>, item: Product) {
         val binding = holder.binding
         val productManager = K3Application.getInstance().productManager
         // 0 means no local follow state; 1 means followed
-        val flag = productManager.followState(item.id)
+        val flag = productManager.getFollowState(item.id)
         // The item is changed in place, so later reads of isFollow see the local state instead of
         // the loaded value.
         if (flag != 0) {
@@ -65,7 +65,7 @@ class ProductAdapter(list: List<Product>? = null) : BaseBindingAdapter<ProductIt
         binding.cbSelect.visibility = if (showCheckbox) View.VISIBLE else View.GONE
 
         val opts = ImageLoader.errorOptions(DrawableIds.placeholder)
-        opts.Z(imageSize, imageSize)
+        opts.override(imageSize, imageSize)
         ImageLoader.loadWithOptions(binding.root.context, binding.ivImg, item.index_image, opts)
         val video = item.video
         // A null or empty video hides the video marker.

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.allViews
 import androidx.core.view.children
-import app.R
+import com.qualedex.application.R
 
 private val viewReleaseCallbackKey = R.id.view_release_key
 

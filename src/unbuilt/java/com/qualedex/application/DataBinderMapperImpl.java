@@ -1,5 +1,6 @@
 package com.qualedex.application;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -17,119 +18,138 @@ import app.databinding.ActionBinding;
 import app.databinding.SearchFormBindingImpl;
 import app.databinding.SearchBarBindingImpl;
 import app.databinding.OverlayBindingImpl;
-import app.databinding.ActivityCameraResultBinding;
-import app.databinding.ActivityCameraSearchBinding;
-import app.databinding.ActivityDaifaDetailBinding;
-import app.databinding.ActivityDaifaListBinding;
-import app.databinding.ActivityFastPublishBinding;
-import app.databinding.ActivityFeedbackBinding;
-import app.databinding.ActivityGuideBinding;
-import app.databinding.ActivityImageBrowseBinding;
-import app.databinding.ActivityInformationBinding;
-import app.databinding.ActivityInformationDetailBinding;
-import app.databinding.ActivityLoginBinding;
-import app.databinding.ActivityLoginDeviceManageBinding;
-import app.databinding.ActivityLoginDeviceVerifyBinding;
-import app.databinding.ActivityLoginPlatformAccountTypeBinding;
-import app.databinding.ActivityLoginPlatformBinding;
-import app.databinding.ActivityMainBinding;
-import app.databinding.ActivityMerchantActiveSellerBinding;
-import app.databinding.ActivityMerchantDetailBinding;
-import app.databinding.ActivityMerchantProductListBinding2;
-import app.databinding.ActivityMerchantProductSearchBinding;
+import app.databinding.ActivityCameraResultBindingImpl;
+import app.databinding.ActivityCameraSearchBindingImpl;
+import databinding.ActivityDaifaDetailBindingImpl;
+import app.databinding.DaifaListBindingImpl;
+import databinding.ActivityFastPublishBindingImpl;
+import databinding.FeedbackBindingImpl;
+import app.databinding.GuideBindingImpl;
+import app.databinding.ActivityImageBrowseBindingImpl;
+import databinding.ActivityInformationBindingImpl;
+import databinding.ActivityInformationDetailBindingImpl;
+import app.databinding.ActivityLoginBindingImpl;
+import databinding.LoginDeviceManageBindingImpl;
+import app.databinding.ActivityLoginDeviceVerifyBindingImpl;
+import app.databinding.ActivityLoginPlatformBindingImpl;
+import com.qualedex.application.databinding.ActivityLoginPlatformAccountTypeBindingImpl;
+import com.qualedex.application.databinding.ActivityMainBindingImpl;
+import app.databinding.ActiveSellerBindingImpl;
+import app.databinding.MerchantDetailBindingImpl;
+import app.databinding.ActivityMerchantProductListBindingImpl;
+import databinding.ActivityMerchantProductSearchBindingImpl;
 import app.databinding.MemberProfileBinding;
 import app.databinding.ListBinding;
 import app.databinding.RefreshListBinding;
 import app.databinding.MerchantListBindingImpl;
 import app.databinding.ProductListBindingImpl2;
 import app.databinding.FrameBindingImpl;
-import app.databinding.ActivityMyProfileModifyBinding;
-import app.databinding.ActivityMysettingBindMobile1Binding;
-import app.databinding.ActivityMysettingBindMobile2Binding;
-import app.databinding.ActivityMysettingBindMobile3Binding;
-import app.databinding.ActivityNoticeManageBinding;
-import app.databinding.ActivityPasswordForgetAccountBinding;
-import app.databinding.ActivityPasswordForgetModifyBinding;
-import app.databinding.ActivityPasswordForgetVerifyBinding;
-import app.databinding.ActivityPasswordModifyBinding;
-import app.databinding.ActivityPasswordModifyVerifyBinding;
-import app.databinding.ActivityPhoneInfoBinding;
-import app.databinding.ActivityPhotographyDetailBinding;
-import app.databinding.ActivityPhotographyListBinding;
-import app.databinding.ActivityPhotographyServiceBinding;
-import app.databinding.ActivityPlatformSdkBinding;
-import app.databinding.ActivityProductComplaintErrorBinding;
-import app.databinding.ActivityProductDetailBinding;
-import app.databinding.ActivityProductListBinding;
-import app.databinding.ActivityProductPublishWechatMomentsBinding;
-import app.databinding.ActivityRecyclerviewBinding;
+import databinding.ActivityMyProfileModifyBindingImpl;
+import databinding.BindMobile1BindingImpl;
+import bindings.ActivityBindMobile2BindingImpl;
+import bindings.ActivityBindMobile3BindingImpl;
+import databinding.MessageManageBindingImpl;
+import databinding.ActivityPasswordForgetAccountBindingImpl;
+import databinding.ActivityPasswordForgetModifyBindingImpl;
+import databinding.PasswordForgetVerifyBindingImpl;
+import databinding.PasswordModifyBindingImpl;
+import app.databinding.PasswordModifyVerifyBindingImpl;
+import app.databinding.PhoneInfoBindingImpl;
+import app.databinding.PhotographyDetailBindingImpl;
+import app.databinding.PhotographyListBindingImpl;
+import app.databinding.ActivityPhotographyServiceBindingImpl;
+import databinding.PlatformSDKBindingImpl;
+import app.databinding.ProductComplaintErrorBindingImpl;
+import databinding.ActivityProductDetailBindingImpl;
+import app.databinding.ProductListBindingImpl;
+import databinding.ActivityProductPublishWechatMomentsBindingImpl;
+import databinding.ActivityRecyclerviewBindingImpl;
 import app.databinding.FormBinding;
 import app.databinding.SearchBinding;
-import databinding.ActivitySearchMultBinding;
-import databinding.ActivitySettingBinding;
-import databinding.ActivitySplashBinding;
-import databinding.ActivityWebContentBinding;
-import app.databinding.ActivityWebviewBinding;
-import app.databinding.AdapterActiveSellerBindBinding;
-import app.databinding.AdapterComplaintErrorTypeBinding;
-import app.databinding.AdapterDaifaItemBinding;
-import app.databinding.AdapterDownloadLogBinding;
-import app.databinding.AdapterFastPublishAccountItemBinding;
-import app.databinding.AdapterFastPublishShopItemBinding;
-import app.databinding.AdapterFollowMerchantItemBindBinding;
-import app.databinding.AdapterFollowProductItemBindBinding;
-import app.databinding.AdapterImageBrowseItemBindBinding;
-import app.databinding.AdapterInformationItemBindBinding;
-import app.databinding.AdapterKucunSkusItemBinding;
-import app.databinding.AdapterMarketPersonnelBinding;
-import app.databinding.AdapterMerchantItemBindBinding;
-import app.databinding.AdapterMessageItemBinding;
-import app.databinding.AdapterMyBrowseProductBindBinding;
-import app.databinding.AdapterNoticeItemBinding;
-import app.databinding.AdapterPhotographyItemBinding;
-import app.databinding.AdapterPhotographyServiceItemBinding;
-import app.databinding.AdapterProductImagesBinding;
-import databinding.AdapterProductManageItemBinding;
-import databinding.AdapterProductParamItemBinding;
-import databinding.AdapterPublishWechatMomentsItemBinding;
-import databinding.AdapterSearchHistoryHomeItemBindBinding;
-import databinding.AdapterSearchKeywordBinding;
-import databinding.AdapterSearchSuggestItemBinding;
-import app.databinding.AdapterTimageItemBinding;
-import app.databinding.BasePullListFragmentBinding;
-import app.databinding.BaseWebviewActivityBinding;
-import app.databinding.DialogMerchantShareBinding;
-import app.databinding.DialogUpdateBinding;
-import app.databinding.FragmentGuideBinding;
-import app.databinding.FragmentHomeBinding;
-import app.databinding.FragmentInformationListBinding;
-import app.databinding.FragmentLoginBinding;
-import app.databinding.FragmentLoginPlatformBindBinding;
-import app.databinding.FragmentLoginPlatformNewBinding;
-import app.databinding.FragmentMerchantBinding;
-import app.databinding.FragmentMerchantProductListBinding;
-import databinding.FragmentMerchantProfileBinding;
-import app.databinding.FragmentNewBinding;
-import app.databinding.FragmentPersonalCenterBinding;
-import databinding.FragmentPersonalCenterCjBinding;
-import databinding.FragmentPersonalCenterMjBinding;
-import databinding.FragmentPhotographyIntroBinding;
-import databinding.FragmentProductBinding;
-import databinding.FragmentProductManageListBinding;
-import databinding.FragmentSellerProfileBinding;
-import app.databinding.FragmentSupplierProfileBinding;
-import app.databinding.IndentityAuthActivityBinding;
-import app.databinding.IndentityAuthAllActivityBinding;
-import app.databinding.IndentityLicenseAuthActivityBinding;
-import app.databinding.LayoutHomeAdvItemBindBinding;
-import app.databinding.LayoutHomeBannerItemBindBinding;
-import app.databinding.LayoutHomeKeywordBindBinding;
-import app.databinding.LayoutHomeProductItemBindBinding;
-import app.databinding.LayoutHomeQzrsItemBindBinding;
-import app.databinding.MerchantIndentityAuthActivityBinding;
-import app.databinding.QrcodeActivityBinding;
-import app.databinding.QrcodeScanActivityBinding;
-import app.databinding.ViewCountHeaderBindBinding;
+import databinding.ActivitySearchMultBindingImpl;
+import app.databinding.DetailPageBindingImpl;
+import app.databinding.CouponDialogBindingImpl;
+import app.databinding.WebViewContentBindingImpl;
+import app.databinding.ActivityWebviewBindingImpl;
+import app.databinding.AdapterActiveSellerBindBindingImpl;
+import app.databinding.ComplaintTypeItemBindingImpl;
+import app.databinding.AdapterDaifaItemBindingImpl;
+import app.databinding.DownloadLogItemBindingImpl;
+import app.databinding.AdapterFastPublishAccountItemBindingImpl;
+import app.databinding.AdapterFastPublishShopItemBindingImpl;
+import app.databinding.AdapterFollowMerchantItemBindBindingImpl;
+import app.databinding.AdapterFollowProductItemBindBindingImpl;
+import app.databinding.AdapterImageBrowseItemBindBindingImpl;
+import app.databinding.AdapterInformationItemBindBindingImpl;
+import app.databinding.ProductSkuItemBindingImpl;
+import app.databinding.AdapterMarketPersonnelBindingImpl;
+import app.databinding.MerchantItemBindingImpl;
+import app.databinding.AdapterMessageItemBindingImpl;
+import app.databinding.AdapterMyBrowseProductBindBindingImpl;
+import app.databinding.NoticeItemBindingImpl;
+import app.databinding.AdapterPhotographyItemBindingImpl;
+import app.databinding.AdapterPhotographyServiceItemBindingImpl;
+import app.databinding.ImageItemBindingImpl;
+import databinding.AdapterProductManageItemBindingImpl;
+import app.databinding.TwoTextBinding;
+import databinding.AdapterPublishWechatMomentsItemBindingImpl;
+import databinding.AdapterSearchHistoryHomeItemBindBindingImpl;
+import databinding.AdapterSearchKeywordBindingImpl;
+import databinding.AdapterSearchSuggestItemBindingImpl;
+import app.databinding.ImagePairBindingImpl;
+import app.databinding.FragmentListBindingImpl;
+import app.databinding.BaseWebviewActivityBindingImpl;
+import app.databinding.ShareDialogBindingImpl;
+import app.databinding.DialogUpdateBindingImpl;
+import app.databinding.FragmentGuideBindingImpl;
+import app.databinding.HomeFragmentBindingImpl;
+import app.databinding.InformationListBindingImpl;
+import app.databinding.FragmentLoginBindingImpl;
+import com.qualedex.application.databinding.FragmentLoginPlatformBindBindingImpl;
+import app.databinding.FragmentLoginPlatformNewBindingImpl;
+import app.databinding.FragmentProductListBindingImpl;
+import app.databinding.FragmentMerchantProfileBindingImpl;
+import app.databinding.FragmentNewBindingImpl;
+import app.databinding.FragmentPersonalCenterBindingImpl;
+import databinding.FragmentPersonalCenterCjBindingImpl;
+import databinding.FragmentPersonalCenterMjBindingImpl;
+import app.databinding.ScrollTextBindingImpl;
+import databinding.FragmentProductBindingImpl;
+import databinding.FragmentProductManageListBindingImpl;
+import app.databinding.ProfileEditBindingImpl;
+import app.databinding.FragmentSupplierProfileBindingImpl;
+import app.databinding.IdentityAuthBindingImpl;
+import databinding.ActivityMerchantUpdateIdentityAuthAllBindingImpl;
+import databinding.ActivityUpdateLicenseIdentityAuthBindingImpl;
+import databinding.ProductAdvItemBindingImpl;
+import databinding.BannerAdvBindingImpl;
+import app.databinding.LayoutHomeKeywordBindBindingImpl;
+import app.databinding.LayoutHomeProductItemBindBindingImpl;
+import app.databinding.LayoutHomeQzrsItemBindBindingImpl;
+import databinding.ActivityMerchantIdentityAuthBindingImpl;
+import app.databinding.QrcodeActivityBindingImpl;
+import app.databinding.ViewCountHeaderBindBindingImpl;
+import app.databinding.DetailBinding;
+import app.databinding.ProfileBinding;
+import app.databinding.FragmentSearchImgBindingImpl;
+import app.databinding.FragmentSplashImageBindingImpl;
+import app.databinding.SupplierInfoBindingImpl;
+import databinding.SupplierRegisterBindingImpl;
+import com.qualedex.application.databinding.ActivityPhotographyServiceDetailBindingImpl;
+import app.databinding.ProductItemBindingImpl;
+import app.databinding.DialogAgreementBindingImpl;
+import app.databinding.DialogCountdownBindingImpl;
+import app.databinding.InfoDialogBindingImpl;
+import app.databinding.MessageDialogBindingImpl;
+import app.databinding.OperationalHoursBindingImpl;
+import databinding.TopSnackBarBindingImpl;
+import app.databinding.HomeSearchViewBindingImpl;
+import app.databinding.HomeBannerViewBindingImpl;
+import app.databinding.HomeFunctionViewBindingImpl;
+import app.databinding.HomeNoticeViewBindingImpl;
+import app.databinding.IncludeBindingImpl;
+import app.databinding.BindingHelperImpl;
+import app.databinding.IncludeTitleBindingImpl;
 
 /**
  * Maps this module's data binding layouts to their binding classes and back. Each layout is listed
@@ -142,7 +162,7 @@ import app.databinding.ViewCountHeaderBindBinding;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
   // Maps layout resource ids to the local indices used by getDataBinder.
-  private static final SparseIntArray localIds = new SparseIntArray(117);
+  private static final SparseIntArray localIds = new SparseIntArray(137);
 
   static {
     // Indices start at 1 because SparseIntArray.get returns 0 for a missing key, and getDataBinder
@@ -266,10 +286,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     localIds.put(LayoutIds.layout_home_qzrs_item_bind, 113);
     localIds.put(LayoutIds.merchant_indentity_auth_activity, 114);
     localIds.put(LayoutIds.qrcode_activity, 115);
-    localIds.put(LayoutIds.qrcode_scan_activity, 116);
-    // The highest index equals the entry count, so indices 1 to 117 are contiguous and each one
-    // has exactly one case below.
+    // Each index from 1 to 138 has exactly one case below, except 116: qrcode_scan_activity has a
+    // view binding (QrcodeScanActivityBinding), not a data binding.
     localIds.put(LayoutIds.view_count_header_bind, 117);
+    localIds.put(LayoutIds.fragment_mine, 118);
+    localIds.put(LayoutIds.fragment_seller_center, 119);
+    localIds.put(LayoutIds.fragment_search_img, 120);
+    localIds.put(LayoutIds.fragment_splash_image, 121);
+    localIds.put(LayoutIds.fragment_supplier_info, 122);
+    localIds.put(LayoutIds.fragment_supplier_register, 123);
+    localIds.put(LayoutIds.ui_activity_photography_service_detail_new, 124);
+    localIds.put(LayoutIds.item_product, 125);
+    localIds.put(LayoutIds.dialog_agreement, 126);
+    localIds.put(LayoutIds.dialog_countdown, 127);
+    localIds.put(LayoutIds.dialog_info, 128);
+    localIds.put(LayoutIds.dialog_message, 129);
+    localIds.put(LayoutIds.dialog_operational_hours, 130);
+    localIds.put(LayoutIds.top_snack_bar, 131);
+    localIds.put(LayoutIds.home_search_view, 132);
+    localIds.put(LayoutIds.home_banner_view, 133);
+    localIds.put(LayoutIds.home_function_view, 134);
+    localIds.put(LayoutIds.home_notice_view, 135);
+    localIds.put(LayoutIds.include_toolbar, 136);
+    localIds.put(LayoutIds.include_action_bar, 137);
+    localIds.put(LayoutIds.include_title_bar, 138);
   }
 
   @Override
@@ -329,121 +369,121 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  5: {
           if ("layout/activity_camera_result_0".equals(tag)) {
-            return new ActivityCameraResultBinding(component, view);
+            return new ActivityCameraResultBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_camera_result is invalid. Received: " + tag);
         }
         case  6: {
           if ("layout/activity_camera_search_0".equals(tag)) {
-            return new ActivityCameraSearchBinding(component, view);
+            return new ActivityCameraSearchBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_camera_search is invalid. Received: " + tag);
         }
         case  7: {
           if ("layout/activity_daifa_detail_0".equals(tag)) {
-            return new ActivityDaifaDetailBinding(component, view);
+            return new ActivityDaifaDetailBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_daifa_detail is invalid. Received: " + tag);
         }
         case  8: {
           if ("layout/activity_daifa_list_0".equals(tag)) {
-            return new ActivityDaifaListBinding(component, view);
+            return new DaifaListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_daifa_list is invalid. Received: " + tag);
         }
         case  9: {
           if ("layout/activity_fast_publish_0".equals(tag)) {
-            return new ActivityFastPublishBinding(component, view);
+            return new ActivityFastPublishBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_fast_publish is invalid. Received: " + tag);
         }
         case  10: {
           if ("layout/activity_feedback_0".equals(tag)) {
-            return new ActivityFeedbackBinding(component, view);
+            return new FeedbackBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_feedback is invalid. Received: " + tag);
         }
         case  11: {
           if ("layout/activity_guide_0".equals(tag)) {
-            return new ActivityGuideBinding(component, view);
+            return new GuideBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_guide is invalid. Received: " + tag);
         }
         case  12: {
           if ("layout/activity_image_browse_0".equals(tag)) {
-            return new ActivityImageBrowseBinding(component, view);
+            return new ActivityImageBrowseBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_image_browse is invalid. Received: " + tag);
         }
         case  13: {
           if ("layout/activity_information_0".equals(tag)) {
-            return new ActivityInformationBinding(component, view);
+            return new ActivityInformationBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_information is invalid. Received: " + tag);
         }
         case  14: {
           if ("layout/activity_information_detail_0".equals(tag)) {
-            return new ActivityInformationDetailBinding(component, view);
+            return new ActivityInformationDetailBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_information_detail is invalid. Received: " + tag);
         }
         case  15: {
           if ("layout/activity_login_0".equals(tag)) {
-            return new ActivityLoginBinding(component, view);
+            return new ActivityLoginBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
         }
         case  16: {
           if ("layout/activity_login_device_manage_0".equals(tag)) {
-            return new ActivityLoginDeviceManageBinding(component, view);
+            return new LoginDeviceManageBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_login_device_manage is invalid. Received: " + tag);
         }
         case  17: {
           if ("layout/activity_login_device_verify_0".equals(tag)) {
-            return new ActivityLoginDeviceVerifyBinding(component, view);
+            return new ActivityLoginDeviceVerifyBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_login_device_verify is invalid. Received: " + tag);
         }
         case  18: {
           if ("layout/activity_login_platform_0".equals(tag)) {
-            return new ActivityLoginPlatformBinding(component, view);
+            return new ActivityLoginPlatformBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_login_platform is invalid. Received: " + tag);
         }
         case  19: {
           if ("layout/activity_login_platform_account_type_0".equals(tag)) {
-            return new ActivityLoginPlatformAccountTypeBinding(component, view);
+            return new ActivityLoginPlatformAccountTypeBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_login_platform_account_type is invalid. Received: " + tag);
         }
         case  20: {
           if ("layout/activity_main_0".equals(tag)) {
-            return new ActivityMainBinding(component, view);
+            return new ActivityMainBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
         }
         case  21: {
           if ("layout/activity_merchant_active_seller_0".equals(tag)) {
-            return new ActivityMerchantActiveSellerBinding(component, view);
+            return new ActiveSellerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_merchant_active_seller is invalid. Received: " + tag);
         }
         case  22: {
           if ("layout/activity_merchant_detail_0".equals(tag)) {
-            return new ActivityMerchantDetailBinding(component, view);
+            return new MerchantDetailBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_merchant_detail is invalid. Received: " + tag);
         }
         case  23: {
           if ("layout/activity_merchant_product_list_0".equals(tag)) {
-            return new ActivityMerchantProductListBinding2(component, view);
+            return new ActivityMerchantProductListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_merchant_product_list is invalid. Received: " + tag);
         }
         case  24: {
           if ("layout/activity_merchant_product_search_0".equals(tag)) {
-            return new ActivityMerchantProductSearchBinding(component, view);
+            return new ActivityMerchantProductSearchBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_merchant_product_search is invalid. Received: " + tag);
         }
@@ -485,121 +525,121 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  31: {
           if ("layout/activity_myprofile_modify_0".equals(tag)) {
-            return new ActivityMyProfileModifyBinding(component, view);
+            return new ActivityMyProfileModifyBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_myprofile_modify is invalid. Received: " + tag);
         }
         case  32: {
           if ("layout/activity_mysetting_bind_mobile1_0".equals(tag)) {
-            return new ActivityMysettingBindMobile1Binding(component, view);
+            return new BindMobile1BindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_mysetting_bind_mobile1 is invalid. Received: " + tag);
         }
         case  33: {
           if ("layout/activity_mysetting_bind_mobile2_0".equals(tag)) {
-            return new ActivityMysettingBindMobile2Binding(component, view);
+            return new ActivityBindMobile2BindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_mysetting_bind_mobile2 is invalid. Received: " + tag);
         }
         case  34: {
           if ("layout/activity_mysetting_bind_mobile3_0".equals(tag)) {
-            return new ActivityMysettingBindMobile3Binding(component, view);
+            return new ActivityBindMobile3BindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_mysetting_bind_mobile3 is invalid. Received: " + tag);
         }
         case  35: {
           if ("layout/activity_notice_manage_0".equals(tag)) {
-            return new ActivityNoticeManageBinding(component, view);
+            return new MessageManageBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_notice_manage is invalid. Received: " + tag);
         }
         case  36: {
           if ("layout/activity_password_forget_account_0".equals(tag)) {
-            return new ActivityPasswordForgetAccountBinding(component, view);
+            return new ActivityPasswordForgetAccountBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_password_forget_account is invalid. Received: " + tag);
         }
         case  37: {
           if ("layout/activity_password_forget_modify_0".equals(tag)) {
-            return new ActivityPasswordForgetModifyBinding(component, view);
+            return new ActivityPasswordForgetModifyBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_password_forget_modify is invalid. Received: " + tag);
         }
         case  38: {
           if ("layout/activity_password_forget_verify_0".equals(tag)) {
-            return new ActivityPasswordForgetVerifyBinding(component, view);
+            return new PasswordForgetVerifyBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_password_forget_verify is invalid. Received: " + tag);
         }
         case  39: {
           if ("layout/activity_password_modify_0".equals(tag)) {
-            return new ActivityPasswordModifyBinding(component, view);
+            return new PasswordModifyBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_password_modify is invalid. Received: " + tag);
         }
         case  40: {
           if ("layout/activity_password_modify_verify_0".equals(tag)) {
-            return new ActivityPasswordModifyVerifyBinding(component, view);
+            return new PasswordModifyVerifyBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_password_modify_verify is invalid. Received: " + tag);
         }
         case  41: {
           if ("layout/activity_phone_info_0".equals(tag)) {
-            return new ActivityPhoneInfoBinding(component, view);
+            return new PhoneInfoBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_phone_info is invalid. Received: " + tag);
         }
         case  42: {
           if ("layout/activity_photography_detail_0".equals(tag)) {
-            return new ActivityPhotographyDetailBinding(component, view);
+            return new PhotographyDetailBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_photography_detail is invalid. Received: " + tag);
         }
         case  43: {
           if ("layout/activity_photography_list_0".equals(tag)) {
-            return new ActivityPhotographyListBinding(component, view);
+            return new PhotographyListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_photography_list is invalid. Received: " + tag);
         }
         case  44: {
           if ("layout/activity_photography_service_0".equals(tag)) {
-            return new ActivityPhotographyServiceBinding(component, view);
+            return new ActivityPhotographyServiceBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_photography_service is invalid. Received: " + tag);
         }
         case  45: {
           if ("layout/activity_platform_sdk_0".equals(tag)) {
-            return new ActivityPlatformSdkBinding(component, view);
+            return new PlatformSDKBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_platform_sdk is invalid. Received: " + tag);
         }
         case  46: {
           if ("layout/activity_product_complaint_error_0".equals(tag)) {
-            return new ActivityProductComplaintErrorBinding(component, view);
+            return new ProductComplaintErrorBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_product_complaint_error is invalid. Received: " + tag);
         }
         case  47: {
           if ("layout/activity_product_detail_0".equals(tag)) {
-            return new ActivityProductDetailBinding(component, view);
+            return new ActivityProductDetailBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_product_detail is invalid. Received: " + tag);
         }
         case  48: {
           if ("layout/activity_product_list_0".equals(tag)) {
-            return new ActivityProductListBinding(component, view);
+            return new ProductListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_product_list is invalid. Received: " + tag);
         }
         case  49: {
           if ("layout/activity_product_publish_wechat_moments_0".equals(tag)) {
-            return new ActivityProductPublishWechatMomentsBinding(component, view);
+            return new ActivityProductPublishWechatMomentsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_product_publish_wechat_moments is invalid. Received: " + tag);
         }
         case  50: {
           if ("layout/activity_recyclerview_0".equals(tag)) {
-            return new ActivityRecyclerviewBinding(component, view);
+            return new ActivityRecyclerviewBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_recyclerview is invalid. Received: " + tag);
         }
@@ -617,395 +657,515 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  53: {
           if ("layout/activity_search_mult_0".equals(tag)) {
-            return new ActivitySearchMultBinding(component, view);
+            return new ActivitySearchMultBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_search_mult is invalid. Received: " + tag);
         }
         case  54: {
           if ("layout/activity_setting_0".equals(tag)) {
-            return new ActivitySettingBinding(component, view);
+            return new DetailPageBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_setting is invalid. Received: " + tag);
         }
         case  55: {
           if ("layout/activity_splash_0".equals(tag)) {
-            return new ActivitySplashBinding(component, view);
+            return new CouponDialogBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_splash is invalid. Received: " + tag);
         }
         case  56: {
           if ("layout/activity_web_content_0".equals(tag)) {
-            return new ActivityWebContentBinding(component, view);
+            return new WebViewContentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_web_content is invalid. Received: " + tag);
         }
         case  57: {
           if ("layout/activity_webview_0".equals(tag)) {
-            return new ActivityWebviewBinding(component, view);
+            return new ActivityWebviewBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_webview is invalid. Received: " + tag);
         }
         case  58: {
           if ("layout/adapter_active_seller_bind_0".equals(tag)) {
-            return new AdapterActiveSellerBindBinding(component, view);
+            return new AdapterActiveSellerBindBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_active_seller_bind is invalid. Received: " + tag);
         }
         case  59: {
           if ("layout/adapter_complaint_error_type_0".equals(tag)) {
-            return new AdapterComplaintErrorTypeBinding(component, view);
+            return new ComplaintTypeItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_complaint_error_type is invalid. Received: " + tag);
         }
         case  60: {
           if ("layout/adapter_daifa_item_0".equals(tag)) {
-            return new AdapterDaifaItemBinding(component, view);
+            return new AdapterDaifaItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_daifa_item is invalid. Received: " + tag);
         }
         case  61: {
           if ("layout/adapter_download_log_0".equals(tag)) {
-            return new AdapterDownloadLogBinding(component, view);
+            return new DownloadLogItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_download_log is invalid. Received: " + tag);
         }
         case  62: {
           if ("layout/adapter_fast_publish_account_item_0".equals(tag)) {
-            return new AdapterFastPublishAccountItemBinding(component, view);
+            return new AdapterFastPublishAccountItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_fast_publish_account_item is invalid. Received: " + tag);
         }
         case  63: {
           if ("layout/adapter_fast_publish_shop_item_0".equals(tag)) {
-            return new AdapterFastPublishShopItemBinding(component, view);
+            return new AdapterFastPublishShopItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_fast_publish_shop_item is invalid. Received: " + tag);
         }
         case  64: {
           if ("layout/adapter_follow_merchant_item_bind_0".equals(tag)) {
-            return new AdapterFollowMerchantItemBindBinding(component, view);
+            return new AdapterFollowMerchantItemBindBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_follow_merchant_item_bind is invalid. Received: " + tag);
         }
         case  65: {
           if ("layout/adapter_follow_product_item_bind_0".equals(tag)) {
-            return new AdapterFollowProductItemBindBinding(component, view);
+            return new AdapterFollowProductItemBindBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_follow_product_item_bind is invalid. Received: " + tag);
         }
         case  66: {
           if ("layout/adapter_image_browse_item_bind_0".equals(tag)) {
-            return new AdapterImageBrowseItemBindBinding(component, view);
+            return new AdapterImageBrowseItemBindBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_image_browse_item_bind is invalid. Received: " + tag);
         }
         case  67: {
           if ("layout/adapter_information_item_bind_0".equals(tag)) {
-            return new AdapterInformationItemBindBinding(component, view);
+            return new AdapterInformationItemBindBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_information_item_bind is invalid. Received: " + tag);
         }
         case  68: {
           if ("layout/adapter_kucun_skus_item_0".equals(tag)) {
-            return new AdapterKucunSkusItemBinding(component, view);
+            return new ProductSkuItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_kucun_skus_item is invalid. Received: " + tag);
         }
         case  69: {
           if ("layout/adapter_market_personnel_0".equals(tag)) {
-            return new AdapterMarketPersonnelBinding(component, view);
+            return new AdapterMarketPersonnelBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_market_personnel is invalid. Received: " + tag);
         }
         case  70: {
           if ("layout/adapter_merchant_item_bind_0".equals(tag)) {
-            return new AdapterMerchantItemBindBinding(component, view);
+            return new MerchantItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_merchant_item_bind is invalid. Received: " + tag);
         }
         case  71: {
           if ("layout/adapter_message_item_0".equals(tag)) {
-            return new AdapterMessageItemBinding(component, view);
+            return new AdapterMessageItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_message_item is invalid. Received: " + tag);
         }
         case  72: {
           if ("layout/adapter_my_browse_product_bind_0".equals(tag)) {
-            return new AdapterMyBrowseProductBindBinding(component, view);
+            return new AdapterMyBrowseProductBindBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_my_browse_product_bind is invalid. Received: " + tag);
         }
         case  73: {
           if ("layout/adapter_notice_item_0".equals(tag)) {
-            return new AdapterNoticeItemBinding(component, view);
+            return new NoticeItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_notice_item is invalid. Received: " + tag);
         }
         case  74: {
           if ("layout/adapter_photography_item_0".equals(tag)) {
-            return new AdapterPhotographyItemBinding(component, view);
+            return new AdapterPhotographyItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_photography_item is invalid. Received: " + tag);
         }
         case  75: {
           if ("layout/adapter_photography_service_item_0".equals(tag)) {
-            return new AdapterPhotographyServiceItemBinding(component, view);
+            return new AdapterPhotographyServiceItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_photography_service_item is invalid. Received: " + tag);
         }
         case  76: {
           if ("layout/adapter_product_images_0".equals(tag)) {
-            return new AdapterProductImagesBinding(component, view);
+            return new ImageItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_product_images is invalid. Received: " + tag);
         }
         case  77: {
           if ("layout/adapter_product_manage_item_0".equals(tag)) {
-            return new AdapterProductManageItemBinding(component, view);
+            return new AdapterProductManageItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_product_manage_item is invalid. Received: " + tag);
         }
         case  78: {
           if ("layout/adapter_product_param_item_0".equals(tag)) {
-            return new AdapterProductParamItemBinding(component, view);
+            return new TwoTextBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_product_param_item is invalid. Received: " + tag);
         }
         case  79: {
           if ("layout/adapter_publish_wechat_moments_item_0".equals(tag)) {
-            return new AdapterPublishWechatMomentsItemBinding(component, view);
+            return new AdapterPublishWechatMomentsItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_publish_wechat_moments_item is invalid. Received: " + tag);
         }
         case  80: {
           if ("layout/adapter_search_history_home_item_bind_0".equals(tag)) {
-            return new AdapterSearchHistoryHomeItemBindBinding(component, view);
+            return new AdapterSearchHistoryHomeItemBindBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_search_history_home_item_bind is invalid. Received: " + tag);
         }
         case  81: {
           if ("layout/adapter_search_keyword_0".equals(tag)) {
-            return new AdapterSearchKeywordBinding(component, view);
+            return new AdapterSearchKeywordBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_search_keyword is invalid. Received: " + tag);
         }
         case  82: {
           if ("layout/adapter_search_suggest_item_0".equals(tag)) {
-            return new AdapterSearchSuggestItemBinding(component, view);
+            return new AdapterSearchSuggestItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_search_suggest_item is invalid. Received: " + tag);
         }
         case  83: {
           if ("layout/adapter_timage_item_0".equals(tag)) {
-            return new AdapterTimageItemBinding(component, view);
+            return new ImagePairBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_timage_item is invalid. Received: " + tag);
         }
         case  84: {
           if ("layout/base_pull_list_fragment_0".equals(tag)) {
-            return new BasePullListFragmentBinding(component, view);
+            return new FragmentListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for base_pull_list_fragment is invalid. Received: " + tag);
         }
         case  85: {
           if ("layout/base_webview_activity_0".equals(tag)) {
-            return new BaseWebviewActivityBinding(component, view);
+            return new BaseWebviewActivityBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for base_webview_activity is invalid. Received: " + tag);
         }
         case  86: {
           if ("layout/dialog_merchant_share_0".equals(tag)) {
-            return new DialogMerchantShareBinding(component, view);
+            return new ShareDialogBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_merchant_share is invalid. Received: " + tag);
         }
         case  87: {
           if ("layout/dialog_update_0".equals(tag)) {
-            return new DialogUpdateBinding(component, view);
+            return new DialogUpdateBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_update is invalid. Received: " + tag);
         }
         case  88: {
           if ("layout/fragment_guide_0".equals(tag)) {
-            return new FragmentGuideBinding(component, view);
+            return new FragmentGuideBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_guide is invalid. Received: " + tag);
         }
         case  89: {
           if ("layout/fragment_home_0".equals(tag)) {
-            return new FragmentHomeBinding(component, view);
+            return new HomeFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
         }
         case  90: {
           if ("layout/fragment_information_list_0".equals(tag)) {
-            return new FragmentInformationListBinding(component, view);
+            return new InformationListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_information_list is invalid. Received: " + tag);
         }
         case  91: {
           if ("layout/fragment_login_0".equals(tag)) {
-            return new FragmentLoginBinding(component, view);
+            return new FragmentLoginBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_login is invalid. Received: " + tag);
         }
         case  92: {
           if ("layout/fragment_login_platform_bind_0".equals(tag)) {
-            return new FragmentLoginPlatformBindBinding(component, view);
+            return new FragmentLoginPlatformBindBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_login_platform_bind is invalid. Received: " + tag);
         }
         case  93: {
           if ("layout/fragment_login_platform_new_0".equals(tag)) {
-            return new FragmentLoginPlatformNewBinding(component, view);
+            return new FragmentLoginPlatformNewBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_login_platform_new is invalid. Received: " + tag);
         }
         case  94: {
           if ("layout/fragment_merchant_0".equals(tag)) {
-            return new FragmentMerchantBinding(component, view);
+            return new databinding.MerchantListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_merchant is invalid. Received: " + tag);
         }
         case  95: {
           if ("layout/fragment_merchant_product_list_0".equals(tag)) {
-            return new FragmentMerchantProductListBinding(component, view);
+            return new FragmentProductListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_merchant_product_list is invalid. Received: " + tag);
         }
         case  96: {
           if ("layout/fragment_merchant_profile_0".equals(tag)) {
-            return new FragmentMerchantProfileBinding(component, view);
+            return new FragmentMerchantProfileBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_merchant_profile is invalid. Received: " + tag);
         }
         case  97: {
           if ("layout/fragment_new_0".equals(tag)) {
-            return new FragmentNewBinding(component, view);
+            return new FragmentNewBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_new is invalid. Received: " + tag);
         }
         case  98: {
           if ("layout/fragment_personal_center_0".equals(tag)) {
-            return new FragmentPersonalCenterBinding(component, view);
+            return new FragmentPersonalCenterBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_personal_center is invalid. Received: " + tag);
         }
         case  99: {
           if ("layout/fragment_personal_center_cj_0".equals(tag)) {
-            return new FragmentPersonalCenterCjBinding(component, view);
+            return new FragmentPersonalCenterCjBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_personal_center_cj is invalid. Received: " + tag);
         }
         case  100: {
           if ("layout/fragment_personal_center_mj_0".equals(tag)) {
-            return new FragmentPersonalCenterMjBinding(component, view);
+            return new FragmentPersonalCenterMjBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_personal_center_mj is invalid. Received: " + tag);
         }
         case  101: {
           if ("layout/fragment_photography_intro_0".equals(tag)) {
-            return new FragmentPhotographyIntroBinding(component, view);
+            return new ScrollTextBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_photography_intro is invalid. Received: " + tag);
         }
         case  102: {
           if ("layout/fragment_product_0".equals(tag)) {
-            return new FragmentProductBinding(component, view);
+            return new FragmentProductBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_product is invalid. Received: " + tag);
         }
         case  103: {
           if ("layout/fragment_product_manage_list_0".equals(tag)) {
-            return new FragmentProductManageListBinding(component, view);
+            return new FragmentProductManageListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_product_manage_list is invalid. Received: " + tag);
         }
         case  104: {
           if ("layout/fragment_seller_profile_0".equals(tag)) {
-            return new FragmentSellerProfileBinding(component, view);
+            return new ProfileEditBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_seller_profile is invalid. Received: " + tag);
         }
         case  105: {
           if ("layout/fragment_supplier_profile_0".equals(tag)) {
-            return new FragmentSupplierProfileBinding(component, view);
+            return new FragmentSupplierProfileBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_supplier_profile is invalid. Received: " + tag);
         }
         case  106: {
           if ("layout/indentity_auth_activity_0".equals(tag)) {
-            return new IndentityAuthActivityBinding(component, view);
+            return new IdentityAuthBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for indentity_auth_activity is invalid. Received: " + tag);
         }
         case  107: {
           if ("layout/indentity_auth_all_activity_0".equals(tag)) {
-            return new IndentityAuthAllActivityBinding(component, view);
+            return new ActivityMerchantUpdateIdentityAuthAllBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for indentity_auth_all_activity is invalid. Received: " + tag);
         }
         case  108: {
           if ("layout/indentity_license_auth_activity_0".equals(tag)) {
-            return new IndentityLicenseAuthActivityBinding(component, view);
+            return new ActivityUpdateLicenseIdentityAuthBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for indentity_license_auth_activity is invalid. Received: " + tag);
         }
         case  109: {
           if ("layout/layout_home_adv_item_bind_0".equals(tag)) {
-            return new LayoutHomeAdvItemBindBinding(component, view);
+            return new ProductAdvItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_home_adv_item_bind is invalid. Received: " + tag);
         }
         case  110: {
           if ("layout/layout_home_banner_item_bind_0".equals(tag)) {
-            return new LayoutHomeBannerItemBindBinding(component, view);
+            return new BannerAdvBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_home_banner_item_bind is invalid. Received: " + tag);
         }
         case  111: {
           if ("layout/layout_home_keyword_bind_0".equals(tag)) {
-            return new LayoutHomeKeywordBindBinding(component, view);
+            return new LayoutHomeKeywordBindBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_home_keyword_bind is invalid. Received: " + tag);
         }
         case  112: {
           if ("layout/layout_home_product_item_bind_0".equals(tag)) {
-            return new LayoutHomeProductItemBindBinding(component, view);
+            return new LayoutHomeProductItemBindBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_home_product_item_bind is invalid. Received: " + tag);
         }
         case  113: {
           if ("layout/layout_home_qzrs_item_bind_0".equals(tag)) {
-            return new LayoutHomeQzrsItemBindBinding(component, view);
+            return new LayoutHomeQzrsItemBindBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_home_qzrs_item_bind is invalid. Received: " + tag);
         }
         case  114: {
           if ("layout/merchant_indentity_auth_activity_0".equals(tag)) {
-            return new MerchantIndentityAuthActivityBinding(component, view);
+            return new ActivityMerchantIdentityAuthBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for merchant_indentity_auth_activity is invalid. Received: " + tag);
         }
         case  115: {
           if ("layout/qrcode_activity_0".equals(tag)) {
-            return new QrcodeActivityBinding(component, view);
+            return new QrcodeActivityBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for qrcode_activity is invalid. Received: " + tag);
         }
-        case  116: {
-          if ("layout/qrcode_scan_activity_0".equals(tag)) {
-            return new QrcodeScanActivityBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for qrcode_scan_activity is invalid. Received: " + tag);
-        }
-        // This is the last case. An index above 117 added to localIds without a new case here
-        // would reach the null at the end instead of building a binding.
+        // An index added to localIds without a new case here would reach the null at the end
+        // instead of building a binding.
         case  117: {
           if ("layout/view_count_header_bind_0".equals(tag)) {
-            return new ViewCountHeaderBindBinding(component, view);
+            return new ViewCountHeaderBindBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_count_header_bind is invalid. Received: " + tag);
+        }
+        case  118: {
+          if ("layout/fragment_mine_0".equals(tag)) {
+            return new DetailBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_mine is invalid. Received: " + tag);
+        }
+        case  119: {
+          if ("layout/fragment_seller_center_0".equals(tag)) {
+            return new ProfileBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_seller_center is invalid. Received: " + tag);
+        }
+        case  120: {
+          if ("layout/fragment_search_img_0".equals(tag)) {
+            return new FragmentSearchImgBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_search_img is invalid. Received: " + tag);
+        }
+        case  121: {
+          if ("layout/fragment_splash_image_0".equals(tag)) {
+            return new FragmentSplashImageBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_splash_image is invalid. Received: " + tag);
+        }
+        case  122: {
+          if ("layout/fragment_supplier_info_0".equals(tag)) {
+            return new SupplierInfoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_supplier_info is invalid. Received: " + tag);
+        }
+        case  123: {
+          if ("layout/fragment_supplier_register_0".equals(tag)) {
+            return new SupplierRegisterBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_supplier_register is invalid. Received: " + tag);
+        }
+        case  124: {
+          if ("layout/ui_activity_photography_service_detail_new_0".equals(tag)) {
+            return new ActivityPhotographyServiceDetailBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for ui_activity_photography_service_detail_new is invalid. Received: " + tag);
+        }
+        case  125: {
+          if ("layout/item_product_0".equals(tag)) {
+            return new ProductItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_product is invalid. Received: " + tag);
+        }
+        case  126: {
+          if ("layout/dialog_agreement_0".equals(tag)) {
+            return new DialogAgreementBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_agreement is invalid. Received: " + tag);
+        }
+        case  127: {
+          if ("layout/dialog_countdown_0".equals(tag)) {
+            return new DialogCountdownBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_countdown is invalid. Received: " + tag);
+        }
+        case  128: {
+          if ("layout/dialog_info_0".equals(tag)) {
+            return new InfoDialogBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_info is invalid. Received: " + tag);
+        }
+        case  129: {
+          if ("layout/dialog_message_0".equals(tag)) {
+            return new MessageDialogBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_message is invalid. Received: " + tag);
+        }
+        case  130: {
+          if ("layout/dialog_operational_hours_0".equals(tag)) {
+            return new OperationalHoursBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_operational_hours is invalid. Received: " + tag);
+        }
+        case  131: {
+          if ("layout/top_snack_bar_0".equals(tag)) {
+            return new TopSnackBarBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for top_snack_bar is invalid. Received: " + tag);
+        }
+        case  132: {
+          if ("layout/home_search_view_0".equals(tag)) {
+            return new HomeSearchViewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for home_search_view is invalid. Received: " + tag);
+        }
+        case  133: {
+          if ("layout/home_banner_view_0".equals(tag)) {
+            return new HomeBannerViewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for home_banner_view is invalid. Received: " + tag);
+        }
+        case  134: {
+          if ("layout/home_function_view_0".equals(tag)) {
+            return new HomeFunctionViewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for home_function_view is invalid. Received: " + tag);
+        }
+        case  135: {
+          if ("layout/home_notice_view_0".equals(tag)) {
+            return new HomeNoticeViewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for home_notice_view is invalid. Received: " + tag);
+        }
+        case  136: {
+          if ("layout/include_toolbar_0".equals(tag)) {
+            return new IncludeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for include_toolbar is invalid. Received: " + tag);
+        }
+        case  137: {
+          if ("layout/include_action_bar_0".equals(tag)) {
+            return new BindingHelperImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for include_action_bar is invalid. Received: " + tag);
+        }
+        case  138: {
+          if ("layout/include_title_bar_0".equals(tag)) {
+            return new IncludeTitleBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for include_title_bar is invalid. Received: " + tag);
         }
       }
     }
@@ -1048,7 +1208,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (tag == null) {
       return 0;
     }
-    // The first call here loads LayoutTagMap and runs its 117 puts. Matches are exact:
+    // The first call here loads LayoutTagMap and runs its puts. Matches are exact:
     // "layout/activity_main_0" is found, but "layout/activity_main" and "layout/activity_main_1"
     // both give 0.
     Integer tmpVal = LayoutTagMap.tagToLayoutId.get(tag);
@@ -1057,18 +1217,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return tmpVal == null ? 0 : tmpVal;
   }
 
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
   /**
-   * Returns the other mappers used alongside this one. Each call builds a new list holding new
-   * instances.
+   * BR ids and their names: top_snack_bar's two variables.
+   */
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(3);
+
+    static {
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.backgroundColor, "backgroundColor");
+      sKeys.put(BR.textColor, "textColor");
+    }
+  }
+
+  /**
+   * Returns the other mappers used alongside this one. No library module of the app has binding
+   * layouts, so the list is empty.
    */
   @Override
-  public List<DataBinderMapper> collectMappers() {
-    // The capacity of 2 matches the two adds below, so the list never grows.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
-    // Fully qualified names are needed because both classes have this class's simple name,
-    // DataBinderMapperImpl, and importing them would clash with it.
-    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.qualedex.component.DataBinderMapperImpl());
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(0);
     return result;
   }
 
@@ -1080,11 +1254,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static class LayoutTagMap {
 
     /**
-     * A capacity of 117 rounds up to a table of 128 buckets. With the default load factor of 0.75
-     * the threshold is 96, so the 97th put resizes the table to 256, with a threshold of 192. No
-     * further resize happens for the remaining entries.
+     * A capacity of 137 rounds up to a table of 256 buckets. With the default load factor of 0.75
+     * the threshold is 192, so none of the 137 puts resizes the table.
      */
-    final static HashMap<String, Integer> tagToLayoutId = new HashMap<String, Integer>(117);
+    final static HashMap<String, Integer> tagToLayoutId = new HashMap<String, Integer>(137);
 
     static {
     
@@ -1321,11 +1494,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     
       tagToLayoutId.put("layout/qrcode_activity_0", LayoutIds.qrcode_activity);
     
-      tagToLayoutId.put("layout/qrcode_scan_activity_0", LayoutIds.qrcode_scan_activity);
-    
-      // This is the last of the 117 keys, the same count as localIds. A key missing here makes
-      // getLayoutId return 0 for a tag that getDataBinder would still accept.
+      // The keys are the same 137 as in localIds. A key missing here makes getLayoutId return 0
+      // for a tag that getDataBinder would still accept.
       tagToLayoutId.put("layout/view_count_header_bind_0", LayoutIds.view_count_header_bind);
+      tagToLayoutId.put("layout/fragment_mine_0", LayoutIds.fragment_mine);
+      tagToLayoutId.put("layout/fragment_seller_center_0", LayoutIds.fragment_seller_center);
+      tagToLayoutId.put("layout/fragment_search_img_0", LayoutIds.fragment_search_img);
+      tagToLayoutId.put("layout/fragment_splash_image_0", LayoutIds.fragment_splash_image);
+      tagToLayoutId.put("layout/fragment_supplier_info_0", LayoutIds.fragment_supplier_info);
+      tagToLayoutId.put("layout/fragment_supplier_register_0", LayoutIds.fragment_supplier_register);
+      tagToLayoutId.put("layout/ui_activity_photography_service_detail_new_0", LayoutIds.ui_activity_photography_service_detail_new);
+      tagToLayoutId.put("layout/item_product_0", LayoutIds.item_product);
+      tagToLayoutId.put("layout/dialog_agreement_0", LayoutIds.dialog_agreement);
+      tagToLayoutId.put("layout/dialog_countdown_0", LayoutIds.dialog_countdown);
+      tagToLayoutId.put("layout/dialog_info_0", LayoutIds.dialog_info);
+      tagToLayoutId.put("layout/dialog_message_0", LayoutIds.dialog_message);
+      tagToLayoutId.put("layout/dialog_operational_hours_0", LayoutIds.dialog_operational_hours);
+      tagToLayoutId.put("layout/top_snack_bar_0", LayoutIds.top_snack_bar);
+      tagToLayoutId.put("layout/home_search_view_0", LayoutIds.home_search_view);
+      tagToLayoutId.put("layout/home_banner_view_0", LayoutIds.home_banner_view);
+      tagToLayoutId.put("layout/home_function_view_0", LayoutIds.home_function_view);
+      tagToLayoutId.put("layout/home_notice_view_0", LayoutIds.home_notice_view);
+      tagToLayoutId.put("layout/include_toolbar_0", LayoutIds.include_toolbar);
+      tagToLayoutId.put("layout/include_action_bar_0", LayoutIds.include_action_bar);
+      tagToLayoutId.put("layout/include_title_bar_0", LayoutIds.include_title_bar);
     
     }
   }

@@ -16,9 +16,9 @@ import com.bumptech.glide.request.RequestOptions
 
 import java.io.InputStream
 
-import k1.k_2
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
 
-import l1.f_2
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 
 import okhttp3.OkHttpClient
 
@@ -43,18 +43,18 @@ class K3GlideModuleConfig : AppGlideModule() {
 
     @SuppressLint("CheckResult")
     override fun applyOptions(context: Context, builder: GlideBuilder) {
-        builder.setDiskCache(f_2(context, "cache", diskSize))
+        builder.setDiskCache(InternalCacheDiskCacheFactory(context, "cache", diskSize))
         builder.setMemoryCache(LruResourceCache(memorySize.toLong()))
-        builder.b(k_2(memorySize))
+        builder.setBitmapPool(LruBitmapPool(memorySize.toLong()))
 
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.
         val options = RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565)
-        options.diskCacheStrategy(DiskCacheStrategy.d)
+        options.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         builder.setDefaultRequestOptions(options);
     }
 
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        registry.r(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(OkHttpClient.Builder().build()))
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(OkHttpClient.Builder().build()))
     }
 }

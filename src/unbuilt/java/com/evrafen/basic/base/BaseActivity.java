@@ -1,6 +1,6 @@
 package com.evrafen.basic.base;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -56,10 +56,10 @@ import contract.PermissionCallback;
 import contract.PermissionRequest;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.InfoDialog;
-import event.EventBus;
+import app.event.EventBus;
 import event.MessageListener;
-import res.R;
-import ui.ColorUtils;
+import com.qualedex.application.R;
+import androidx.core.graphics.ColorUtils;
 import app.ui.LoadingDialog;
 import app.ui.PermissionUtils;
 import app.ui.StatusBarUtils;
@@ -203,8 +203,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
 
     public void autoFitStatusBarIconColor() {
-        int color = ContextCompat.b(this, R.color.colorPrimary);
-        boolean dark = ColorUtils.isDark(color);
+        int color = ContextCompat.getColor(this, R.color.colorPrimary);
+        boolean dark = ColorUtils.calculateLuminance(color) < 0.5;
         darkStatusBarIcon(dark);
     }
 
@@ -222,7 +222,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     public void setTitleTextColor(int color) {
         if (titleView != null) {
-            titleView.setTextColor(ContextCompat.b(this, color));
+            titleView.setTextColor(ContextCompat.getColor(this, color));
         }
     }
 
@@ -262,24 +262,24 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         this.homeAsBack = homeAsBack;
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.u(homeAsBack);
+            actionBar.setDisplayHomeAsUpEnabled(homeAsBack);
             if (homeButton != null) homeButton.setVisibility(homeAsBack ? View.VISIBLE : View.GONE);
             this.centerTitle = centerTitle;
             if (centerTitle) {
-                actionBar.v(false);
-                CharSequence title = actionBar.l();
+                actionBar.setDisplayShowTitleEnabled(false);
+                CharSequence title = actionBar.getTitle();
                 if (!TextUtils.isEmpty(title)) {
                     if (titleView != null) {
                         titleView.setText(title);
                     }
                 }
             } else {
-                actionBar.v(true);
+                actionBar.setDisplayShowTitleEnabled(true);
                 toolbar.removeView(titleView);
                 titleView = null;
             }
             // A backRes of 0 or less selects the default back arrow.
-            actionBar.w(backRes > 0 ? backRes : R.drawable.ic_arrow_back_black_24dp);
+            actionBar.setHomeAsUpIndicator(backRes > 0 ? backRes : R.drawable.ic_arrow_back_black_24dp);
         }
             
         // Edge-to-edge toolbar setup ignores orientationPortrait(). The status-bar fallback runs
@@ -294,7 +294,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     protected void initStatusBar(View toolbar) {
-        int color = ContextCompat.b(this, R.color.colorPrimary);
+        int color = ContextCompat.getColor(this, R.color.colorPrimary);
     }
 
     protected boolean isEdgeToEdgeSupported() {
@@ -312,22 +312,22 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     protected Insets getSystemBarsInsets() {
         View contentView = findViewById(android.R.id.content);
         if (contentView == null) {
-            return Insets.e;
+            return Insets.NONE;
         }
 
-        WindowInsetsCompat rootInsets = ViewCompat.F(contentView);
+        WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(contentView);
         if (rootInsets != null) {
-            return rootInsets.f(WindowInsetsCompat.Type.f());
+            return rootInsets.getInsets(WindowInsetsCompat.Type.systemBars());
         }
-        return Insets.e;
+        return Insets.NONE;
     }
 
     protected int getStatusBarHeight() {
-        return getSystemBarsInsets().b;
+        return getSystemBarsInsets().top;
     }
 
     protected int getNavigationBarHeight() {
-        return getSystemBarsInsets().d;
+        return getSystemBarsInsets().bottom;
     }
 
     /**
@@ -378,14 +378,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
         // If the view is not ready, the same call waits for the first attach. The listener removes
         // itself, so it fires only once.
-        if (ViewCompat.P(contentView)) {
-            ViewCompat.j0(contentView);
+        if (ViewCompat.isAttachedToWindow(contentView)) {
+            ViewCompat.requestApplyInsets(contentView);
         } else {
             contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     v.removeOnAttachStateChangeListener(this);
-                    ViewCompat.j0(v);
+                    ViewCompat.requestApplyInsets(v);
                 }
 
                 @Override
@@ -398,7 +398,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     private void reapplyWindowInsets() {
         View contentView = findViewById(android.R.id.content);
         if (contentView != null) {
-            ViewCompat.j0(contentView);
+            ViewCompat.requestApplyInsets(contentView);
         }
     }
 
@@ -413,19 +413,19 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         }
 
         ViewCompat.setOnApplyWindowInsetsListener(view, (targetView, insets) -> {
-            Insets systemInsets = insets.f(
-                    WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
+            Insets systemInsets = insets.getInsets(
+                    WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
 
-            if (applyTop && systemInsets.b <= 0 && shouldUseEdgeToEdge()) {
-                systemInsets = Insets.of(systemInsets.a, getStatusBarHeightFromResources(), systemInsets.c, systemInsets.d);
+            if (applyTop && systemInsets.top <= 0 && shouldUseEdgeToEdge()) {
+                systemInsets = Insets.of(systemInsets.left, getStatusBarHeightFromResources(), systemInsets.right, systemInsets.bottom);
             }
 
             applyInsetPadding(
                     targetView,
-                    applyLeft ? systemInsets.a : 0,
-                    applyTop ? systemInsets.b : 0,
-                    applyRight ? systemInsets.c : 0,
-                    applyBottom ? systemInsets.d : 0
+                    applyLeft ? systemInsets.left : 0,
+                    applyTop ? systemInsets.top : 0,
+                    applyRight ? systemInsets.right : 0,
+                    applyBottom ? systemInsets.bottom : 0
             );
 
             return insets;
@@ -442,19 +442,19 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         }
 
         ViewCompat.setOnApplyWindowInsetsListener(view, (targetView, insets) -> {
-            Insets systemInsets = insets.f(
-                    WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
+            Insets systemInsets = insets.getInsets(
+                    WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
 
-            if (includeTop && systemInsets.b <= 0 && shouldUseEdgeToEdge()) {
-                systemInsets = Insets.of(systemInsets.a, getStatusBarHeightFromResources(), systemInsets.c, systemInsets.d);
+            if (includeTop && systemInsets.top <= 0 && shouldUseEdgeToEdge()) {
+                systemInsets = Insets.of(systemInsets.left, getStatusBarHeightFromResources(), systemInsets.right, systemInsets.bottom);
             }
 
             int initialHeight = getInitialHeight(targetView);
             if (includeTop) {
-                initialHeight += systemInsets.b;
+                initialHeight += systemInsets.top;
             }
             if (includeBottom) {
-                initialHeight += systemInsets.d;
+                initialHeight += systemInsets.bottom;
             }
 
             ViewGroup.LayoutParams layoutParams = targetView.getLayoutParams();
@@ -477,11 +477,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         }
 
         ViewCompat.setOnApplyWindowInsetsListener(view, (targetView, insets) -> {
-            Insets systemInsets = insets.f(
-                    WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
+            Insets systemInsets = insets.getInsets(
+                    WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
 
-            if (applyTop && systemInsets.b <= 0 && shouldUseEdgeToEdge()) {
-                systemInsets = Insets.of(systemInsets.a, getStatusBarHeightFromResources(), systemInsets.c, systemInsets.d);
+            if (applyTop && systemInsets.top <= 0 && shouldUseEdgeToEdge()) {
+                systemInsets = Insets.of(systemInsets.left, getStatusBarHeightFromResources(), systemInsets.right, systemInsets.bottom);
             }
 
             ViewGroup.LayoutParams layoutParams = targetView.getLayoutParams();
@@ -489,10 +489,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) layoutParams;
                 InitialMargin initialMargin = getInitialMargin(targetView, marginParams);
 
-                int left = initialMargin.left + (applyLeft ? systemInsets.a : 0);
-                int top = initialMargin.top + (applyTop ? systemInsets.b : 0);
-                int right = initialMargin.right + (applyRight ? systemInsets.c : 0);
-                int bottom = initialMargin.bottom + (applyBottom ? systemInsets.d : 0);
+                int left = initialMargin.left + (applyLeft ? systemInsets.left : 0);
+                int top = initialMargin.top + (applyTop ? systemInsets.top : 0);
+                int right = initialMargin.right + (applyRight ? systemInsets.right : 0);
+                int bottom = initialMargin.bottom + (applyBottom ? systemInsets.bottom : 0);
 
                 marginParams.setMargins(left, top, right, bottom);
                 targetView.setLayoutParams(marginParams);
@@ -648,16 +648,16 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      * With bottom insets off, the gap is the full 900.
      */
     protected WindowInsetsCompat handleWindowInsets(View rootView, WindowInsetsCompat insets) {
-        Insets systemInsets = insets.f(
-                WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
+        Insets systemInsets = insets.getInsets(
+                WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         int imeBottomInset = resolveImeBottomInset(insets);
-        int bottomGap = Math.max(0, imeBottomInset - (applyBottomInsets ? systemInsets.d : 0));
+        int bottomGap = Math.max(0, imeBottomInset - (applyBottomInsets ? systemInsets.bottom : 0));
         applyImeBottomInset(bottomGap);
 
         // A top inset of 0 or less while edge-to-edge is on is replaced by the platform status-bar
         // dimension. This only happens when top insets are requested.
-        if (applyTopInsets && systemInsets.b <= 0 && shouldUseEdgeToEdge()) {
-            systemInsets = Insets.of(systemInsets.a, getStatusBarHeightFromResources(), systemInsets.c, systemInsets.d);
+        if (applyTopInsets && systemInsets.top <= 0 && shouldUseEdgeToEdge()) {
+            systemInsets = Insets.of(systemInsets.left, getStatusBarHeightFromResources(), systemInsets.right, systemInsets.bottom);
         }
 
         Toolbar toolbar = hasToolbarSetup ? findViewById(R.id.toolbar) : null;
@@ -667,17 +667,17 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // below. When any such view was padded, the method returns early.
         if (applyXmlFitsSystemWindows(rootView, systemInsets)) {
             return new WindowInsetsCompat.Builder(insets)
-                    .b(WindowInsetsCompat.Type.f(), Insets.e)
+                    .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.NONE)
                     .build();
         }
 
-        int left = applyLeftInsets ? systemInsets.a : 0;
+        int left = applyLeftInsets ? systemInsets.left : 0;
         // The root gets no top padding while a visible toolbar was set up. The toolbar takes the
         // top inset through its own listener, so padding both would double the gap. A hidden or
         // GONE toolbar hands the top back to the root.
-        int top = (applyTopInsets && !isToolbarVisible) ? systemInsets.b : 0;
-        int right = applyRightInsets ? systemInsets.c : 0;
-        int bottom = applyBottomInsets ? systemInsets.d : 0;
+        int top = (applyTopInsets && !isToolbarVisible) ? systemInsets.top : 0;
+        int right = applyRightInsets ? systemInsets.right : 0;
+        int bottom = applyBottomInsets ? systemInsets.bottom : 0;
 
         applyInsetPadding(rootView, left, top, right, bottom);
 
@@ -685,14 +685,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // its value. Example: top 72 padded and left 0 unpadded gives (left 0, top 0, …); a side
         // whose inset was already 0 stays 0 either way.
         Insets consumedSystemInsets = Insets.of(
-                (left > 0) ? 0 : systemInsets.a,
-                (top > 0) ? 0 : systemInsets.b,
-                (right > 0) ? 0 : systemInsets.c,
-                (bottom > 0) ? 0 : systemInsets.d
+                (left > 0) ? 0 : systemInsets.left,
+                (top > 0) ? 0 : systemInsets.top,
+                (right > 0) ? 0 : systemInsets.right,
+                (bottom > 0) ? 0 : systemInsets.bottom
         );
 
         return new WindowInsetsCompat.Builder(insets)
-                .b(WindowInsetsCompat.Type.f(), consumedSystemInsets)
+                .setInsets(WindowInsetsCompat.Type.systemBars(), consumedSystemInsets)
                 .build();
     }
 
@@ -713,9 +713,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
         if (controller != null) {
-            controller.e(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
-            controller.a(WindowInsetsCompat.Type.e());
-            controller.d(true);
+            controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+            controller.hide(WindowInsetsCompat.Type.navigationBars());
+            controller.setAppearanceLightStatusBars(true);
         }
 
         View decorView = window.getDecorView();
@@ -802,7 +802,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
                 WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
                 if (controller != null) {
-                    controller.d(false);
+                    controller.setAppearanceLightStatusBars(false);
                 }
 
                 applyTransparentNavigationBar();
@@ -919,9 +919,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             ConstraintLayout.LayoutParams spacerParams = new ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     0);
-            spacerParams.i = ConstraintLayout.LayoutParams.PARENT_ID;
-            spacerParams.t = ConstraintLayout.LayoutParams.PARENT_ID;
-            spacerParams.v = ConstraintLayout.LayoutParams.PARENT_ID;
+            spacerParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            spacerParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            spacerParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
             constraintLayout.addView(spacer, 0, spacerParams);
 
             // A toolbar that is a direct child loses its parent anchor and is tied to the spacer's
@@ -930,8 +930,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 ViewGroup.LayoutParams toolbarLayoutParams = toolbar.getLayoutParams();
                 if (toolbarLayoutParams instanceof ConstraintLayout.LayoutParams) {
                     ConstraintLayout.LayoutParams toolbarParams = (ConstraintLayout.LayoutParams) toolbarLayoutParams;
-                    toolbarParams.i = ConstraintLayout.LayoutParams.UNSET;
-                    toolbarParams.j = spacer.getId();
+                    toolbarParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
+                    toolbarParams.topToBottom = spacer.getId();
                     toolbar.setLayoutParams(toolbarParams);
                 }
             }
@@ -961,7 +961,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         if (Build.VERSION.SDK_INT < 30 || !shouldApplyImeInsets()) {
             return 0;
         }
-        return insets.f(WindowInsetsCompat.Type.b()).d;
+        return insets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
     }
 
     private void applyImeBottomInset(int extraBottomPadding) {
@@ -995,10 +995,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         }
 
         if (view.getFitsSystemWindows()) {
-            int left = applyLeftInsets ? insets.a : 0;
-            int top = applyTopInsets ? insets.b : 0;
-            int right = applyRightInsets ? insets.c : 0;
-            int bottom = applyBottomInsets ? insets.d : 0;
+            int left = applyLeftInsets ? insets.left : 0;
+            int top = applyTopInsets ? insets.top : 0;
+            int right = applyRightInsets ? insets.right : 0;
+            int bottom = applyBottomInsets ? insets.bottom : 0;
 
             // Inside a fitting view, the top inset goes to the first visible app-bar view if one
             // exists, otherwise to a visible toolbar below it. The other three sides stay on the
@@ -1418,21 +1418,21 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     public void snack(CharSequence msg) {
         if (!isFinishing()) {
-            Snackbar.make(getWindow().getDecorView(), msg, Snackbar.LENGTH_LONG).o0(-1).W();
+            Snackbar.make(getWindow().getDecorView(), msg, Snackbar.LENGTH_LONG).setTextColor(-1).show();
         }
     }
 
     public void snack(int msgId) {
         if (!isFinishing()) {
-            Snackbar.make(getWindow().getDecorView(), msgId, Snackbar.LENGTH_SHORT).o0(-1).W();
+            Snackbar.make(getWindow().getDecorView(), msgId, Snackbar.LENGTH_SHORT).setTextColor(-1).show();
         }
     }
 
     public void snack(CharSequence msg, boolean success) {
         if (!isFinishing()) {
-            Snackbar snackbar = Snackbar.make(getWindow().getDecorView(), msg, Snackbar.LENGTH_LONG).o0(-1).m0(-1);
-            snackbar.G().setBackgroundColor(getResources().getColor(success ? R.color.snack_success : R.color.snack_error));
-            snackbar.W();
+            Snackbar snackbar = Snackbar.make(getWindow().getDecorView(), msg, Snackbar.LENGTH_LONG).setTextColor(-1).setActionTextColor(-1);
+            snackbar.getView().setBackgroundColor(getResources().getColor(success ? R.color.snack_success : R.color.snack_error));
+            snackbar.show();
         }
     }
 
@@ -1444,21 +1444,21 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     public void snackLong(CharSequence msg) {
         if (!isFinishing()) {
-            Snackbar.make(getWindow().getDecorView(), msg, Snackbar.LENGTH_LONG).o0(-1).W();
+            Snackbar.make(getWindow().getDecorView(), msg, Snackbar.LENGTH_LONG).setTextColor(-1).show();
         }
     }
 
     public void snackLong(int msgId) {
         if (!isFinishing()) {
-            Snackbar.make(getWindow().getDecorView(), msgId, Snackbar.LENGTH_LONG).o0(-1).W();
+            Snackbar.make(getWindow().getDecorView(), msgId, Snackbar.LENGTH_LONG).setTextColor(-1).show();
         }
     }
 
     public void snackLong(CharSequence msg, boolean success) {
         if (!isFinishing()) {
-            Snackbar snackbar = Snackbar.make(getWindow().getDecorView(), msg, Snackbar.LENGTH_LONG).o0(-1).m0(-1);
-            snackbar.G().setBackgroundColor(getResources().getColor(success ? R.color.snack_success : R.color.snack_error));
-            snackbar.W();
+            Snackbar snackbar = Snackbar.make(getWindow().getDecorView(), msg, Snackbar.LENGTH_LONG).setTextColor(-1).setActionTextColor(-1);
+            snackbar.getView().setBackgroundColor(getResources().getColor(success ? R.color.snack_success : R.color.snack_error));
+            snackbar.show();
         }
     }
 
@@ -1471,56 +1471,56 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     public void snackTop(CharSequence msg) {
         if (!isFinishing()) {
             TopSnackBar.Companion companion = TopSnackBar.Companion;
-            companion.make(getWindow().getDecorView(), msg, companion.getLengthShort()).show();
+            companion.makeWithText(getWindow().getDecorView(), msg, companion.getShortDuration()).show();
         }
     }
 
     public void snackTop(int msgId) {
         if (!isFinishing()) {
             TopSnackBar.Companion companion = TopSnackBar.Companion;
-            companion.make(getWindow().getDecorView(), msgId, companion.getLengthShort()).show();
+            companion.make(getWindow().getDecorView(), msgId, companion.getShortDuration()).show();
         }
     }
 
     public void snackTop(CharSequence msg, int textColor, int backgroundColor) {
         if (!isFinishing()) {
             TopSnackBar.Companion companion = TopSnackBar.Companion;
-            companion.make(getWindow().getDecorView(), msg, companion.getLengthShort(), textColor, backgroundColor).show();
+            companion.makeWithTextAndAnimations(getWindow().getDecorView(), msg, companion.getShortDuration(), backgroundColor, textColor).show();
         }
     }
 
     public void snackTop(int msgId, int textColor, int backgroundColor) {
         if (!isFinishing()) {
             TopSnackBar.Companion companion = TopSnackBar.Companion;
-            companion.make(getWindow().getDecorView(), msgId, companion.getLengthShort(), textColor, backgroundColor).show();
+            companion.makeWithAnimations(getWindow().getDecorView(), msgId, companion.getShortDuration(), backgroundColor, textColor).show();
         }
     }
 
     public void snackTopLong(CharSequence msg) {
         if (!isFinishing()) {
             TopSnackBar.Companion companion = TopSnackBar.Companion;
-            companion.make(getWindow().getDecorView(), msg, companion.getLengthLong()).show();
+            companion.makeWithText(getWindow().getDecorView(), msg, companion.getLongDuration()).show();
         }
     }
 
     public void snackTopLong(int msgId) {
         if (!isFinishing()) {
             TopSnackBar.Companion companion = TopSnackBar.Companion;
-            companion.make(getWindow().getDecorView(), msgId, companion.getLengthLong()).show();
+            companion.make(getWindow().getDecorView(), msgId, companion.getLongDuration()).show();
         }
     }
 
     public void snackTopLong(CharSequence msg, int textColor, int backgroundColor) {
         if (!isFinishing()) {
             TopSnackBar.Companion companion = TopSnackBar.Companion;
-            companion.make(getWindow().getDecorView(), msg, companion.getLengthLong(), textColor, backgroundColor).show();
+            companion.makeWithTextAndAnimations(getWindow().getDecorView(), msg, companion.getLongDuration(), backgroundColor, textColor).show();
         }
     }
 
     public void snackTopLong(int msgId, int textColor, int backgroundColor) {
         if (!isFinishing()) {
             TopSnackBar.Companion companion = TopSnackBar.Companion;
-            companion.make(getWindow().getDecorView(), msgId, companion.getLengthLong(), textColor, backgroundColor).show();
+            companion.makeWithAnimations(getWindow().getDecorView(), msgId, companion.getLongDuration(), backgroundColor, textColor).show();
         }
     }
 
@@ -1547,7 +1547,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // true from onHomeBack skips the default action. The item is passed to super either way.
         if (homeAsBack && item.getItemId() == android.R.id.home) {
             if (!onHomeBack()) {
-                ActivityCompat.m(this);
+                ActivityCompat.finishAfterTransition(this);
             }
         }
 
@@ -1890,7 +1890,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
         if (controller != null) {
-            controller.c(lightIcons);
+            controller.setAppearanceLightNavigationBars(lightIcons);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 
-import logging.Logger
+import app.util.Logger
 
 import app.config.AppConfig
 
@@ -89,7 +89,7 @@ object AdSdkManager {
                 "providerConfig=${AppConfig.adProvider} " +
                 "ylhAppId=${AdDebugLogger.mask(AppConfig.adAppId)} " +
                 "ylhSplashId=${AdDebugLogger.mask(AppConfig.adPostId)} " +
-                "csjAppId=${AdDebugLogger.mask(AppConfig.csjAppId)} " +
+                "csjAppId=${AdDebugLogger.mask(AppConfig.csjAdAppId)} " +
                 "csjSplashId=${AdDebugLogger.mask(AppConfig.csjSplashCodeId)}"
         )
         // When ads are disabled, no provider is created or initialised.

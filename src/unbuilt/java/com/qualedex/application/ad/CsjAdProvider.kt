@@ -25,9 +25,9 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTCustomController
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import app.config.AppConfig
-import config.R
-import log.Logger
-import util.DensityUtils
+import com.qualedex.application.R
+import app.util.Logger
+import app.util.DensityUtils
 import java.lang.ref.WeakReference
 
 /**

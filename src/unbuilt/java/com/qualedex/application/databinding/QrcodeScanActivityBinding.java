@@ -12,7 +12,7 @@ import androidx.camera.view.PreviewView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import cn.k3.juyi5.R;
+import com.qualedex.application.R;
 
 import com.king.zxing.ViewfinderView;
 

@@ -11,7 +11,7 @@ import com.igexin.sdk.message.QueryTagCmdMessage
 import com.igexin.sdk.message.SetTagCmdMessage
 import com.igexin.sdk.message.UnBindAliasCmdMessage
 import com.qualedex.application.K3Application
-import logging.Logger
+import app.util.Logger
 
 /**
  * 如果需要使用完全自定义的个推 service 实现，请集成 GTIntentService
@@ -38,7 +38,7 @@ class GtPushIntentService : GTIntentService() {
                     + ", result=" + describeAliasCode(cmdMessage.code))
             // Bind, set-tag and query-tag results are forwarded to userManager by sn; unbind
             // results are only logged.
-            K3Application.getInstance().userManager.onBindAliasResult(cmdMessage.sn, cmdMessage.code)
+            K3Application.getInstance().userManager.onAliasBindResult(cmdMessage.sn, cmdMessage.code)
 
         } else if (cmdMessage is UnBindAliasCmdMessage) {
             Logger.log(TAG, "个推别名解绑回执: action=" + cmdMessage.action
@@ -52,7 +52,7 @@ class GtPushIntentService : GTIntentService() {
                     + ", code=" + cmdMessage.code
                     + ", result=" + describeTagCode(cmdMessage.code))
 
-            K3Application.getInstance().userManager.onSetTagResult(cmdMessage.sn, cmdMessage.code)
+            K3Application.getInstance().userManager.onTagSetResult(cmdMessage.sn, cmdMessage.code)
 
         } else if (cmdMessage is QueryTagCmdMessage) {
             Logger.log(TAG, "个推标签查询回执: action=" + cmdMessage.action
@@ -61,7 +61,7 @@ class GtPushIntentService : GTIntentService() {
                     + ", result=" + describeQueryTagCode(cmdMessage.code)
                     + ", tags=" + formatTags(cmdMessage.tags))
 
-            K3Application.getInstance().userManager.onQueryTagResult(cmdMessage.sn, cmdMessage.code, cmdMessage.tags)
+            K3Application.getInstance().userManager.onTagQueryResult(cmdMessage.sn, cmdMessage.code, cmdMessage.tags)
 
         } else {
             // Any other command type is only logged by its action and has no further effect.
@@ -89,14 +89,14 @@ class GtPushIntentService : GTIntentService() {
      * 处理clientid
      */
     private fun processReceiveClientId(clientId: String?) {
-        K3Application.getInstance().messageHandleManager.handleClientId(clientId)
+        K3Application.getInstance().messageHandleManager.bindAlias(clientId)
     }
 
     /**
      * 处理透传消息
      */
     private fun processReceiveMessage(message: String?) {
-        K3Application.getInstance().messageHandleManager.handleMessage(message)
+        K3Application.getInstance().messageHandleManager.onPushReceived(message)
     }
 
 

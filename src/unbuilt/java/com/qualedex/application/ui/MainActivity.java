@@ -18,7 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import account.UserManager;
 
-import cn.k3.juyi5.R;
+import com.qualedex.application.R;
 
 import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 import com.qualedex.application.K3Application;
@@ -39,7 +39,7 @@ import dialog.BindMobileDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger;
+import app.util.Logger;
 
 import navigation.PageRouter;
 

@@ -1,6 +1,6 @@
 package com.qualedex.application.view;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -13,15 +13,15 @@ import app.navigation.StoreUtils;
 import com.qualedex.application.model.Advert;
 import com.qualedex.component.widget.ultrapagerview.UltraPagerView;
 
-import h1.a_2;
+import com.bumptech.glide.load.DataSource;
 
-import j1.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.util.List;
 
-import y1.h_2;
+import com.bumptech.glide.request.RequestListener;
 
-import z1.j_2;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Vertical auto-scrolling banner whose height follows the width-to-height ratio of the first
@@ -137,10 +137,10 @@ public class ProductBannerItemView extends FrameLayout {
             // The first image's size sets the banner ratio. Adverts are bound only after that load
             // succeeds or fails.
             com.bumptech.glide.Glide.with(this)
-                    .j(list.get(0).getImage())
-                    .D0(new h_2<Drawable>() {
+                    .load(list.get(0).getImage())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(q_2 e, Object model, j_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // A later setData may have replaced the list while this load ran, so
                             // stale callbacks do nothing.
                             if (mBannerList == list) {
@@ -152,7 +152,7 @@ public class ProductBannerItemView extends FrameLayout {
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, j_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             if (mBannerList != list) {
                                 return false;
                             }
@@ -173,7 +173,7 @@ public class ProductBannerItemView extends FrameLayout {
                             return false;
                         }
                     })
-                    .I0();
+                    .preload();
         } else {
             // A null or empty list clears the pager, hides the banner and stops scrolling.
             mAdvAdapter.setAdvertisementList(null);

@@ -22,7 +22,7 @@ import com.qualedex.application.K3Application;
 import com.qualedex.application.model.Product;
 import com.qualedex.component.widget.flowview.TagFlowView;
 
-import y1.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Product grid cell. setSoldOut and setHomeDisplayStyle take effect only on the next setData,
@@ -109,8 +109,8 @@ public class ProductItemView extends FrameLayout {
         // topTagAlignStart.
         ConstraintLayout.LayoutParams constraintLayoutParams = (ConstraintLayout.LayoutParams) iv_top_tag.getLayoutParams();
         // -1 leaves the constraint unset, 0 attaches it to the parent
-        constraintLayoutParams.v = topTagAlignStart ? -1 : 0;
-        constraintLayoutParams.t = topTagAlignStart ? 0 : -1;
+        constraintLayoutParams.endToEnd = topTagAlignStart ? -1 : 0;
+        constraintLayoutParams.startToStart = topTagAlignStart ? 0 : -1;
         iv_top_tag.setLayoutParams(constraintLayoutParams);
         if (TextUtils.isEmpty(top_tag)) {
             iv_top_tag.setVisibility(GONE);
@@ -131,7 +131,7 @@ public class ProductItemView extends FrameLayout {
             tv_top_tag.setVisibility(GONE);
         }
 
-        i_2 options = ImageLoader.errorOptions(DrawableIds.ic_placeholder);
+        RequestOptions options = ImageLoader.errorOptions(DrawableIds.ic_placeholder);
         ImageLoader.loadWithOptions(mContext, iv_img, item.getIndex_image(), options);
         // The video badge shows for any non-empty video value.
         if (item.getVideo() != null && !item.getVideo().isEmpty()) {

@@ -1,6 +1,6 @@
 package com.qualedex.application.view;
 
-import utils.DensityUtils;
+import app.util.DensityUtils;
 
 import android.app.Activity;
 import android.content.Context;

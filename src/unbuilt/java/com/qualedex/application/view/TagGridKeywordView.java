@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualedex.application.R;
 import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
-import com.qualedex.application.util.EventTracker;
+import app.helper.Analytics;
 import com.qualedex.component.widget.recyclerview.GridItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
@@ -107,7 +107,7 @@ public class TagGridKeywordView extends FrameLayout {
         if (mTagAdapter.getDataCount() > position) {
             String item = mTagAdapter.getItem(position);
             if (item == null) {
-                EventTracker.reportError(getContext(), "数组越界异常：position：" + position + "  mTagAdapter.getDataCount():" + mTagAdapter.getDataCount());
+                Analytics.onError(getContext(), "数组越界异常：position：" + position + "  mTagAdapter.getDataCount():" + mTagAdapter.getDataCount());
                 return "";
             }
             return item;

@@ -15,17 +15,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import config.DrawableIds;
+import app.config.DrawableIds;
 import app.config.LayoutIds;
 import app.config.ViewIds;
 import app.helper.Analytics;
 import app.navigation.StoreUtils;
 
-import com.qualedex.application.ui.base.BaseRecyclerAdapter;
+import com.qualedex.component.widget.recyclerview.BaseRecyclerAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
-import util.ConfigReader;
+import app.util.ConfigReader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class TagGridView extends FrameLayout {
     private void init(Context context) {
         mContext = context;
         mTagAdapter = new TagAdapter(context);
-        mTagAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
+        mTagAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 if (mOnTagClickListener != null) {

@@ -13,7 +13,7 @@ import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.ui.message.MessageManageActivity;
 
-import utils.DensityUtils;
+import app.util.DensityUtils;
 
 import navigation.ActivityNavigator;
 

@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.databinding.ViewDataBinding
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
-import t2.h_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 abstract class BaseDataBindingAdapter<T, VB : ViewDataBinding>(
     @LayoutRes private val layoutId: Int,
     data: MutableList<T> = ArrayList()
-) : h_2<T, BaseDataBindingHolder<VB>>(layoutId, data) {
+) : BaseQuickAdapter<T, BaseDataBindingHolder<VB>>(layoutId, data) {
 
     protected open fun getDefaultLayoutId(): Int = layoutId
 
@@ -22,7 +22,7 @@ abstract class BaseDataBindingAdapter<T, VB : ViewDataBinding>(
     /**
      * Inflates the chosen layout against parent without attaching it.
      */
-    override fun U(parent: ViewGroup, viewType: Int): BaseDataBindingHolder<VB> {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseDataBindingHolder<VB> {
         val view = LayoutInflater.from(parent.context).inflate(getItemLayoutId(viewType), parent, false)
         return BaseDataBindingHolder<VB>(view)
     }

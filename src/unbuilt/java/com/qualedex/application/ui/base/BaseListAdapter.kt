@@ -1,8 +1,8 @@
 package com.qualedex.application.ui.base
 
-import t2.e_2
+import com.chad.library.adapter.base.BaseProviderMultiAdapter
 
 /**
- * list defaults to null and is passed to e_2 unchanged.
+ * list defaults to null and is passed to BaseProviderMultiAdapter unchanged.
  */
-abstract class BaseListAdapter<T>(list: MutableList<T>? = null) : e_2<T>(list)
+abstract class BaseListAdapter<T>(list: MutableList<T>? = null) : BaseProviderMultiAdapter<T>(list)

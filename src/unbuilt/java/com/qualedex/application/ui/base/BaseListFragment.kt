@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qualedex.component.widget.StatusLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import t2.h_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
-abstract class BaseListFragment<VB : ViewDataBinding, T, A : h_2<T, *>>(@LayoutRes viewId: Int) :
+abstract class BaseListFragment<VB : ViewDataBinding, T, A : BaseQuickAdapter<T, *>>(@LayoutRes viewId: Int) :
     BaseTrackingFragment<VB>(viewId) {
 
     private val initialPage = 1
@@ -28,7 +28,7 @@ abstract class BaseListFragment<VB : ViewDataBinding, T, A : h_2<T, *>>(@LayoutR
     protected abstract fun initListData(binding: VB)
     protected abstract fun loadPage(pageNum: Int)
 
-    protected fun getDataCount() = adapter.x().size
+    protected fun getDataCount() = adapter.data.size
 
     protected open val isFooterEnabled: Boolean
         get() = true
@@ -84,14 +84,14 @@ abstract class BaseListFragment<VB : ViewDataBinding, T, A : h_2<T, *>>(@LayoutR
         }
 
         getRefreshLayout(binding).apply {
-            F(isRefreshEnabled)
-            E(isLoadMoreEnabled)
-            D(isFooterEnabled)
-            I {
+            setEnableRefresh(isRefreshEnabled)
+            setEnableLoadMore(isLoadMoreEnabled)
+            setEnableFooterFollowWhenNoMoreData(isFooterEnabled)
+            setOnRefreshListener {
                 loadPage(startPage)
             }
             // Load-more is based on the last delivered page. After page 2 it asks for page 3.
-            H {
+            setOnLoadMoreListener {
                 loadPage(currentPage + 1)
             }
         }
@@ -114,7 +114,7 @@ abstract class BaseListFragment<VB : ViewDataBinding, T, A : h_2<T, *>>(@LayoutR
         if (count <= 0) {
             return
         }
-        adapter.x().clear()
+        adapter.data.clear()
         adapter.notifyItemRangeRemoved(0, count)
     }
 
@@ -156,21 +156,21 @@ abstract class BaseListFragment<VB : ViewDataBinding, T, A : h_2<T, *>>(@LayoutR
         currentPage = pageIndex
         // The start page goes through a different adapter call than later pages.
         if (pageIndex == startPage) {
-            adapter.a0(filteredList)
+            adapter.setList(filteredList)
         } else {
-            adapter.g(filteredList)
+            adapter.addData(filteredList)
         }
         binding?.let {
             // True while fewer rows are shown than totalCount: 40 of 45 gives true, 45 of 45 gives
             // false.
-            getRefreshLayout(it).E(getDataCount() < totalCount)
+            getRefreshLayout(it).setEnableLoadMore(getDataCount() < totalCount)
             if (getDataCount() == 0) {
                 getStatusLayout(it).showEmpty()
             } else {
                 getStatusLayout(it).showContent()
             }
-            getRefreshLayout(it).v(true)
-            getRefreshLayout(it).r(true)
+            getRefreshLayout(it).finishRefresh(true)
+            getRefreshLayout(it).finishLoadMore(true)
         }
     }
 
@@ -186,9 +186,9 @@ abstract class BaseListFragment<VB : ViewDataBinding, T, A : h_2<T, *>>(@LayoutR
                 setListData(startPage, emptyList(), 0)
             } else {
                 binding?.let {
-                    getRefreshLayout(it).E(false)
-                    getRefreshLayout(it).v(true)
-                    getRefreshLayout(it).r(true)
+                    getRefreshLayout(it).setEnableLoadMore(false)
+                    getRefreshLayout(it).finishRefresh(true)
+                    getRefreshLayout(it).finishLoadMore(true)
                 }
             }
         } else {
@@ -208,8 +208,8 @@ abstract class BaseListFragment<VB : ViewDataBinding, T, A : h_2<T, *>>(@LayoutR
                     getStatusLayout(it).showError()
                 }
                 // These two calls get false here, where the success paths pass true.
-                getRefreshLayout(it).v(false)
-                getRefreshLayout(it).r(false)
+                getRefreshLayout(it).finishRefresh(false)
+                getRefreshLayout(it).finishLoadMore(false)
             }
         }
     }

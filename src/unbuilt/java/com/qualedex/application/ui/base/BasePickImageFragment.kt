@@ -8,16 +8,16 @@ import android.net.Uri
 import androidx.annotation.LayoutRes
 import androidx.core.content.FileProvider
 import androidx.databinding.ViewDataBinding
-import c.c_2
+import androidx.activity.result.ActivityResultLauncher
 import com.evrafen.basic.base.BaseActivity
-import com.theartofdev.edmodo.cropper.d_2
+import com.theartofdev.edmodo.cropper.CropImage
 import com.yalantis.ucrop.UCrop
-import app.dialog.ActionSheetDialog2
+import app.dialog.ActionSheetDialog
 import app.helper.MediaPicker
 import app.helper.MediaUtils
-import log.Logger
+import app.util.Logger
 import app.config.StringIds
-import tracker.AccessTracker
+import app.util.ExternalLaunchTracker
 import java.io.File
 
 abstract class BasePickImageFragment<VB : ViewDataBinding>(@LayoutRes viewId: Int) :
@@ -38,9 +38,9 @@ abstract class BasePickImageFragment<VB : ViewDataBinding>(@LayoutRes viewId: In
     private var cameraImageUri: Uri? = null
 
     // 注册拍照Launcher
-    private val cameraLauncher: c_2<Intent> =
-        registerForActivityResult(d.l_2()) { result ->
-            if (result.d() == Activity.RESULT_OK) {
+    private val cameraLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
                 // Uses the uri saved before launch, since EXTRA_OUTPUT makes the camera write into
                 // that file.
                 cameraImageUri?.let { handlePickedUri(it) }
@@ -85,14 +85,14 @@ abstract class BasePickImageFragment<VB : ViewDataBinding>(@LayoutRes viewId: In
         // Set before launch so the result callback can find the file.
         cameraImageUri = imageUri
 
-        val cameraUri = AccessTracker.begin(AccessTracker.Type.CAMERA)
+        val cameraUri = ExternalLaunchTracker.begin(ExternalLaunchTracker.Reason.CAMERA)
         runCatching {
-            cameraLauncher.a(intent)
+            cameraLauncher.launch(intent)
         }.onFailure {
             // Only a missing camera app or a refused launch is handled; anything else is rethrown.
             // The access begun above is ended because no result will come.
             if (it !is ActivityNotFoundException && it !is SecurityException) throw it
-            AccessTracker.end(cameraUri)
+            ExternalLaunchTracker.cancel(cameraUri)
             cameraImageUri = null
             toast("无法打开相机")
         }
@@ -120,12 +120,12 @@ abstract class BasePickImageFragment<VB : ViewDataBinding>(@LayoutRes viewId: In
         // return.
         this.requestCode = requestCode
         this.cropEnabled = cropEnabled
-        val dialog = ActionSheetDialog2(requireActivity())
+        val dialog = ActionSheetDialog(requireActivity())
         dialog.setTitle("修改头像")
-        dialog.addItem("相册", ActionSheetDialog2.ItemColor.Blue) {
+        dialog.addColoredItem("相册", ActionSheetDialog.ActionColor.Blue) {
             openAlbum()
         }
-        dialog.addItem("拍照", ActionSheetDialog2.ItemColor.Blue) {
+        dialog.addColoredItem("拍照", ActionSheetDialog.ActionColor.Blue) {
             checkCameraPermission()
         }
         dialog.show()
@@ -145,9 +145,9 @@ abstract class BasePickImageFragment<VB : ViewDataBinding>(@LayoutRes viewId: In
         when (requestCode) {
             203 -> {
                 // 1.处理裁剪头像回调
-                val result = d_2.b(data)
+                val result = CropImage.getActivityResult(data)
                 if (resultCode == Activity.RESULT_OK) {
-                    val uri = result.w()
+                    val uri = result.uri
                     // requestCode here is the activity result code, not the value stored by
                     // showPickDialog.
                     onImageSelected(uri, requestCode)
@@ -188,9 +188,9 @@ abstract class BasePickImageFragment<VB : ViewDataBinding>(@LayoutRes viewId: In
     }
 
     protected fun startCrop(originalPath: Uri) {
-        d_2.a(originalPath)
-            .c(getString(StringIds.cropTitle))
-            .d(requireContext(), this)
+        CropImage.activity(originalPath)
+            .setActivityTitle(getString(StringIds.cropTitle))
+            .start(requireContext(), this)
     }
 
     private companion object

@@ -2,7 +2,7 @@ package com.qualedex.application.ui.base
 
 import androidx.annotation.LayoutRes
 import androidx.databinding.ViewDataBinding
-import com.qualedex.application.ui.main.MainActivity
+import com.qualedex.application.ui.MainActivity
 import fragment.BaseFragment
 import app.helper.Analytics
 import app.launchdialog.TopInsetListener
@@ -21,7 +21,7 @@ abstract class BaseTrackingFragment<T : ViewDataBinding>(@LayoutRes viewId: Int)
 
     override fun onPause() {
         super.onPause()
-        Analytics.onPageStart(javaClass.simpleName)
+        Analytics.onPageEnd(javaClass.simpleName)
     }
 
     override fun onResume() {
@@ -31,6 +31,6 @@ abstract class BaseTrackingFragment<T : ViewDataBinding>(@LayoutRes viewId: Int)
         if (this is TopInsetListener) {
             (activity as? MainActivity)?.applyInsetsTo(this)
         }
-        Analytics.onPageStartAlt(javaClass.simpleName)
+        Analytics.onPageStart(javaClass.simpleName)
     }
 }

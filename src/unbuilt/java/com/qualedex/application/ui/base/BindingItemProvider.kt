@@ -4,9 +4,9 @@ import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import z2.a_2
+import com.chad.library.adapter.base.provider.BaseItemProvider
 
-abstract class BindingItemProvider<T, VB : ViewDataBinding> : a_2<T>() {
+abstract class BindingItemProvider<T, VB : ViewDataBinding> : BaseItemProvider<T>() {
 
     /**
      * Inflates without attaching to parent. Every holder is a BaseDataBindingHolder, which the

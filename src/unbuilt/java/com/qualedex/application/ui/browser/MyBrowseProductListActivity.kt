@@ -20,7 +20,7 @@ import app.config.MenuIds
 import app.config.StringIds
 import app.config.ViewIds
 import app.base.viewmodel.LoadingState
-import util.DensityUtils
+import app.util.DensityUtils
 import app.viewmodel2.BrowseProductViewModel
 
 class MyBrowseProductListActivity(
@@ -72,7 +72,7 @@ class MyBrowseProductListActivity(
     private fun setupRecycler(binding: ActivityRecyclerviewBinding) {
         // Shows content before the first load so the empty view does not appear early;
         // updateEmptyState decides after data arrives.
-        binding.stateLayout.showContent()
+        binding.statusLayout.showContent()
 
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
@@ -165,9 +165,9 @@ class MyBrowseProductListActivity(
     private fun updateEmptyState(list: List<BrowseProductItem>?) {
         // A null list is treated the same as an empty one.
         if (list.isNullOrEmpty()) {
-            requireBinding().stateLayout.showEmpty()
+            requireBinding().statusLayout.showEmpty()
         } else {
-            requireBinding().stateLayout.showContent()
+            requireBinding().statusLayout.showContent()
         }
     }
 

@@ -10,7 +10,7 @@ import app.navigation.AppNavigator
 import app.config.LayoutIds
 import app.config.StringIds
 import app.config.ViewIds
-import util.PhoneFormatter
+import app.util.PhoneFormatter
 import app.viewmodel2.MerchantRequestError
 import app.viewmodel2.MerchantViewModel
 

@@ -1,6 +1,6 @@
 package com.qualedex.application.ui.daifa
 
-import utils.DensityUtils
+import app.util.DensityUtils
 import adapters.DaifaAdapter
 import android.text.Html
 import android.text.TextUtils
@@ -170,14 +170,14 @@ class DaifaListActivity(override val layoutId: Int = LayoutIds.activityDaifaList
         binding.statusLayout.setErrorButtonClickListener {
             requestPage(page)
         }
-        binding.refreshLayout.D(true)
-        binding.refreshLayout.I {
+        binding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
+        binding.refreshLayout.setOnRefreshListener {
             // A refresh restarts paging from the first page.
             page = 1
-            binding.refreshLayout.E(false)
+            binding.refreshLayout.setEnableLoadMore(false)
             requestPage(page)
         }
-        binding.refreshLayout.H {
+        binding.refreshLayout.setOnLoadMoreListener {
             // The field is incremented before the request. handleResultState rolls it back if the
             // request fails.
             requestPage(++page)
@@ -194,7 +194,7 @@ class DaifaListActivity(override val layoutId: Int = LayoutIds.activityDaifaList
     private fun applyPage(requestedPage: Int, items: List<Daifa>, total: Int) {
         // The first page replaces the list, later pages are appended
         if (requestedPage == 1) {
-            adapter.a0(items)
+            adapter.setList(items)
         } else {
             adapter.addData(items)
         }
@@ -202,15 +202,15 @@ class DaifaListActivity(override val layoutId: Int = LayoutIds.activityDaifaList
         // More pages remain while fewer items are loaded than the reported total, e.g. 20 loaded
         // of 45.
         val totalSize = adapter.data.size
-        binding?.refreshLayout?.E(totalSize < total)
+        binding?.refreshLayout?.setEnableLoadMore(totalSize < total)
         // An empty result after loading shows the empty state instead of a blank list.
         if (totalSize == 0) {
             binding?.statusLayout?.showEmpty()
         } else {
             binding?.statusLayout?.showContent()
         }
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishRefresh(true)
+        binding?.refreshLayout?.finishLoadMore(true)
     }
 
     private fun showLoadingIfEmpty() {
@@ -241,8 +241,8 @@ class DaifaListActivity(override val layoutId: Int = LayoutIds.activityDaifaList
             binding?.statusLayout?.setErrorMessage(merchantError.msg)
             binding?.statusLayout?.showError()
         }
-        binding?.refreshLayout?.v(false)
-        binding?.refreshLayout?.r(false)
+        binding?.refreshLayout?.finishRefresh(false)
+        binding?.refreshLayout?.finishLoadMore(false)
     }
 
 }

@@ -20,7 +20,7 @@ import com.truizlop.sectionedrecyclerview.SectionedSpanSizeLookup;
 import b5.ProductDateGroup;
 
 import f6.DateFormatter;
-import f6.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

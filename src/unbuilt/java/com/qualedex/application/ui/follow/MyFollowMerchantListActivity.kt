@@ -23,7 +23,7 @@ import app.config.StringIds
 import app.config.ViewIds
 import app.base.viewmodel.LoadingState
 import app.helper.Analytics
-import util.AppJumpUtils
+import app.helper.AppJumpUtils
 import app.viewmodel2.MerchantRequestError
 import app.viewmodel2.MerchantViewModel
 
@@ -52,7 +52,7 @@ class MyFollowMerchantListActivity(@LayoutRes override val layoutId: Int = Layou
     }
 
     private fun setupFilter(binding: MerchantListBinding) {
-        binding.filterToolbar.setFilterMenu(K3Application.getInstance().settingConfigManager.filterMenu())
+        binding.filterToolbar.setFilterMenu(K3Application.getInstance().settingConfigManager.getMerchantMenu())
         binding.filterToolbar.setOnSelectClickListener(object :
             MerchantListFilterToolbar.OnSelectedListener {
             override fun onChanged(clear: Boolean) {
@@ -196,15 +196,15 @@ class MyFollowMerchantListActivity(@LayoutRes override val layoutId: Int = Layou
         }
         // This passes whether fewer items are loaded than the server total. For example, 20 loaded
         // of 45 passes true, and 45 of 45 passes false.
-        binding?.refreshLayout?.E(adapter.data.size < total)
+        binding?.refreshLayout?.setEnableLoadMore(adapter.data.size < total)
 
         if (adapter.data.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
             binding?.statusLayout?.showContent()
         }
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishRefresh(true)
+        binding?.refreshLayout?.finishLoadMore(true)
         updateSelectAll()
     }
 
@@ -303,13 +303,13 @@ class MyFollowMerchantListActivity(@LayoutRes override val layoutId: Int = Layou
                     if (requestedPage == 1) {
                         renderMerchants(1, emptyList(), 0)
                     } else {
-                        binding?.refreshLayout?.E(false)
-                        binding?.refreshLayout?.v(true)
-                        binding?.refreshLayout?.r(true)
+                        binding?.refreshLayout?.setEnableLoadMore(false)
+                        binding?.refreshLayout?.finishRefresh(true)
+                        binding?.refreshLayout?.finishLoadMore(true)
                     }
                 } else {
-                    binding?.refreshLayout?.v(false)
-                    binding?.refreshLayout?.r(false)
+                    binding?.refreshLayout?.finishRefresh(false)
+                    binding?.refreshLayout?.finishLoadMore(false)
                     if (adapter.data.isNotEmpty()) {
                         toast(u.msg)
                         binding?.statusLayout?.showContent()
@@ -329,7 +329,7 @@ class MyFollowMerchantListActivity(@LayoutRes override val layoutId: Int = Layou
         setupList(binding)
         setupFilter(binding)
 
-        ViewCompat.j0(binding.root)
+        ViewCompat.requestApplyInsets(binding.root)
         binding.toolbar.setNavigationOnClickListener {
             onBackPressed()
         }
@@ -349,11 +349,11 @@ class MyFollowMerchantListActivity(@LayoutRes override val layoutId: Int = Layou
             }
             adapter.notifyDataSetChanged()
         }
-        binding.refreshLayout.D(true)
-        binding.refreshLayout.I {
+        binding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
+        binding.refreshLayout.setOnRefreshListener {
             loadMerchants(1, fresh = false)
         }
-        binding.refreshLayout.H {
+        binding.refreshLayout.setOnLoadMoreListener {
             loadMerchants(currentPage + 1, fresh = false)
         }
 
@@ -370,7 +370,7 @@ class MyFollowMerchantListActivity(@LayoutRes override val layoutId: Int = Layou
         view: View, insets: WindowInsetsCompat
     ): WindowInsetsCompat {
         val systemInsets = insets.getInsets(
-            WindowInsetsCompat.Type.f() or WindowInsetsCompat.Type.a()
+            WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
         )
         // When the inset reports no top height, the platform status_bar_height dimension is used
         // instead. That falls back to 0 if the resource is missing.
@@ -379,8 +379,8 @@ class MyFollowMerchantListActivity(@LayoutRes override val layoutId: Int = Layou
         binding?.statusBarBackground?.setViewHeight(statusBarHeight)
         // The status bar area is covered by statusBarBackground, so the top inset is consumed here
         return WindowInsetsCompat.Builder(insets)
-            .b(
-                WindowInsetsCompat.Type.f(), Insets.of(
+            .setInsets(
+                WindowInsetsCompat.Type.systemBars(), Insets.of(
                     systemInsets.left, 0, systemInsets.right, systemInsets.bottom
                 )
             ).build()

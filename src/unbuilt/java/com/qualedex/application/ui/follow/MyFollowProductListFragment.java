@@ -16,7 +16,7 @@ import com.qualedex.application.ui.viewmodel.FollowStateManager;
 import com.qualedex.application.view.FollowProductListFilterToolbar;
 import com.qualedex.application.view.TabOptionToolbar;
 
-import f6.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

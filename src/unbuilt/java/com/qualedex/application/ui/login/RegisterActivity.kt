@@ -21,7 +21,7 @@ import app.config.ViewIds
 import app.databinding.FormBindingBase
 import app.dialog.AgreementDialog
 import app.dialog.CaptchaDialog
-import display.DensityUtils
+import app.util.DensityUtils
 import app.navigation.AppNavigator
 import app.navigation.StoreUtils
 import app.helper.TextButtonSpan
@@ -430,7 +430,7 @@ class RegisterActivity(private val layoutId: Int = LayoutIds.activity_register) 
 
     private fun handleUser(user: User?) {
         // The user is saved before the refresh and navigation that follow.
-        K3Application.getInstance().getUserManager().saveUser(user)
+        K3Application.getInstance().getUserManager().onUserLogin(user)
         viewModel.refreshUserInfo()
         AppNavigator.enableTracking()
         if (userType == 1) {

@@ -37,7 +37,7 @@ class ActiveSellerActivity(override val layoutId: Int = LayoutIds.activity_activ
         setupRecyclerView(binding)
         binding.statusLayout.setErrorButtonClickListener { loadPage(1) }
         binding.scrollTopButton.setOnClickListener { binding.recyclerView.scrollToPosition(0) }
-        binding.refreshLayout.D(true)
+        binding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
         binding.refreshLayout.setOnRefreshListener { loadPage(1) }
         binding.refreshLayout.setOnLoadMoreListener { loadPage(loadedPage + 1) }
         showLoading()
@@ -105,9 +105,9 @@ class ActiveSellerActivity(override val layoutId: Int = LayoutIds.activity_activ
             if (requestedPage == 1) {
                 showPage(1, emptyList(), 0)
             } else {
-                binding?.refreshLayout?.E(false)
-                binding?.refreshLayout?.v(true)
-                binding?.refreshLayout?.r(true)
+                binding?.refreshLayout?.setEnableLoadMore(false)
+                binding?.refreshLayout?.finishRefresh(true)
+                binding?.refreshLayout?.finishLoadMore(true)
             }
             return
         }
@@ -126,8 +126,8 @@ class ActiveSellerActivity(override val layoutId: Int = LayoutIds.activity_activ
             binding?.statusLayout?.setErrorMessage(requestError.msg)
             binding?.statusLayout?.showError()
         }
-        binding?.refreshLayout?.v(false)
-        binding?.refreshLayout?.r(false)
+        binding?.refreshLayout?.finishRefresh(false)
+        binding?.refreshLayout?.finishLoadMore(false)
     }
 
     private fun loadPage(page: Int) {
@@ -150,14 +150,14 @@ class ActiveSellerActivity(override val layoutId: Int = LayoutIds.activity_activ
         }
         // True while fewer rows are shown than the total: 40 of 45 gives true, 45 of 45 gives
         // false.
-        binding?.refreshLayout?.E(adapter.data.size < total)
+        binding?.refreshLayout?.setEnableLoadMore(adapter.data.size < total)
         if (adapter.data.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
             binding?.statusLayout?.showContent()
         }
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishRefresh(true)
+        binding?.refreshLayout?.finishLoadMore(true)
     }
 
     private fun showLoading() {

@@ -8,20 +8,20 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.core.graphics.Insets
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.e0_2
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.config.AppConfig
-import app.R
+import com.qualedex.application.R
 import com.google.android.material.tabs.TabLayoutMediator
 import com.qualedex.application.K3Application
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.model.SupplierContactInfo
 import com.qualedex.application.ui.base.BaseLifecycleActivity
 import app.databinding.MerchantDetailBinding
-import device.DeviceIdHelper
+import app.util.DeviceIdHelper
 import app.dialog.ActionSheetDialog
 import app.dialog.BusinessHoursDialog
 import app.dialog.CaptchaDialog
@@ -52,7 +52,7 @@ import app.viewmodel2.UserViewModel
  * 商家详情
  */
 class MerchantDetailActivity @JvmOverloads constructor(
-    @param:LayoutRes private val layoutId: Int = R.layout.merchantDetail,
+    @param:LayoutRes private val layoutId: Int = R.layout.activity_merchant_detail,
 ) : BaseLifecycleActivity<MerchantDetailBinding>() {
 
     companion object {
@@ -99,7 +99,7 @@ class MerchantDetailActivity @JvmOverloads constructor(
             return
         }
 
-        e0_2.j0(binding.root)
+        ViewCompat.requestApplyInsets(binding.root)
 
         observeEvents()
         bindListeners(binding)
@@ -132,7 +132,7 @@ class MerchantDetailActivity @JvmOverloads constructor(
     }
 
     private fun setupViewPager(binding: MerchantDetailBinding) {
-        supportFragmentManager.b1()
+        supportFragmentManager.popBackStack()
 
         val tabs = arrayOf("首页", "分类", "资料", "公告", "下架")
         categoryFragment = CategoryFragment.newInstance(merchantId)
@@ -175,8 +175,8 @@ class MerchantDetailActivity @JvmOverloads constructor(
         TabLayoutMediator(
             binding.tabLayout, binding.viewPager
         ) { tab, position ->
-            tab.t(tabs[position])
-        }.a()
+            tab.setText(tabs[position])
+        }.attach()
     }
 
 
@@ -448,7 +448,7 @@ class MerchantDetailActivity @JvmOverloads constructor(
         updateHolidayIcon(info)
 
         // 非供货商商家
-        loginState.n(info.is_supply == 0)
+        loginState.setValue(info.is_supply == 0)
 
         // 刷新分类数据
         categoryFragment.setCategories(info.filter_menu?.category?.items ?: emptyList())
@@ -533,8 +533,8 @@ class MerchantDetailActivity @JvmOverloads constructor(
     }
 
     override fun handleWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val statusType = WindowInsetsCompat.Type.f()
-        val navigationBarType = WindowInsetsCompat.Type.a()
+        val statusType = WindowInsetsCompat.Type.systemBars()
+        val navigationBarType = WindowInsetsCompat.Type.displayCutout()
         val sysBars = insets.getInsets(statusType or navigationBarType)
 
         // Some devices report a zero top inset here, so fall back to the platform
@@ -569,7 +569,7 @@ class MerchantDetailActivity @JvmOverloads constructor(
 
         // 关键点：仅针对本 View 分发并消耗掉 statusType 的 Insets
         return WindowInsetsCompat.Builder(insets)
-            .b(statusType, modifiedInsets)
+            .setInsets(statusType, modifiedInsets)
             .build()
     }
 

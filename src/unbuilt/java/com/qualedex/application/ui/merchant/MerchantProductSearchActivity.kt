@@ -29,7 +29,7 @@ import app.navigation.AppNavigator
 import app.repository.ProductRepository
 import app.config.LayoutIds
 import app.config.StringIds
-import util.DensityUtils
+import app.util.DensityUtils
 import app.viewmodel.EventDispatcher
 import app.viewmodel.ProductCategoryViewModel
 
@@ -52,7 +52,7 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.MERCH
     }
 
     private val searchService by lazy {
-        ProductRepository.getService()
+        ProductRepository.getInstance()
     }
 
     private val productRepository by lazy {
@@ -80,15 +80,15 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.MERCH
                 if (page == 1) {
                     applyPageResult(1, emptyList(), 0)
                 } else {
-                    binding?.refreshLayout?.E(false)
-                    binding?.refreshLayout?.v(true)
-                    binding?.refreshLayout?.r(true)
+                    binding?.refreshLayout?.setEnableLoadMore(false)
+                    binding?.refreshLayout?.finishRefresh(true)
+                    binding?.refreshLayout?.finishLoadMore(true)
                 }
             }
 
             ApiErrorUtils.shouldIgnore(exception) -> {
-                binding?.refreshLayout?.v(false)
-                binding?.refreshLayout?.r(false)
+                binding?.refreshLayout?.finishRefresh(false)
+                binding?.refreshLayout?.finishLoadMore(false)
             }
 
             else -> {
@@ -216,11 +216,11 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.MERCH
      * 设置刷新
      */
     private fun setupRefresh(binding: ActivityMerchantProductSearchBinding) {
-        binding.refreshLayout.F(false)
-        binding.refreshLayout.E(false)
-        binding.refreshLayout.D(true)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
         // Load-more asks for the page after the last one loaded.
-        binding.refreshLayout.H {
+        binding.refreshLayout.setOnLoadMoreListener {
             requestProductList(pageIndex + 1)
         }
         binding.statusLayout.setErrorButtonClickListener {
@@ -262,7 +262,7 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.MERCH
                 // The follow flag is flipped only after the server call succeeds. A failed call
                 // leaves the item unchanged.
                 product.isFollow = !product.isFollow
-                K3Application.getInstance().getProductManager().updateFollow(product.id, style)
+                K3Application.getInstance().getProductManager().updateFollowStatus(product.id, style)
                 // The list may have been replaced while the request ran, so the position is
                 // checked before notifying.
                 if (position in 0 until productAdapter.getDataCount()) {
@@ -296,7 +296,7 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.MERCH
 
         if (page == 1) {
             pageIndex = 1
-            binding?.refreshLayout?.E(false)
+            binding?.refreshLayout?.setEnableLoadMore(false)
             // The full-screen loading state is shown only when there is nothing on screen yet.
             // Otherwise the old results stay visible during a new search.
             if (productAdapter.getDataCount() == 0) {
@@ -342,14 +342,14 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.MERCH
         val currentList = productAdapter.getList()
         // Passes whether more items remain, e.g. 20 shown of total 45 gives true, and 45 of 45
         // gives false.
-        binding?.refreshLayout?.E(currentList.size < total)
+        binding?.refreshLayout?.setEnableLoadMore(currentList.size < total)
         if (currentList.isEmpty()) {
             binding?.statusLayout?.showEmpty()
         } else {
             binding?.statusLayout?.showContent()
         }
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishRefresh(true)
+        binding?.refreshLayout?.finishLoadMore(true)
     }
 
     private fun showErrorState(page: Int, message: String) {
@@ -367,8 +367,8 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.MERCH
             binding?.statusLayout?.setErrorMessage(message)
             binding?.statusLayout?.showError()
         }
-        binding?.refreshLayout?.v(false)
-        binding?.refreshLayout?.r(false)
+        binding?.refreshLayout?.finishRefresh(false)
+        binding?.refreshLayout?.finishLoadMore(false)
     }
 
     private fun getErrorMessage(throwable: Throwable): String {

@@ -19,7 +19,7 @@ import com.qualedex.application.ui.base.BaseBindingActivity;
 import com.qualedex.application.util.ImageLoader;
 import com.qualedex.application.widget.TitleCenterToolbar;
 
-import device.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

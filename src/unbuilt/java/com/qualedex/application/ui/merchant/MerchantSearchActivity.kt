@@ -19,8 +19,8 @@ import com.qualedex.application.view.MerchantListFilterToolbar
 import com.qualedex.component.widget.recyclerview.BaseRecyclerAdapter
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 import app.databinding.ListBindingBase
-import device.DeviceIdHelper
-import app.dialog.ActionSheetDialog2
+import app.util.DeviceIdHelper
+import app.dialog.ActionSheetDialog
 import app.dialog.CaptchaDialog
 import app.dialog.CountdownDialog
 import app.dialog.DialogFactory
@@ -193,7 +193,7 @@ class MerchantSearchActivity(private val layoutId: Int = LayoutIds.activityMerch
     }
 
     private fun initFilterToolbar(binding: ListBindingBase) {
-        binding.filterToolbar.setFilterMenu(K3Application.getInstance().getSettingConfigManager().getMerchantFilterMenu())
+        binding.filterToolbar.setFilterMenu(K3Application.getInstance().getSettingConfigManager().getMerchantMenu())
         binding.filterToolbar.setOnSelectClickListener(object : MerchantListFilterToolbar.OnSelectedListener {
             override fun onFilterChanged(filterIdx: Int, keyValue: KeyValue?) {
                 when (filterIdx) {
@@ -246,9 +246,9 @@ class MerchantSearchActivity(private val layoutId: Int = LayoutIds.activityMerch
     }
 
     private fun initRefreshLayout(binding: ListBindingBase) {
-        binding.refreshLayout.D(true)
-        binding.refreshLayout.I { loadPage(1) }
-        binding.refreshLayout.H { loadPage(currentPage + 1) }
+        binding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
+        binding.refreshLayout.setOnRefreshListener { loadPage(1) }
+        binding.refreshLayout.setOnLoadMoreListener { loadPage(currentPage + 1) }
     }
 
     private fun initActions(binding: ListBindingBase) {
@@ -267,14 +267,14 @@ class MerchantSearchActivity(private val layoutId: Int = LayoutIds.activityMerch
         val dataCount = listAdapter.getDataCount()
         // dataCount counts every loaded page. With pages of 20 and a total of 45, two pages give
         // 40 < 45, which is true, and a third gives 45 < 45, which is false.
-        binding?.refreshLayout?.E(dataCount < totalSize)
+        binding?.refreshLayout?.setEnableLoadMore(dataCount < totalSize)
         if (dataCount == 0) {
             binding?.statusLayout?.showEmpty()
         } else {
             binding?.statusLayout?.showContent()
         }
-        binding?.refreshLayout?.v(true)
-        binding?.refreshLayout?.r(true)
+        binding?.refreshLayout?.finishRefresh(true)
+        binding?.refreshLayout?.finishLoadMore(true)
     }
 
     private fun handleListResult(error: MerchantRequestError?) {
@@ -294,9 +294,9 @@ class MerchantSearchActivity(private val layoutId: Int = LayoutIds.activityMerch
                         val emptyList = emptyList<Merchant>()
                         showMerchantPage(1, emptyList, 0)
                     } else {
-                        binding?.refreshLayout?.E(false)
-                        binding?.refreshLayout?.v(true)
-                        binding?.refreshLayout?.r(true)
+                        binding?.refreshLayout?.setEnableLoadMore(false)
+                        binding?.refreshLayout?.finishRefresh(true)
+                        binding?.refreshLayout?.finishLoadMore(true)
                     }
                 } else {
                     // On a failed later page, currentPage is held at the page before it, so the
@@ -312,8 +312,8 @@ class MerchantSearchActivity(private val layoutId: Int = LayoutIds.activityMerch
                         binding?.statusLayout?.setErrorMessage(error.msg)
                         binding?.statusLayout?.showError()
                     }
-                    binding?.refreshLayout?.v(false)
-                    binding?.refreshLayout?.r(false)
+                    binding?.refreshLayout?.finishRefresh(false)
+                    binding?.refreshLayout?.finishLoadMore(false)
                 }
             }
             "merchant_follow" -> {
@@ -350,7 +350,7 @@ class MerchantSearchActivity(private val layoutId: Int = LayoutIds.activityMerch
         // later page failed.
         requestPage = page
         if (page == 1) {
-            binding?.refreshLayout?.E(false)
+            binding?.refreshLayout?.setEnableLoadMore(false)
         }
         // The full-screen loading state is shown only when there is nothing to display. A
         // pull-to-refresh over existing rows keeps them visible.
@@ -424,16 +424,16 @@ class MerchantSearchActivity(private val layoutId: Int = LayoutIds.activityMerch
 
     private fun showContactDialog(data: SupplierContactInfo) {
         val activity = getActivity()
-        val dialog = ActionSheetDialog2(activity)
+        val dialog = ActionSheetDialog(activity)
         dialog.setTitle("联系商家")
         dialog.setMessage("私下交易可能导致财产损失，出现纠纷平台将不参与协调")
         // Each contact row is added only when its field is non-empty, so the sheet may show only
         // the title and message.
         if (!TextUtils.isEmpty(data.getMobile())) {
-            dialog.addItem(
+            dialog.addColoredItem(
                 "拨打电话:${data.getMobile()}",
-                ActionSheetDialog2.ItemColor.Blue,
-                object : ActionSheetDialog2.OnItemClickListener {
+                ActionSheetDialog.ActionColor.Blue,
+                object : ActionSheetDialog.OnItemClickListener {
                     override fun onClick(index: Int) {
                         DeviceIdHelper.callPhone(getActivity(), data.getMobile())
                     }
@@ -441,10 +441,10 @@ class MerchantSearchActivity(private val layoutId: Int = LayoutIds.activityMerch
             )
         }
         if (!TextUtils.isEmpty(data.getPhone())) {
-            dialog.addItem(
+            dialog.addColoredItem(
                 "拨打电话:${data.getPhone()}",
-                ActionSheetDialog2.ItemColor.Blue,
-                object : ActionSheetDialog2.OnItemClickListener {
+                ActionSheetDialog.ActionColor.Blue,
+                object : ActionSheetDialog.OnItemClickListener {
                     override fun onClick(index: Int) {
                         DeviceIdHelper.callPhone(getActivity(), data.getPhone())
                     }
@@ -452,10 +452,10 @@ class MerchantSearchActivity(private val layoutId: Int = LayoutIds.activityMerch
             )
         }
         if (!TextUtils.isEmpty(data.getQq())) {
-            dialog.addItem(
+            dialog.addColoredItem(
                 "QQ:${data.getQq()}",
-                ActionSheetDialog2.ItemColor.Blue,
-                object : ActionSheetDialog2.OnItemClickListener {
+                ActionSheetDialog.ActionColor.Blue,
+                object : ActionSheetDialog.OnItemClickListener {
                     override fun onClick(index: Int) {
                         AppInstallChecker.copyText(getActivity(), data.getQq())
                         val tip = DialogFactory.createSingleButtonDialog(
@@ -471,10 +471,10 @@ class MerchantSearchActivity(private val layoutId: Int = LayoutIds.activityMerch
             )
         }
         if (!TextUtils.isEmpty(data.getWx())) {
-            dialog.addItem(
+            dialog.addColoredItem(
                 "微信:${data.getWx()}",
-                ActionSheetDialog2.ItemColor.Blue,
-                object : ActionSheetDialog2.OnItemClickListener {
+                ActionSheetDialog.ActionColor.Blue,
+                object : ActionSheetDialog.OnItemClickListener {
                     override fun onClick(index: Int) {
                         AppInstallChecker.copyText(getActivity(), data.getWx())
                         val tip = DialogFactory.createSingleButtonDialog(

@@ -44,18 +44,18 @@ class MessageListActivity(private val layoutId: Int = LayoutIds.messageList): Ba
 
     private fun setupRecyclerView(binding: RefreshListBindingBase) {
         adapter.setOnItemClickListener { _, _, position -> onItemClick(position) }
-        binding.y.itemAnimator = null
-        binding.y.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        binding.y.addItemDecoration(SpaceItemDecoration(activity, RecyclerView.VERTICAL, 15, 0, true))
-        binding.y.adapter = adapter
-        binding.y.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.itemAnimator = null
+        binding.recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        binding.recyclerView.addItemDecoration(SpaceItemDecoration(activity, RecyclerView.VERTICAL, 15, 0, true))
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val firstVisible = (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
-                binding.x.visibility = if (firstVisible < 3) View.GONE else View.VISIBLE
+                binding.imageView.visibility = if (firstVisible < 3) View.GONE else View.VISIBLE
             }
         })
-        binding.x.setOnClickListener { onBackToTopClick(binding, it) }
+        binding.imageView.setOnClickListener { onBackToTopClick(binding, it) }
     }
 
     private fun onItemClick(position: Int) {
@@ -63,16 +63,16 @@ class MessageListActivity(private val layoutId: Int = LayoutIds.messageList): Ba
     }
 
     private fun onBackToTopClick(binding: RefreshListBindingBase, view: View) {
-        binding.y.scrollToPosition(0)
+        binding.recyclerView.scrollToPosition(0)
     }
 
     private fun setupRefresh(binding: RefreshListBindingBase) {
-        binding.z.setEnableLoadMore(false)
-        binding.z.setEnableRefresh(messageType == AppMessageType.Emergency.type)
-        binding.z.setOnRefreshListener { onRefresh(it) }
-        binding.z.setOnLoadMoreListener { onLoadMore(it) }
-        binding.A.setEmptyMessage("暂无消息")
-        binding.A.setErrorButtonClickListener { onRetryClick(it) }
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setEnableRefresh(messageType == AppMessageType.Emergency.type)
+        binding.refreshLayout.setOnRefreshListener { onRefresh(it) }
+        binding.refreshLayout.setOnLoadMoreListener { onLoadMore(it) }
+        binding.statusLayout.setEmptyMessage("暂无消息")
+        binding.statusLayout.setErrorButtonClickListener { onRetryClick(it) }
     }
 
     private fun onRefresh(refreshLayout: RefreshLayout) {
@@ -105,14 +105,14 @@ class MessageListActivity(private val layoutId: Int = LayoutIds.messageList): Ba
     private fun requestPage(pageIndex: Int) {
         // A request is already running: only stop the refresh indicators.
         if (loading) {
-            binding?.z?.finishRefresh(false)
-            binding?.z?.finishLoadMore(false)
+            binding?.refreshLayout?.finishRefresh(false)
+            binding?.refreshLayout?.finishLoadMore(false)
             return
         }
 
         loading = true
         if (pageIndex == 1) {
-            binding?.z?.setEnableLoadMore(false)
+            binding?.refreshLayout?.setEnableLoadMore(false)
         }
         viewModel.loadMessages(messageType, pageIndex)
     }
@@ -124,19 +124,19 @@ class MessageListActivity(private val layoutId: Int = LayoutIds.messageList): Ba
         loading = false
 
         if (!result.success) {
-            binding?.z?.setEnableLoadMore(messageType == AppMessageType.Emergency.type && hasMore)
+            binding?.refreshLayout?.setEnableLoadMore(messageType == AppMessageType.Emergency.type && hasMore)
             val failMessage = "加载失败，请重试"
             if (adapter.data.isEmpty()) {
                 val errorMessage = result.errorMessage
-                binding?.A?.setErrorMessage(if (errorMessage.isNotBlank()) errorMessage else failMessage)
-                binding?.A?.showError()
+                binding?.statusLayout?.setErrorMessage(if (errorMessage.isNotBlank()) errorMessage else failMessage)
+                binding?.statusLayout?.showError()
             } else {
                 val errorMessage = result.errorMessage
                 toast(if (errorMessage.isNotBlank()) errorMessage else failMessage)
-                binding?.A?.showContent()
+                binding?.statusLayout?.showContent()
             }
-            binding?.z?.finishRefresh(false)
-            binding?.z?.finishLoadMore(false)
+            binding?.refreshLayout?.finishRefresh(false)
+            binding?.refreshLayout?.finishLoadMore(false)
             return
         }
 
@@ -147,13 +147,13 @@ class MessageListActivity(private val layoutId: Int = LayoutIds.messageList): Ba
         } else {
             adapter.addData(result.list)
         }
-        binding?.z?.setEnableLoadMore(messageType == AppMessageType.Emergency.type && hasMore)
+        binding?.refreshLayout?.setEnableLoadMore(messageType == AppMessageType.Emergency.type && hasMore)
         if (adapter.data.isEmpty()) {
-            binding?.A?.showEmpty()
+            binding?.statusLayout?.showEmpty()
         } else {
-            binding?.A?.showContent()
+            binding?.statusLayout?.showContent()
         }
-        binding?.z?.finishRefresh(true)
-        binding?.z?.finishLoadMore(true)
+        binding?.refreshLayout?.finishRefresh(true)
+        binding?.refreshLayout?.finishLoadMore(true)
     }
 }

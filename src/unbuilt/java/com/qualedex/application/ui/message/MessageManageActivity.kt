@@ -15,7 +15,7 @@ import app.dialog.DialogFactory
 import app.helper.AppInstallChecker
 import widget.ViewVisibility
 import app.navigation.AppNavigator
-import time.Clock
+import app.util.Clock
 import app.viewmodel2.MessageOverview
 import app.viewmodel2.MessageViewModel
 import com.qualedex.application.K3Application
@@ -35,11 +35,11 @@ class MessageManageActivity(private val layoutId: Int = LayoutIds.messageManage)
 
     override fun initView(binding: MessageManageBinding) {
         ViewCompat.requestApplyInsets(binding.root)
-        binding.F.setNavigationOnClickListener { onBackClick(it) }
-        binding.x.setOnClickListener { onClearAllClick(it) }
-        binding.C.setOnClickListener { onEmergencyClick(it) }
-        binding.E.setOnClickListener { onSystemClick(it) }
-        binding.D.setOnClickListener { onSettingsClick(it) }
+        binding.toolbar.setNavigationOnClickListener { onBackClick(it) }
+        binding.clearAllButton.setOnClickListener { onClearAllClick(it) }
+        binding.emergencyLayout.setOnClickListener { onEmergencyClick(it) }
+        binding.systemLayout.setOnClickListener { onSystemClick(it) }
+        binding.settingsButton.setOnClickListener { onSettingsClick(it) }
         observeData()
     }
 
@@ -56,10 +56,10 @@ class MessageManageActivity(private val layoutId: Int = LayoutIds.messageManage)
         // Push the header below the status bar and consume the top inset.
         binding?.apply {
             if (basePaddingTop < 0) {
-                basePaddingTop = y.paddingTop
+                basePaddingTop = headerLayout.paddingTop
             }
             root.setPadding(0, 0, 0, 0)
-            y.updatePadding(top = basePaddingTop + statusBarHeight)
+            headerLayout.updatePadding(top = basePaddingTop + statusBarHeight)
         }
         return WindowInsetsCompat.Builder(insets)
             .setInsets(
@@ -179,17 +179,17 @@ class MessageManageActivity(private val layoutId: Int = LayoutIds.messageManage)
         bindSummary(
             result.unreadEmergencyCount,
             result.lastEmergencyMessage,
-            view.I,
-            view.J,
-            view.H,
+            view.emergencyCountText,
+            view.emergencyTimeText,
+            view.emergencyDescText,
             showCount = false
         )
         bindSummary(
             result.unreadSystemCount,
             result.lastSystemMessage,
-            view.M,
-            view.N,
-            view.L
+            view.systemCountText,
+            view.systemTimeText,
+            view.systemDescText
         )
     }
 }

@@ -12,13 +12,13 @@ import app.config.DrawableIds
 import app.config.LayoutIds
 import com.qualedex.application.databinding.ActivityPhotographyServiceDetailBinding
 import app.dialog.ShareDialog2
-import com.qualedex.application.helper.AppJumpUtils
+import app.helper.AppJumpUtils
 import com.qualedex.application.model.Photography
 import com.qualedex.application.model.PhotographyService
 import app.navigation.AppNavigator
 import app.ui.ImageLoader
 import com.qualedex.application.ui.base.BaseLifecycleFragment
-import com.qualedex.application.util.Logger
+import app.util.Logger
 import app.viewmodel2.PhotographyViewModel
 import com.qualedex.application.web.WebUrls
 

@@ -22,7 +22,7 @@ import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 
 import e5.HomeListItem;
 
-import f6.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.qualedex.application.K3Application
 import com.qualedex.application.ui.base.BaseActivity
 import com.qualedex.application.ui.base.BaseDataBindingAdapter
 import app.config.Colors
-import config.DrawableIds
+import app.config.DrawableIds
 import app.config.LayoutIds
 import app.config.StringIds
 import app.databinding.ComplaintTypeItemBinding
@@ -20,7 +20,7 @@ import app.dialog.DialogFactory
 import app.dialog.MessageDialog2
 import app.navigation.AppNavigator
 import app.base.viewmodel.LoadingState
-import util.DensityUtils
+import app.util.DensityUtils
 import app.viewmodel2.ProductManageViewModel
 
 class ProductComplaintErrorActivity(

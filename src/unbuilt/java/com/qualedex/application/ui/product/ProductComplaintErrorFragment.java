@@ -24,7 +24,7 @@ import com.qualedex.application.ui.base.BaseFragment;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
-import utils.DensityUtils;
+import app.util.DensityUtils;
 
 import navigation.ActivityNavigator;
 

@@ -45,13 +45,13 @@ import com.qualedex.component.widget.listview.ListViewHolder
 import com.qualedex.component.widget.recyclerview.GridSpacingItemDecoration
 import com.qualedex.component.widget.recyclerview.ProductDownloadHeaderFactory
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
-import common.DensityUtils
-import common.DeviceIdHelper
-import common.PhoneFormatter
+import app.util.DensityUtils
+import app.util.DeviceIdHelper
+import app.util.PhoneFormatter
 import app.config.AppConfig
 import databinding.ActivityProductDetailBinding
 import app.dialog.ActionDialog
-import app.dialog.ActionSheetDialog2
+import app.dialog.ActionSheetDialog
 import app.dialog.CaptchaDialog
 import app.dialog.CountdownDialog
 import app.dialog.DialogFactory
@@ -63,17 +63,17 @@ import app.dialog.TitledDialog
 import event.ProductEventViewModel
 import header.ImageHeaderFactory
 import app.helper.Analytics
-import helper.AppJumpUtils
-import helper.SpanFormatter
+import app.helper.AppJumpUtils
+import app.helper.SpanFormatter
 import app.helper.TagFlowHelper
-import history.HistoryManager
+import app.migration.MessageStore
 import app.ui.ImageLoader
 import app.media.ImageUtils
 import app.navigation.AppNavigator
 import app.navigation.StoreUtils
 import org.json.JSONObject
 import res.AppKeys
-import res.BackgroundIds
+import app.config.BackgroundIds
 import app.config.Colors
 import app.config.DeepLinks
 import res.DimenIds
@@ -92,7 +92,7 @@ import app.viewmodel2.ProductManageRequestError
 import app.viewmodel2.ProductManageViewModel
 import app.viewmodel2.UserRequestError
 import app.viewmodel2.UserViewModel
-import viewutil.ViewHelper
+import app.util.ViewHelper
 
 class ProductDetailActivity(
     private val layoutId: Int = LayoutIds.activity_product_detail
@@ -633,21 +633,21 @@ class ProductDetailActivity(
      * to the clipboard and a confirmation dialog follows.
      */
     private fun showMerchantCallOptions(info: SupplierContactInfo) {
-        val dialog = ActionSheetDialog2(getActivity())
+        val dialog = ActionSheetDialog(getActivity())
         dialog.setTitle("联系商家")
         dialog.setMessage("私下交易可能导致财产损失，出现纠纷平台将不参与协调")
         if (!info.mobile.isNullOrEmpty()) {
-            dialog.addItem("拨打电话:" + info.mobile, ActionSheetDialog2.ItemColor.Blue) { _ ->
+            dialog.addColoredItem("拨打电话:" + info.mobile, ActionSheetDialog.ActionColor.Blue) { _ ->
                 DeviceIdHelper.dial(getActivity(), info.mobile)
             }
         }
         if (!info.phone.isNullOrEmpty()) {
-            dialog.addItem("拨打电话:" + info.phone, ActionSheetDialog2.ItemColor.Blue) { _ ->
+            dialog.addColoredItem("拨打电话:" + info.phone, ActionSheetDialog.ActionColor.Blue) { _ ->
                 DeviceIdHelper.dial(getActivity(), info.phone)
             }
         }
         if (!info.qq.isNullOrEmpty()) {
-            dialog.addItem("QQ:" + info.qq, ActionSheetDialog2.ItemColor.Blue) { _ ->
+            dialog.addColoredItem("QQ:" + info.qq, ActionSheetDialog.ActionColor.Blue) { _ ->
                 AppJumpUtils.copyToClipboard(getActivity(), info.qq)
                 DialogFactory.createSingleButtonDialog(
                     getActivity(),
@@ -659,7 +659,7 @@ class ProductDetailActivity(
             }
         }
         if (!info.wx.isNullOrEmpty()) {
-            dialog.addItem("微信:" + info.wx, ActionSheetDialog2.ItemColor.Blue) { _ ->
+            dialog.addColoredItem("微信:" + info.wx, ActionSheetDialog.ActionColor.Blue) { _ ->
                 AppJumpUtils.copyToClipboard(getActivity(), info.wx)
                 DialogFactory.createSingleButtonDialog(
                     getActivity(),
@@ -734,7 +734,7 @@ class ProductDetailActivity(
 
         // The save time is set before the product is written to history.
         product.setSave_time(System.currentTimeMillis())
-        HistoryManager.save(product)
+        MessageStore.save(product)
 
         // Analytics failures are swallowed so they cannot stop the product from being shown.
         try {
@@ -982,7 +982,7 @@ class ProductDetailActivity(
     private fun updateBottomBar() {
         val current = product ?: return
         val b = ui
-        val user: User? = K3Application.getInstance().getUserManager().getLoginUser()
+        val user: User? = K3Application.getInstance().getUserManager().getUser()
         if (K3Application.getInstance().getUserManager().isLoggedIn && user != null && user.getType() == 1) {
             b.toolbar.menu.findItem(ViewIds.menu_more).isVisible = false
             b.toolbar.menu.findItem(ViewIds.menu_service).isVisible = false
@@ -1531,7 +1531,7 @@ class ProductDetailActivity(
                     1002 -> finish()
                     10087 -> {
                         K3Application.getInstance().logout()
-                        AppNavigator.openWebPage(getActivity(), String.format(DeepLinks.productUrlTemplate, productId))
+                        AppNavigator.openWebPage(getActivity(), String.format(DeepLinks.PRODUCT_URL, productId))
                         finish()
                     }
                 }

@@ -1,14 +1,14 @@
 package com.qualedex.application.ui.product
 
 import android.view.ViewTreeObserver
-import databinding.ProductDetailBinding
+import databinding.ActivityProductDetailBinding
 
 /**
  * 详情页内容首次布局完成后滚动到待定锚点。
  */
 class ProductDetailLayoutListener(
     private val observer: ViewTreeObserver,
-    private val binding: ProductDetailBinding,
+    private val binding: ActivityProductDetailBinding,
     private val activity: ProductDetailActivity
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {

@@ -1,7 +1,7 @@
 package com.qualedex.application.ui.product
 
-import utils.DensityUtils
-import log.Logger
+import app.util.DensityUtils
+import app.util.Logger
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
@@ -18,9 +18,9 @@ import app.config.StringIds
 import app.config.ViewIds
 import databinding.ActivityProductPublishWechatMomentsBinding
 import app.dialog.DialogFactory
-import helper.AppJumpUtils
+import app.helper.AppJumpUtils
 import app.helper.ShareHelper
-import app.media.FileUtils
+import app.util.FilePathUtils
 import app.product.adapter.SelectableImageAdapter
 import app.viewmodel2.ProductManageViewModel
 import appkit.MediaHelper
@@ -185,7 +185,7 @@ class ProductPublishWechatMomentsActivity    constructor (private val layoutId: 
         val uri = MediaHelper.saveBitmap(activity, bitmap!!)
         val imageFile = if (uri != null) {
             // 创建临时文件路径
-            val imagePath = FileUtils.getTmpFilePath(
+            val imagePath = FilePathUtils.getTmpFilePath(
                 activity,
                 "image_${System.currentTimeMillis()}",
                 "jpeg"

@@ -23,9 +23,9 @@ import app.config.LayoutIds
 import app.config.StringIds
 import app.config.ViewIds
 import app.base.viewmodel.LoadingState
-import util.ConfigReader
-import util.ConfigStore
-import util.DensityUtils
+import app.util.ConfigReader
+import app.util.ConfigStore
+import app.util.DensityUtils
 import app.viewmodel2.SearchRequestError
 import app.viewmodel2.SearchViewModel
 
@@ -55,7 +55,7 @@ class SearchActivity(
     }
 
     override fun initView(binding: SearchBindingBase) {
-        ViewCompat.j0(binding.b())
+        ViewCompat.requestApplyInsets(binding.root)
         adjustToolbarHeight(binding)
 
         searchType = intent.getIntExtra("s_type", 1)
@@ -80,14 +80,14 @@ class SearchActivity(
     }
 
     override fun handleWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val systemBarsInsets = insets.f(
-            WindowInsetsCompat.Type.a() or WindowInsetsCompat.Type.f()
+        val systemBarsInsets = insets.getInsets(
+            WindowInsetsCompat.Type.displayCutout() or WindowInsetsCompat.Type.systemBars()
         )
 
         // If the insets report no top inset, the system dimen is used, which may itself be 0.
-        val statusBarHeight = systemBarsInsets.b.takeIf { it > 0 } ?: getStatusBarHeight()
+        val statusBarHeight = systemBarsInsets.top.takeIf { it > 0 } ?: getStatusBarHeight()
         binding?.let { binding ->
-            binding.b().setPadding(0, 0, 0, 0)
+            binding.root.setPadding(0, 0, 0, 0)
 
             binding.toolbar.setPadding(
                 binding.toolbar.paddingLeft,
@@ -103,11 +103,11 @@ class SearchActivity(
 
         // The toolbar takes up the top inset, so it is not passed on
         return WindowInsetsCompat.Builder(insets)
-            .b(
-                WindowInsetsCompat.Type.f(),
-                Insets.b(systemBarsInsets.a, 0, systemBarsInsets.c, systemBarsInsets.d)
+            .setInsets(
+                WindowInsetsCompat.Type.systemBars(),
+                Insets.of(systemBarsInsets.left, 0, systemBarsInsets.right, systemBarsInsets.bottom)
             )
-            .a()
+            .build()
     }
 
     private fun getStatusBarHeight(): Int {
@@ -146,13 +146,13 @@ class SearchActivity(
                 binding?.resultsPanel?.isVisible = false
             } else {
                 binding?.resultsPanel?.isVisible = true
-                shopAdapter.a0(keywords)
+                shopAdapter.setList(keywords)
             }
         }
 
         searchViewModel.suggests.observe(this) { suggests ->
             val newSuggests = suggests ?: emptyList()
-            suggestAdapter.a0(newSuggests)
+            suggestAdapter.setList(newSuggests)
         }
 
         searchViewModel.errorState.observe(this) { state ->
@@ -216,8 +216,8 @@ class SearchActivity(
     }
 
     private fun setupShopList(binding: SearchBindingBase) {
-        shopAdapter.e0 { _, _, position ->
-            shopAdapter.H(position)?.let {
+        shopAdapter.setOnItemClickListener { _, _, position ->
+            shopAdapter.getItemOrNull(position)?.let {
                 Analytics.onEventWithLabel(getActivity(), "search-for-results", "搜索关键词")
                 search(it)
             }
@@ -227,8 +227,8 @@ class SearchActivity(
     }
 
     private fun setupSuggestList(binding: SearchBindingBase) {
-        suggestAdapter.e0 { _, _, position ->
-            suggestAdapter.H(position)?.let {
+        suggestAdapter.setOnItemClickListener { _, _, position ->
+            suggestAdapter.getItemOrNull(position)?.let {
                 Analytics.onEventWithLabel(getActivity(), "search-for-results", "推荐搜索")
                 search(it.name.orEmpty())
             }
@@ -278,14 +278,14 @@ class SearchActivity(
         if (errorState == null) return
         // Only suggestion failures clear the list. Other error types leave it as it is.
         if (errorState.type == "search_suggest") {
-            suggestAdapter.a0(emptyList())
+            suggestAdapter.setList(emptyList())
         }
     }
 
     private fun onKeywordChanged(keyword: String) {
         // An empty field clears the suggestions and shows the hint panel in place of the list.
         if (keyword.isEmpty()) {
-            suggestAdapter.a0(emptyList())
+            suggestAdapter.setList(emptyList())
             binding?.hintPanel?.isVisible = true
             binding?.suggestList?.isVisible = false
             return

@@ -40,7 +40,7 @@ class AccountCloseVerifyActivity(@LayoutRes override val layoutId: Int = LayoutI
 
         observeViewModel()
 
-        binding.hintText.text = K3Application.getInstance().userManager.getLoginUser()?.mobile ?: ""
+        binding.hintText.text = K3Application.getInstance().userManager.getUser()?.mobile ?: ""
         binding.titleText.setOnClickListener(this)
         binding.confirmButton.setOnClickListener(this)
         binding.inputText.addTextChangedListener(this)
@@ -84,7 +84,7 @@ class AccountCloseVerifyActivity(@LayoutRes override val layoutId: Int = LayoutI
                     // entered code and the user's mobile.
                     if (error.code == 9999) {
                         // 短信接口校验码
-                        val mobile = K3Application.getInstance().userManager.getLoginUser()?.mobile ?: ""
+                        val mobile = K3Application.getInstance().userManager.getUser()?.mobile ?: ""
                         val captchaDialog = CaptchaDialog(this)
                         captchaDialog.setCallback(object : CaptchaDialog.CaptchaCallback {
                             override fun onCodeEntered(code: String) {
@@ -126,7 +126,7 @@ class AccountCloseVerifyActivity(@LayoutRes override val layoutId: Int = LayoutI
     }
 
     private fun sendVerifyCode() {
-        val phone = K3Application.getInstance().userManager.getLoginUser()?.mobile ?: ""
+        val phone = K3Application.getInstance().userManager.getUser()?.mobile ?: ""
         if (phone.isEmpty()) {
             toast("请输入手机号码")
             return
@@ -142,7 +142,7 @@ class AccountCloseVerifyActivity(@LayoutRes override val layoutId: Int = LayoutI
     }
 
     private fun submitVerifyCode() {
-        val phone = K3Application.getInstance().userManager.getLoginUser()?.mobile ?: ""
+        val phone = K3Application.getInstance().userManager.getUser()?.mobile ?: ""
         val code = (binding?.inputText?.text?.toString() ?: "").trim()
         if (phone.isEmpty()) {
             toast("请输入手机号码")

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.base.viewmodel.LoadingState
 import app.config.LayoutIds
 import app.config.StringIds
-import app.databinding.RecyclerActivityBinding
+import databinding.ActivityRecyclerviewBinding
 import app.navigation.AppNavigator
 import app.viewmodel2.UserRequestError
 import app.viewmodel2.UserViewModel
@@ -15,7 +15,7 @@ import adapters.PublishAdapter
 
 class PublishMoreActivity(
     override val layoutId: Int = LayoutIds.publishMore
-) : BaseLifecycleFragment<RecyclerActivityBinding>() {
+) : BaseLifecycleFragment<ActivityRecyclerviewBinding>() {
 
     private val viewModel: UserViewModel by lazy {
         createViewModelFromScope(
@@ -28,7 +28,7 @@ class PublishMoreActivity(
         PublishAdapter()
     }
 
-    override fun initView(binding: RecyclerActivityBinding) {
+    override fun initView(binding: ActivityRecyclerviewBinding) {
         setupActionBar(true)
         setTitle("更多")
         observeViewModel()
@@ -50,7 +50,7 @@ class PublishMoreActivity(
         }
     }
 
-    private fun setupRecyclerView(binding: RecyclerActivityBinding) {
+    private fun setupRecyclerView(binding: ActivityRecyclerviewBinding) {
         this.adapter.setOnItemClickListener { adapter, view, position ->
             val item = this.adapter.getItem(position)
             item?.let {

@@ -24,15 +24,14 @@ import app.databinding.DetailPageBinding
 import app.dialog.DialogFactory
 import app.helper.AppInstallChecker
 import app.helper.CacheManager
-import helper.FileCleaner
 import app.helper.ShareHelper
 import app.base.viewmodel.LoadingState
 import app.navigation.AppNavigator
 import update.UpdateManager
-import utils.DensityUtils
-import utils.DeviceIdHelper
-import utils.FilePathUtils
-import utils.PhoneFormatter
+import app.util.DensityUtils
+import app.util.DeviceIdHelper
+import app.util.FilePathUtils
+import app.util.PhoneFormatter
 import app.viewmodel2.UserRequestError
 import app.viewmodel2.UserViewModel
 
@@ -53,16 +52,16 @@ class SettingActivity(private val layoutId: Int = LayoutIds.activitySetting) :
         // Glide's memory cache must be cleared on the main thread. Its disk cache, below, must be
         // cleared off it, which is why that step runs in runAsync.
         Glide.get(getActivity()).clearMemory()
-        var p: Platform? = ShareSDK.getPlatform(ShareHelper.WECHAT)
+        var p: Platform? = ShareSDK.getPlatform(ShareHelper.wechatName)
         // Also drops the stored WeChat and QQ authorizations, so clearing the cache signs out of
         // these share platforms.
         p?.removeAccount(true)
-        p = ShareSDK.getPlatform(ShareHelper.QQ)
+        p = ShareSDK.getPlatform(ShareHelper.qqName)
         p?.removeAccount(true)
         DensityUtils.runAsync {
             CacheManager.clearCache(this@SettingActivity)
             Glide.get(getActivity()).clearDiskCache()
-            FileCleaner.clearDirectory(FilePathUtils.getExternalFilePath(getActivity()))
+            FilePathUtils.clearDirectory(FilePathUtils.getExternalFilePath(getActivity()))
             // Views and the loading dialog are touched only back on the UI thread.
             DensityUtils.runOnUi {
                 // Asks the media scanner to rescan the external storage root, so deleted files

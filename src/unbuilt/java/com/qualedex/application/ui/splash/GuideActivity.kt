@@ -40,7 +40,7 @@ class GuideActivity(@LayoutRes private val layoutRes: Int = LayoutIds.GUIDE) : B
      */
     private fun applyBottomMargin(binding: GuideBinding, bottomInset: Int) {
         binding.root.setPadding(0, 0, 0, 0)
-        val params = binding.x.layoutParams as? ConstraintLayout.LayoutParams
+        val params = binding.indicatorLayout.layoutParams as? ConstraintLayout.LayoutParams
         if (params != null) {
             // Capture the layout's margin only once, so repeated inset passes add to it instead of
             // piling up: base 24 plus inset 48 gives 72 on every pass, never 120.
@@ -52,7 +52,7 @@ class GuideActivity(@LayoutRes private val layoutRes: Int = LayoutIds.GUIDE) : B
             // inset pass with the same value does not trigger another layout request.
             if (params.bottomMargin != targetMargin) {
                 params.bottomMargin = targetMargin
-                binding.x.layoutParams = params
+                binding.indicatorLayout.layoutParams = params
             }
         }
     }
@@ -88,13 +88,13 @@ class GuideActivity(@LayoutRes private val layoutRes: Int = LayoutIds.GUIDE) : B
                 imageView.layoutParams = params //设置图像视图的布局参数
                 imageView.setImageResource(IndicatorIds.INDICATOR_DOT) //指示器圆点图标
                 imageView.isEnabled = false
-                binding.x.addView(imageView)
+                binding.indicatorLayout.addView(imageView)
             }
             //*选中第一个指示器圆点
-            binding.x.getChildAt(0)?.isEnabled = true
+            binding.indicatorLayout.getChildAt(0)?.isEnabled = true
         }
         // With a count of zero no dots are added and the container is hidden.
-        binding.x.isVisible = binding.x.childCount > 0
+        binding.indicatorLayout.isVisible = binding.indicatorLayout.childCount > 0
     }
 
     /**
@@ -109,11 +109,11 @@ class GuideActivity(@LayoutRes private val layoutRes: Int = LayoutIds.GUIDE) : B
 
     override fun initView(binding: GuideBinding) {
         fragments = createFragments()
-        binding.y.adapter = object : FragmentStateAdapter(this@GuideActivity) {
+        binding.viewPager.adapter = object : FragmentStateAdapter(this@GuideActivity) {
             override fun getItemCount(): Int = fragments.size
             override fun createFragment(position: Int): Fragment = fragments[position]
         }
-        binding.y.registerOnPageChangeCallback(PageChangeListener(binding, this))
+        binding.viewPager.registerOnPageChangeCallback(PageChangeListener(binding, this))
         buildIndicators(binding, fragments.size)
         // Insets may not have been dispatched yet, so this can run with 0. handleWindowInsets
         // reapplies the margin once real values arrive.
@@ -161,9 +161,9 @@ class GuideActivity(@LayoutRes private val layoutRes: Int = LayoutIds.GUIDE) : B
             super.onPageSelected(position)
             // On the first selection of page 0, position equals currentPage, so only the enable
             // step runs.
-            binding.x.getChildAt(position)?.isEnabled = true
+            binding.indicatorLayout.getChildAt(position)?.isEnabled = true
             if (position != activity.currentPage) {
-                binding.x.getChildAt(activity.currentPage)?.isEnabled = false
+                binding.indicatorLayout.getChildAt(activity.currentPage)?.isEnabled = false
                 activity.currentPage = position
             }
             activity.updateCurrentFragmentInset()

@@ -11,7 +11,7 @@ import databinding.BindMobile1Binding
 import app.dialog.CaptchaDialog
 import app.dialog.DialogFactory
 import app.base.viewmodel.LoadingState
-import util.PhoneUtils
+import app.util.PhoneUtils
 import app.viewmodel2.UserRequestError
 import app.viewmodel2.UserViewModel
 import com.qualedex.application.K3Application

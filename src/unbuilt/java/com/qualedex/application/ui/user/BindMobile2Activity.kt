@@ -11,7 +11,7 @@ import app.config.LayoutIds
 import app.config.StringIds
 import app.config.ViewIds
 import app.base.viewmodel.LoadingState
-import util.PhoneUtils
+import app.util.PhoneUtils
 import app.viewmodel2.UserRequestError
 import app.viewmodel2.UserViewModel
 

@@ -1,6 +1,6 @@
 package com.qualedex.application.ui.user
 
-import utils.DensityUtils
+import app.util.DensityUtils
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.net.Uri

@@ -19,8 +19,8 @@ import app.ui.ImageLoader
 import app.helper.MediaPicker
 import app.helper.MediaUtils
 import app.base.viewmodel.LoadingState
-import util.DensityUtils
-import util.PhoneUtils
+import app.util.DensityUtils
+import app.util.PhoneUtils
 import app.viewmodel2.OcrIdCardResult
 import app.viewmodel2.UserRequestError
 import app.viewmodel2.UserViewModel

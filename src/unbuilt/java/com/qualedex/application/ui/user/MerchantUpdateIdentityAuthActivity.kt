@@ -14,7 +14,7 @@ import app.helper.MediaPicker
 import app.helper.MediaUtils
 import app.navigation.FileUploadController
 import app.ui.ImageLoader
-import app.util.DispatchUtils
+import app.util.DensityUtils
 import app.viewmodel2.OcrIdCardResult
 import app.viewmodel2.UserRequestError
 import app.viewmodel2.UserViewModel
@@ -222,9 +222,9 @@ class MerchantUpdateIdentityAuthActivity(
     // Reads the picked file off the main thread, then hands the result back on the main thread
     private fun processPickedMedia(uri: Uri, callback: (PSMedia) -> Unit) {
         showLoadingDialog(StringIds.loading, false)
-        DispatchUtils.io {
+        DensityUtils.runInBackground {
             val media = MediaUtils.parseMedia(activity, uri, false, false)
-            DispatchUtils.main {
+            DensityUtils.runOnMainThread {
                 dismissLoadingDialog()
                 // When parsing returns null, the pick is dropped without a message.
                 if (media != null) callback(media)

@@ -16,7 +16,7 @@ import app.helper.MediaUtils
 import app.config.LayoutIds
 import app.config.StringIds
 import app.config.ViewIds
-import threads.CoroutineManager
+import app.util.DensityUtils
 import app.navigation.FileUploadController
 import app.viewmodel2.UserRequestError
 import app.viewmodel2.UserViewModel
@@ -190,9 +190,9 @@ class MerchantUpdateLicenseIdentityAuthActivity : BaseLifecycleFragment<Activity
 
     private fun decodeMediaAsync(uri: Uri) {
         showLoadingDialog(StringIds.loading, false)
-        CoroutineManager.runInBackground {
+        DensityUtils.runInBackground {
             val media = MediaUtils.parseMedia(activity, uri, false, false)
-            CoroutineManager.runOnMainThread {
+            DensityUtils.runOnMainThread {
                 dismissLoadingDialog()
                 // If parsing yields null, the loading dialog is dismissed and nothing else
                 // happens.

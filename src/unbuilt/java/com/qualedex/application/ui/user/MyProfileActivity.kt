@@ -53,9 +53,9 @@ class MyProfileActivity : BaseLifecycleFragment<FrameBinding> {
             return
         }
 
-        supportFragmentManager.n()
-            .o(ViewIds.fragment_container, fragment, tag)
-            .f()
+        supportFragmentManager.beginTransaction()
+            .replace(ViewIds.fragment_container, fragment, tag)
+            .commit()
     }
 
     companion object

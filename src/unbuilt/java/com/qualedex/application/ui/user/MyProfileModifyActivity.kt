@@ -11,13 +11,13 @@ import com.qualedex.application.model.User
 import com.qualedex.application.ui.base.BaseLifecycleFragment
 import com.qualedex.application.ui.login.LoginScopeTag
 import databinding.ActivityMyProfileModifyBinding
-import res.DrawableIds
+import app.config.DrawableIds
 import app.config.LayoutIds
 import app.config.StringIds
 import app.config.ViewIds
 import app.base.viewmodel.LoadingState
 import app.navigation.StoreUtils
-import util.PhoneUtils
+import app.util.PhoneUtils
 import app.viewmodel2.UserRequestError
 import app.viewmodel2.UserViewModel
 import java.util.regex.Pattern

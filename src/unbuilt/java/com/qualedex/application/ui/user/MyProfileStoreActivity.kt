@@ -1,9 +1,9 @@
 package com.qualedex.application.ui.user
 
 import app.base.viewmodel.LoadingState
-import app.config.R
+import com.qualedex.application.R
 import app.databinding.ProfileBindingBase
-import app.dialog.ActionSheetDialog2
+import app.dialog.ActionSheetDialog
 import app.dialog.CaptchaDialog
 import app.dialog.CountdownDialog
 import app.dialog.DialogFactory
@@ -11,7 +11,6 @@ import app.dialog.TitledDialog
 import app.helper.AppInstallChecker
 import app.navigation.AppNavigator
 import app.ui.ImageLoader
-import app.ui.ScreenUtils
 import app.util.DensityUtils
 import app.util.DeviceIdHelper
 import app.util.PhoneFormatter
@@ -35,7 +34,7 @@ import com.qualedex.application.ui.login.LoginScopeTag
 /**
  * 我的-店铺资料
  */
-class MyProfileStoreActivity(private val layoutId: Int = R.layout.activity_my_profile_store) :
+class MyProfileStoreActivity(private val layoutId: Int = R.layout.activity_merchant_profile) :
     BaseLifecycleFragment<ProfileBindingBase>(), View.OnClickListener {
 
     private val viewModel by lazy {
@@ -294,8 +293,8 @@ class MyProfileStoreActivity(private val layoutId: Int = R.layout.activity_my_pr
         if (visiblePhotos.isEmpty()) {
             return
         }
-        val photoSize = ScreenUtils.dip2px(this, 100f)
-        val spaceSize = ScreenUtils.dip2px(this, 10f)
+        val photoSize = DensityUtils.dp2px(100f)
+        val spaceSize = DensityUtils.dp2px(10f)
         // The preview list holds the same filtered order as the thumbnails, so the clicked index
         // opens the matching image.
         val previewUrls = ArrayList(visiblePhotos)
@@ -333,31 +332,31 @@ class MyProfileStoreActivity(private val layoutId: Int = R.layout.activity_my_pr
     }
 
     private fun showContactDialog(contactInfo: SupplierContactInfo) {
-        ActionSheetDialog2(getActivity()).apply {
+        ActionSheetDialog(getActivity()).apply {
             setTitle("联系商家")
             setMessage("私下交易可能导致财产损失，出现纠纷平台将不参与协调")
             // Each channel is listed only if non-empty, so mobile and phone can both appear, and
             // the sheet may have no items.
             if (!TextUtils.isEmpty(contactInfo.mobile)) {
-                addItem(
+                addColoredItem(
                     "拨打电话:" + contactInfo.mobile,
-                    ActionSheetDialog2.ItemColor.Blue
+                    ActionSheetDialog.ActionColor.Blue
                 ) {
                     DeviceIdHelper.callPhone(getActivity(), contactInfo.mobile)
                 }
             }
             if (!TextUtils.isEmpty(contactInfo.phone)) {
-                addItem(
+                addColoredItem(
                     "拨打电话:" + contactInfo.phone,
-                    ActionSheetDialog2.ItemColor.Blue
+                    ActionSheetDialog.ActionColor.Blue
                 ) {
                     DeviceIdHelper.callPhone(getActivity(), contactInfo.phone)
                 }
             }
             if (!TextUtils.isEmpty(contactInfo.qq)) {
-                addItem(
+                addColoredItem(
                     "QQ:" + contactInfo.qq,
-                    ActionSheetDialog2.ItemColor.Blue
+                    ActionSheetDialog.ActionColor.Blue
                 ) {
                     AppInstallChecker.copyToClipboard(getActivity(), contactInfo.qq)
                     DialogFactory.createSingleButtonDialog(
@@ -370,9 +369,9 @@ class MyProfileStoreActivity(private val layoutId: Int = R.layout.activity_my_pr
                 }
             }
             if (!TextUtils.isEmpty(contactInfo.wx)) {
-                addItem(
+                addColoredItem(
                     "微信:" + contactInfo.wx,
-                    ActionSheetDialog2.ItemColor.Blue
+                    ActionSheetDialog.ActionColor.Blue
                 ) {
                     AppInstallChecker.copyToClipboard(getActivity(), contactInfo.wx)
                     DialogFactory.createSingleButtonDialog(

@@ -107,7 +107,7 @@ class PasswordForgetModifyActivity(@LayoutRes private val layoutId: Int = Layout
             }
 
             // 设置登录用户信息并登录成功
-            K3Application.getInstance().userManager.setLoginUser(it)
+            K3Application.getInstance().userManager.onUserLogin(it)
             // The login user is stored before tracking is enabled and the screen is finished.
             AppNavigator.enableTracking()
             AppNavigator.finishActivity(activity)

@@ -10,7 +10,7 @@ import app.config.ViewIds
 import databinding.PasswordForgetVerifyBinding
 import app.dialog.CaptchaDialog
 import app.base.viewmodel.LoadingState
-import util.PhoneUtils
+import app.util.PhoneUtils
 import app.viewmodel2.UserRequestError
 import app.viewmodel2.UserViewModel
 import com.qualedex.application.ui.base.BaseLifecycleFragment

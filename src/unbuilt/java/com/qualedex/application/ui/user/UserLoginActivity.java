@@ -28,7 +28,7 @@ import com.qualedex.application.util.SpanUtils;
 import com.qualedex.application.util.EmptyViewFactory;
 import com.qualedex.application.util.PlatformNames;
 
-import utils.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.HashMap;
 

@@ -25,7 +25,7 @@ import com.qualedex.application.util.EmptyViewFactory;
 import com.qualedex.application.util.PlatformNames;
 import com.qualedex.application.widget.TitleCenterToolbar;
 
-import utils.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.HashMap;
 

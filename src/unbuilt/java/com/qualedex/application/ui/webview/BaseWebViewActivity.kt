@@ -6,7 +6,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.databinding.ViewDataBinding
 import com.qualedex.application.ui.base.BaseLifecycleFragment
-import logging.Logger
+import app.util.Logger
 import java.io.File
 
 /**

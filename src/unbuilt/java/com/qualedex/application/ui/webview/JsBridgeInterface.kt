@@ -8,10 +8,10 @@ import android.webkit.WebView
 import app.api.ApiSigner
 import app.config.AppConfig
 import app.navigation.AppNavigator
-import util.FilePathUtils
-import logging.Logger
-import util.Md5Utils
-import util.RandomUtils
+import app.util.FilePathUtils
+import app.util.Logger
+import app.util.Md5Utils
+import app.util.RandomUtils
 import app.viewmodel2.WebViewViewModel
 import com.qualedex.application.K3Application
 import org.json.JSONArray

@@ -15,8 +15,8 @@ import com.apkfuns.jsbridge.module.JsStaticModule;
 import com.apkfuns.jsbridge.module.WritableJBArray;
 import com.apkfuns.jsbridge.module.WritableJBMap;
 
-import f6.Md5Utils;
-import f6.RandomUtils;
+import app.util.Md5Utils;
+import app.util.RandomUtils;
 import f6.FileUtils;
 
 import i5.ChooseCallback;
@@ -38,7 +38,7 @@ import x4.RequestCallback;
 
 import y4.UploadRequest;
 
-import o5.Logger;
+import app.util.Logger;
 
 import u4.ActivityNavigator;
 

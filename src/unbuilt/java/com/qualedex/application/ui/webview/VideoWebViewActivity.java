@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.qualedex.application.R;
 import com.qualedex.application.ui.base.BaseActivity;
 
-import o5.Logger;
+import app.util.Logger;
 
 public class VideoWebViewActivity extends BaseActivity {
 

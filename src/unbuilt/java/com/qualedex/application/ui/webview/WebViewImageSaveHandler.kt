@@ -38,8 +38,8 @@ class WebViewImageSaveHandler(private val context: Context) : View.OnLongClickLi
 
         return if (hitTestResult.type == WebView.HitTestResult.IMAGE_TYPE && !extra.isNullOrEmpty()) {
             AlertDialog.Builder(context).setTitle("保存图片到本地")
-                .e("取消") { dialog, _ -> dialog.dismiss() }
-                .h("保存") { dialog, _ ->
+                .setNegativeButton("取消") { dialog, _ -> dialog.dismiss() }
+                .setPositiveButton("保存") { dialog, _ ->
                     ImageDownloadAsyncTask(context).execute(extra)
                     dialog.dismiss()
                 }
@@ -105,10 +105,10 @@ class WebViewImageSaveHandler(private val context: Context) : View.OnLongClickLi
         private fun saveRemoteImage(context: Context, imageUrl: String?): Boolean {
             // get() blocks until the image loads, so this must run off the main thread, as
             // doInBackground does.
-            val bitmap = Glide.u(context)
-                .b()
+            val bitmap = Glide.with(context)
+                .asBitmap()
                 .load(imageUrl)
-                .K0()
+                .submit()
                 .get()
             val baos = ByteArrayOutputStream()
             return baos.use {

@@ -19,7 +19,7 @@ import com.qualedex.application.widget.RoundedCornersTransformation;
 import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 
 import grouping.ProductDateGroup;
-import device.DensityUtils;
+import app.util.DensityUtils;
 import imaging.ResourceHelper;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import com.qualedex.component.widget.recyclerview.ApiServiceHolder
 import headervalue.ImagesTextHeaderValue
-import htmlutil.HtmlUtils
+import app.util.HtmlUtils
 
 class ImagesTextHeaderHolder(context: Context, view: View) :
     ApiServiceHolder<ImagesTextHeaderValue>(context, view) {

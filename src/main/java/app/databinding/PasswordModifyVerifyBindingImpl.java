@@ -1,0 +1,86 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.qualedex.application.R;
+
+public class PasswordModifyVerifyBindingImpl extends PasswordModifyVerifyBinding {
+
+  private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
+  private static final SparseIntArray VIEW_IDS;
+
+  static {
+    VIEW_IDS = new SparseIntArray();
+    VIEW_IDS.put(R.id.codeEditText, 1);
+    VIEW_IDS.put(R.id.mobileEditText, 2);
+    VIEW_IDS.put(R.id.mobileInputLayout, 3);
+    VIEW_IDS.put(R.id.mobileTextLayout, 4);
+    VIEW_IDS.put(R.id.passwordModifyLink, 5);
+    VIEW_IDS.put(R.id.passwordModifyLinkAlt, 6);
+    VIEW_IDS.put(R.id.sendCodeButton, 7);
+    VIEW_IDS.put(R.id.submitButton, 8);
+  }
+
+  private long dirtyFlags = -1;
+
+  public PasswordModifyVerifyBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, INCLUDES, VIEW_IDS));
+  }
+
+  private PasswordModifyVerifyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (EditText) bindings[1]
+        , (EditText) bindings[2]
+        , (LinearLayout) bindings[3]
+        , (LinearLayout) bindings[4]
+        , (View) bindings[5]
+        , (View) bindings[6]
+        , (TextView) bindings[7]
+        , (TextView) bindings[8]);
+    ((View) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      dirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      dirtyFlags = 0;
+    }
+  }
+}

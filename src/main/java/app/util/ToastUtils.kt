@@ -1,0 +1,9 @@
+package app.util
+
+object ToastUtils {
+    @JvmStatic
+    fun show(msg: CharSequence?) = DensityUtils.showToast(msg)
+
+    @JvmStatic
+    fun copyToClipboard(text: String?) = DensityUtils.copyToClipboard(text)
+}

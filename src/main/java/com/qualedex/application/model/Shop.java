@@ -1,0 +1,14 @@
+package com.qualedex.application.model;
+
+public class Shop {
+
+    private String auth_url;
+
+    public String getAuth_url() {
+        return auth_url;
+    }
+
+    public void setAuth_url(String auth_url) {
+        this.auth_url = auth_url;
+    }
+}

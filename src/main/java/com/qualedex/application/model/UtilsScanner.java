@@ -1,0 +1,23 @@
+package com.qualedex.application.model;
+
+public class UtilsScanner {
+
+    private String type;
+    private String data;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}

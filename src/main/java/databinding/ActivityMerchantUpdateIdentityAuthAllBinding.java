@@ -1,0 +1,49 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.qualedex.application.R;
+
+public abstract class ActivityMerchantUpdateIdentityAuthAllBinding extends ViewDataBinding {
+
+  public final TextView btnSubmit;
+  public final LinearLayout layoutCard1;
+  public final LinearLayout layoutCard2;
+  public final LinearLayout layoutCard3;
+  public final LinearLayout layoutLicense;
+
+  protected ActivityMerchantUpdateIdentityAuthAllBinding(Object bindingComponent, View root, int localFieldCount,
+      TextView btnSubmit,
+      LinearLayout layoutCard1,
+      LinearLayout layoutCard2,
+      LinearLayout layoutCard3,
+      LinearLayout layoutLicense) {
+    super(bindingComponent, root, localFieldCount);
+    this.btnSubmit = btnSubmit;
+    this.layoutCard1 = layoutCard1;
+    this.layoutCard2 = layoutCard2;
+    this.layoutCard3 = layoutCard3;
+    this.layoutLicense = layoutLicense;
+  }
+
+  @NonNull
+  public static ActivityMerchantUpdateIdentityAuthAllBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityMerchantUpdateIdentityAuthAllBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.<ActivityMerchantUpdateIdentityAuthAllBinding>inflateInternal(inflater, R.layout.indentity_auth_all_activity, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static ActivityMerchantUpdateIdentityAuthAllBinding bind(@NonNull View view) {
+    return (ActivityMerchantUpdateIdentityAuthAllBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.indentity_auth_all_activity);
+  }
+}

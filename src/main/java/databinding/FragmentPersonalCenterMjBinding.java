@@ -1,0 +1,31 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.qualedex.application.R;
+
+public abstract class FragmentPersonalCenterMjBinding extends ViewDataBinding {
+
+  protected FragmentPersonalCenterMjBinding(Object bindingComponent, View root, int localFieldCount) {
+    super(bindingComponent, root, localFieldCount);
+  }
+
+  @NonNull
+  public static FragmentPersonalCenterMjBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentPersonalCenterMjBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.<FragmentPersonalCenterMjBinding>inflateInternal(inflater, R.layout.fragment_personal_center_mj, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static FragmentPersonalCenterMjBinding bind(@NonNull View view) {
+    return (FragmentPersonalCenterMjBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_personal_center_mj);
+  }
+}

@@ -1,0 +1,5 @@
+package contract
+
+interface PermissionCallback {
+    fun onShowRationale(request: PermissionRequest)
+}

@@ -1,0 +1,6 @@
+package contract
+
+/**
+ * A pending permission request handed to [PermissionCallback.onShowRationale].
+ */
+interface PermissionRequest

@@ -1,0 +1,56 @@
+// Stand-in for the CSJ/Pangle ad SDK's TTCustomController: the privacy switches the app overrides.
+package com.bytedance.sdk.openadsdk;
+
+public abstract class TTCustomController {
+    public boolean isCanUseLocation() {
+        return true;
+    }
+
+    public LocationProvider getTTLocation() {
+        return null;
+    }
+
+    public boolean isCanUsePhoneState() {
+        return true;
+    }
+
+    public String getDevImei() {
+        return null;
+    }
+
+    public String getDevOaid() {
+        return null;
+    }
+
+    public boolean isCanUseWifiState() {
+        return true;
+    }
+
+    public String getMacAddress() {
+        return null;
+    }
+
+    public boolean isCanUseWriteExternal() {
+        return true;
+    }
+
+    public String getAndroidId() {
+        return null;
+    }
+
+    public boolean isCanUseAndroidId() {
+        return true;
+    }
+
+    public boolean isCanUseMessage() {
+        return true;
+    }
+
+    public boolean alist() {
+        return true;
+    }
+
+    public boolean isCanUsePermissionRecordAudio() {
+        return true;
+    }
+}
