@@ -357,7 +357,7 @@ final class Api {
         });
         on("Search/ProductSearch", r -> {
             Map<String, String> conds = where(r.str("where"));
-            param(conds, r, "uid", "key", "state", "category_id", "prop", "district");
+            param(conds, r, "uid", "key", "state", "category_id", "prop", "district", "price_range");
             return page(sort(products(conds), r.str("sort")), r, "items", p -> productView(p, r));
         });
         on("Product/Category", r -> {
@@ -744,22 +744,29 @@ final class Api {
         auth("User/check_user_balance", r -> str(s(r.user, "_balance").isEmpty() ? "0.00" : s(r.user, "_balance")));
         auth("User/SellerUpdate", r -> {
             for (String k : new String[]{"title", "sex", "phone", "qq", "email", "shop_url", "address"}) {
-                r.user.addProperty(k, r.str(k));
+                if (r.params.containsKey(k)) {
+                    r.user.addProperty(k, r.str(k));
+                }
             }
             return str("修改成功");
         });
         auth("User/SupplierUpdate", r -> {
             JsonObject m = found(store.merchant(r.userId()), "您还不是商家");
-            for (String k : new String[]{"title", "brand", "phone", "qq", "store_pics"}) {
-                m.addProperty(k, r.str(k));
+            // an absent field (the app leaves null ones out) stays as it is
+            for (String k : new String[]{"title", "brand", "phone", "qq", "store_pics", "mobile", "address"}) {
+                if (r.params.containsKey(k)) {
+                    m.addProperty(k.equals("mobile") ? "_mobile" : k.equals("address") ? "firstAddress" : k, r.str(k));
+                }
             }
-            m.addProperty("_mobile", r.str("mobile"));
-            JsonArray address = new JsonArray();
-            address.add(obj("address", r.str("address"), "latitude", 0, "longitude", 0));
-            m.add("address", address);
-            m.addProperty("firstAddress", r.str("address"));
-            r.user.addProperty("title", r.str("title"));
-            r.user.addProperty("address", r.str("address"));
+            if (r.params.containsKey("address")) {
+                JsonArray address = new JsonArray();
+                address.add(obj("address", r.str("address"), "latitude", 0, "longitude", 0));
+                m.add("address", address);
+                r.user.addProperty("address", r.str("address"));
+            }
+            if (r.params.containsKey("title")) {
+                r.user.addProperty("title", r.str("title"));
+            }
             return str("资料已提交");
         });
         auth("User/LoginDeviceList", r -> {
@@ -905,7 +912,8 @@ final class Api {
 
     private JsonElement certify(Req r, String kind) {
         Map<String, String> rec = record(kind, r, r.params.keySet().toArray(new String[0]));
-        JsonObject c = new JsonObject();
+        // merged into what was stored before: absent fields stay unchanged
+        JsonObject c = r.user.has("_" + kind) ? r.user.getAsJsonObject("_" + kind) : new JsonObject();
         rec.forEach(c::addProperty);
         r.user.add("_" + kind, c);
         return str("资料已提交，请等待审核");

@@ -251,7 +251,9 @@ public final class ApiServer {
             api.resolveUser(r);
             JsonElement data = api.handle(r);
             out.addProperty("code", 0);
-            out.addProperty("msg", "ok");
+            // a text answer is also the message (User/SupplierUpdate shows msg)
+            boolean text = data != null && data.isJsonPrimitive() && data.getAsJsonPrimitive().isString();
+            out.addProperty("msg", text ? data.getAsString() : "ok");
             out.add("data", clean(data == null ? JsonNull.INSTANCE : data));
         } catch (ApiError e) {
             status = e.code == 404 ? 404 : 200;

@@ -7,18 +7,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.qualedex.application.R;
 
 public abstract class ActivityInformationBinding extends ViewDataBinding {
 
   public final TabLayout tabLayout;
-  public final ViewPager viewPager;
+  public final ViewPager2 viewPager;
 
   protected ActivityInformationBinding(Object bindingComponent, View root, int localFieldCount,
       TabLayout tabLayout,
-      ViewPager viewPager) {
+      ViewPager2 viewPager) {
     super(bindingComponent, root, localFieldCount);
     this.tabLayout = tabLayout;
     this.viewPager = viewPager;

@@ -10,6 +10,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.qualedex.application.model.Upgrade
 import app.helper.AppInstallChecker
+import java.io.File
+import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Collections
 import java.util.Date
@@ -53,6 +55,7 @@ class UpdateManager {
     private var pendingActivity: FragmentActivity? = null
     private var pendingVersion: UpdateVersion? = null
     private var updateDialog: UpdateDialog? = null
+    private var installUrl: String? = null
 
     /**
      * app版本更新处理
@@ -210,6 +213,7 @@ class UpdateManager {
         }
         // Reusing the tagged dialog avoids stacking a second one. Its listener and callback are
         // rebound to this call.
+        installUrl = currentUpdateVersion.url
         val existingDialog = manager.findFragmentByTag("updateFragment") as? UpdateDialog
         if (existingDialog != null) {
             showDialog(existingDialog, activity, existingDialog.isForced(), callback)
@@ -427,9 +431,10 @@ class UpdateManager {
         dialog.setListener(object : UpdateDialog.Listener {
             override fun onConfirm() {
                 dialog.dismissAllowingStateLoss()
-                AppInstallChecker.install(activity, DeviceIdHelper.getInstallPath(activity))
-                if (forced) {
-                    activity.finishAffinity()
+                downloadAndInstall(activity, installUrl) {
+                    if (forced) {
+                        activity.finishAffinity()
+                    }
                 }
             }
 
@@ -441,6 +446,34 @@ class UpdateManager {
         // install and then finishes every activity in the task.
         dialog.isCancelable = !forced
         bindDialog(dialog, forced, callback)
+    }
+
+    /**
+     * Downloads the package from the version's url to the install path, then starts the install.
+     */
+    private fun downloadAndInstall(activity: FragmentActivity, url: String?, onInstalled: () -> Unit) {
+        val path = DeviceIdHelper.getInstallPath(activity)
+        if (url.isNullOrEmpty()) {
+            AppInstallChecker.install(activity, path)
+            onInstalled()
+            return
+        }
+        downloading = true
+        Toast.makeText(activity, "正在下载更新版本。", Toast.LENGTH_LONG).show()
+        Thread {
+            val downloaded = runCatching {
+                URL(url).openStream().use { input -> File(path).outputStream().use { input.copyTo(it) } }
+            }.isSuccess
+            activity.runOnUiThread {
+                downloading = false
+                if (downloaded) {
+                    AppInstallChecker.install(activity, path)
+                    onInstalled()
+                } else {
+                    Toast.makeText(activity, "下载更新版本失败。", Toast.LENGTH_LONG).show()
+                }
+            }
+        }.start()
     }
 
     private fun bindDialog(dialog: UpdateDialog, forced: Boolean, callback: (() -> Unit)?) {

@@ -3,7 +3,6 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,7 +18,7 @@ public abstract class PhoneInfoBinding extends ViewDataBinding {
   public final View emptyView;
   public final TextView environmentText;
   public final TextView ipText;
-  public final EditText modelText;
+  public final TextView modelText;
   public final TextView netStatusText;
   public final TextView qqButton;
   public final TextView systemVersionText;
@@ -33,7 +32,7 @@ public abstract class PhoneInfoBinding extends ViewDataBinding {
       View emptyView,
       TextView environmentText,
       TextView ipText,
-      EditText modelText,
+      TextView modelText,
       TextView netStatusText,
       TextView qqButton,
       TextView systemVersionText,

@@ -2,7 +2,6 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -45,7 +44,7 @@ public class PhoneInfoBindingImpl extends PhoneInfoBinding {
         , (View) bindings[4]
         , (TextView) bindings[5]
         , (TextView) bindings[6]
-        , (EditText) bindings[7]
+        , (TextView) bindings[7]
         , (TextView) bindings[8]
         , (TextView) bindings[9]
         , (TextView) bindings[10]

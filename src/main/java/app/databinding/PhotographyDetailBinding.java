@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.qualedex.application.R;
 
@@ -22,7 +22,7 @@ public abstract class PhotographyDetailBinding extends ViewDataBinding {
   public final TabLayout tabLayout;
   public final Toolbar toolbar;
   public final TextView tvTitle;
-  public final ViewPager viewPager;
+  public final ViewPager2 viewPager;
 
   protected PhotographyDetailBinding(Object bindingComponent, View root, int localFieldCount,
       TextView btnCall,
@@ -31,7 +31,7 @@ public abstract class PhotographyDetailBinding extends ViewDataBinding {
       TabLayout tabLayout,
       Toolbar toolbar,
       TextView tvTitle,
-      ViewPager viewPager) {
+      ViewPager2 viewPager) {
     super(bindingComponent, root, localFieldCount);
     this.btnCall = btnCall;
     this.certifiedView = certifiedView;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.qualedex.application.R;
 
@@ -43,7 +43,7 @@ public class PhotographyDetailBindingImpl extends PhotographyDetailBinding {
         , (TabLayout) bindings[4]
         , (Toolbar) bindings[5]
         , (TextView) bindings[6]
-        , (ViewPager) bindings[7]);
+        , (ViewPager2) bindings[7]);
     ((View) bindings[0]).setTag(null);
     setRootTag(root);
     invalidateAll();

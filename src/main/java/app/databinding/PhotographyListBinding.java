@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.qualedex.application.R;
 
@@ -18,13 +18,13 @@ public abstract class PhotographyListBinding extends ViewDataBinding {
   public final TextView btnService;
   public final TabLayout tabLayout;
   public final Toolbar toolbar;
-  public final ViewPager viewPager;
+  public final ViewPager2 viewPager;
 
   protected PhotographyListBinding(Object bindingComponent, View root, int localFieldCount,
       TextView btnService,
       TabLayout tabLayout,
       Toolbar toolbar,
-      ViewPager viewPager) {
+      ViewPager2 viewPager) {
     super(bindingComponent, root, localFieldCount);
     this.btnService = btnService;
     this.tabLayout = tabLayout;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.qualedex.application.R;
 
@@ -36,7 +36,7 @@ public class PhotographyListBindingImpl extends PhotographyListBinding {
         , (TextView) bindings[1]
         , (TabLayout) bindings[2]
         , (Toolbar) bindings[3]
-        , (ViewPager) bindings[4]);
+        , (ViewPager2) bindings[4]);
     ((View) bindings[0]).setTag(null);
     setRootTag(root);
     invalidateAll();

@@ -20,7 +20,7 @@ public abstract class FragmentSearchImgBinding extends ViewDataBinding {
 
   public final TextView btnBack;
   public final TextView btnCancel;
-  public final View btnScrollTop;
+  public final ImageView btnScrollTop;
   public final HoverLayout hoverLayout;
   public final LinearLayout layoutLoading;
   public final RecyclerView recyclerView;
@@ -35,7 +35,7 @@ public abstract class FragmentSearchImgBinding extends ViewDataBinding {
   protected FragmentSearchImgBinding(Object bindingComponent, View root, int localFieldCount,
       TextView btnBack,
       TextView btnCancel,
-      View btnScrollTop,
+      ImageView btnScrollTop,
       HoverLayout hoverLayout,
       LinearLayout layoutLoading,
       RecyclerView recyclerView,

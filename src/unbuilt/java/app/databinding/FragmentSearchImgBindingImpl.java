@@ -47,7 +47,7 @@ public class FragmentSearchImgBindingImpl extends FragmentSearchImgBinding {
     super(bindingComponent, root, 0
         , (TextView) bindings[1]
         , (TextView) bindings[2]
-        , (View) bindings[3]
+        , (ImageView) bindings[3]
         , (HoverLayout) bindings[4]
         , (LinearLayout) bindings[5]
         , (RecyclerView) bindings[6]

@@ -62,7 +62,7 @@ class CaptchaDialog(
         this.callback = callback
     }
 
-    interface CaptchaCallback {
+    fun interface CaptchaCallback {
         fun onCodeEntered(code: String)
     }
 

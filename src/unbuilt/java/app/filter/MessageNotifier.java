@@ -28,7 +28,7 @@ import app.config.DrawableIds;
 import app.config.StringIds;
 import app.helper.AppInstallChecker;
 import app.util.Logger;
-import com.qualedex.application.ui.user.UserLoginActivity;
+import com.qualedex.application.ui.login.LoginActivity;
 import app.migration.MessageStore;
 
 import com.qualedex.application.K3Application;
@@ -154,7 +154,7 @@ public class MessageNotifier {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        activity.startActivity(new Intent(activity, UserLoginActivity.class));
+                        activity.startActivity(new Intent(activity, LoginActivity.class));
                     }
                 },
                 "不关联",

@@ -118,7 +118,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
         loadNativeAd()
     }
 
-    override fun onInsetsChanged(top: Int, bottom: Int) {
+    override fun onTopInsetChanged(top: Int, bottom: Int) {
         runOnBindingReady {
             val bind = binding ?: return@runOnBindingReady
             // The base height and padding are cached on the first call. Each later inset is added

@@ -20,7 +20,7 @@ class InformationListFragment : BaseTrackingFragment<InformationListBinding>(Lay
 
     companion object {
         /**
-         * The category may be null; onViewBound reads it back under the same key.
+         * The category may be null; onBindingCreated reads it back under the same key.
          */
         fun newInstance(category: String?): InformationListFragment {
             return InformationListFragment().apply {
@@ -37,7 +37,7 @@ class InformationListFragment : BaseTrackingFragment<InformationListBinding>(Lay
     private var requestedPage = 1
     private lateinit var adapter: InformationAdapter
 
-    override fun onViewBound(binding: InformationListBinding) {
+    override fun onBindingCreated(binding: InformationListBinding) {
         category = arguments?.getString("category")
         viewModel = ViewModelProvider(this).get(InformationListViewModel::class.java)
         adapter = InformationAdapter()
@@ -94,9 +94,9 @@ class InformationListFragment : BaseTrackingFragment<InformationListBinding>(Lay
         currentPage = page
         // Page 1 replaces the list, so a refresh drops stale items; later pages append.
         if (page == 1) {
-            adapter.setItems(list)
+            adapter.setList(list)
         } else {
-            adapter.addItems(list)
+            adapter.addData(list)
         }
         // Compares the items held against the server total, e.g. 20 of 45 passes true, 45 of 45
         // passes false.

@@ -16,7 +16,7 @@ import app.config.ViewIds
 import com.qualedex.application.K3Application
 import com.qualedex.application.model.User
 import com.qualedex.application.ui.base.BaseTrackingFragment
-import com.qualedex.application.ui.login.LoginPlatformAuthActivity
+import com.qualedex.application.ui.user.LoginPlatformAuthActivity
 import com.qualedex.application.ui.login.LoginScopeTag
 import com.qualedex.application.ui.user.MerchantIdentityAuthActivity
 import databinding.SupplierRegisterBinding
@@ -61,7 +61,7 @@ class SupplierRegisterFragment : BaseTrackingFragment<SupplierRegisterBinding>(L
         checkShop(binding?.shopNameEdit?.text?.toString() ?: "", false)
     }
 
-    override fun onBind(binding: SupplierRegisterBinding) {
+    override fun onBindingCreated(binding: SupplierRegisterBinding) {
         // 从宿主 Activity 取账号类型，取不到时为 1
         accountType = (activity as? LoginPlatformAuthActivity)?.loginType ?: 1
         observeViewModel()
@@ -131,7 +131,7 @@ class SupplierRegisterFragment : BaseTrackingFragment<SupplierRegisterBinding>(L
     }
 
     private fun bindUserInfo(b: SupplierRegisterBinding) {
-        val user = K3Application.getInstance().userManager.currentUser ?: return
+        val user = K3Application.getInstance().userManager.shareUser ?: return
         b.userNameText.text = user.userName
         ImageLoader.loadWithOptions(requireActivity(), b.avatarImage, user.userIcon ?: "",
             ImageLoader.errorOptions(DrawableIds.defaultAvatar))
@@ -192,7 +192,7 @@ class SupplierRegisterFragment : BaseTrackingFragment<SupplierRegisterBinding>(L
             address.isEmpty() -> { toast("请输入地址"); return }
         }
         phone = ph; password = pwd
-        getViewModel().requestSupplierRegister(ph, pwd, code, shop, shortName, address)
+        getViewModel().requestRegisterSupplier(ph, pwd, code, shop, shortName, address)
     }
 
     private fun checkShop(name: String, autoRegister: Boolean) {
@@ -206,8 +206,8 @@ class SupplierRegisterFragment : BaseTrackingFragment<SupplierRegisterBinding>(L
     private fun observeViewModel() {
         // 加载状态
         viewModel.value.loadingState.observe(viewLifecycleOwner) { state ->
-            if (state?.state == LoadingState.LOADING) showLoadingDialog(StringIds.loading, false)
-            else if (state?.state == LoadingState.DONE) dismissLoadingDialog()
+            if (state?.state == LoadingState.SHOW) showLoadingDialogRes(StringIds.loading, false)
+            else if (state?.state == LoadingState.HIDE) dismissLoadingDialog()
         }
         // 错误信息
         viewModel.value.errorEvents.observe(viewLifecycleOwner) { err -> err?.message?.let { toast(it) } }
@@ -227,7 +227,7 @@ class SupplierRegisterFragment : BaseTrackingFragment<SupplierRegisterBinding>(L
         // 创建账号后的登录结果：保存用户
         viewModel.value.pageState.observe(viewLifecycleOwner) {
             // Only the create-account flow saves the user and leaves this page.
-            if (it.flow == LoginFlow.CREATE_ACCOUNT) saveUser(it.user)
+            if (it != null && it.flow == LoginFlow.CREATE_ACCOUNT) saveUser(it.user)
         }
         viewModel.value.supplierRepeatResult.observe(viewLifecycleOwner) {
             // The duplicate-check result becomes the suggested short name.
@@ -277,8 +277,8 @@ class SupplierRegisterFragment : BaseTrackingFragment<SupplierRegisterBinding>(L
 
     /** 以新注册的手机号和密码关联第三方账号登录 */
     private fun createAccountWithPlatform(ph: String, pwd: String) {
-        val user = K3Application.getInstance().userManager.currentUser
-        // The current user here holds the third-party authorization that the new account is linked
+        val user = K3Application.getInstance().userManager.shareUser
+        // The share user here holds the third-party authorization that the new account is linked
         // to.
         if (user == null) { toast("未获取到第三方账号授权信息，无法登录"); return }
         getViewModel().requestPlatformLogin(user, ph, pwd, LoginFlow.CREATE_ACCOUNT)
@@ -298,7 +298,7 @@ class SupplierRegisterFragment : BaseTrackingFragment<SupplierRegisterBinding>(L
             toast("注册绑定成功")
             AppNavigator.returnHome(activity)
         }
-        viewModel.value.resetAfterSave()
+        viewModel.value.pageState.value = null
     }
 
     // ================= 验证码倒计时 =================

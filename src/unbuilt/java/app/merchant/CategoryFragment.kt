@@ -43,7 +43,7 @@ class CategoryFragment : BaseListFragment<FragmentListBinding, KeyValue, BaseQui
             onCategoryClick(view, position)
         }
         // If setCategories has not been called yet, this passes an empty list.
-        setListData(getStartPage(), categories, categories.size)
+        setListData(startPage, categories, categories.size)
     }
 
     override fun getRecyclerView(binding: FragmentListBinding): RecyclerView {
@@ -64,7 +64,7 @@ class CategoryFragment : BaseListFragment<FragmentListBinding, KeyValue, BaseQui
         // binding is null before the view is created or after it is destroyed. The list stays
         // stored for initListData to show later.
         if (binding != null) {
-            setListData(getStartPage(), categories, categories.size)
+            setListData(startPage, categories, categories.size)
         }
     }
 
@@ -99,11 +99,11 @@ class CategoryFragment : BaseListFragment<FragmentListBinding, KeyValue, BaseQui
      * Refresh and load more are both off because the data is pushed in from outside rather than
      * paged.
      */
-    override fun isRefreshEnabled(): Boolean {
+    override val isRefreshEnabled: Boolean get() {
         return false
     }
 
-    override fun isLoadMoreEnabled(): Boolean {
+    override val isLoadMoreEnabled: Boolean get() {
         return false
     }
 
@@ -114,7 +114,7 @@ class CategoryFragment : BaseListFragment<FragmentListBinding, KeyValue, BaseQui
         // the click is ignored.
         val merchantDetailActivity = requireActivity() as? MerchantDetailActivity ?: return
         val intent = Intent(requireActivity(), MerchantProductListActivity::class.java).apply {
-            putExtra("merchant", merchantDetailActivity.merchant)
+            putExtra("merchant", merchantDetailActivity.getMerchant())
             // The category key and name are passed on as "category_id" and "desc" to the product
             // list.
             putExtra("category_id", category.key)

@@ -46,10 +46,10 @@ class MerchantListFragment : BaseListFragment<MerchantListBinding, Merchant, Mer
      * model rather than sharing one under a fixed key.
      */
     private val merchantScope by lazy {
-        getScope("merchant_fragment_scope_${hashCode()}", MerchantViewModel::class.java)
+        obtainViewModel("merchant_fragment_scope_${hashCode()}", MerchantViewModel::class.java)
     }
     private val userScope by lazy {
-        getScope("merchant_fragment_user_scope_${hashCode()}", UserViewModel::class.java)
+        obtainViewModel("merchant_fragment_user_scope_${hashCode()}", UserViewModel::class.java)
     }
 
     private val merchantAdapter: MerchantAdapter by lazy {
@@ -67,7 +67,7 @@ class MerchantListFragment : BaseListFragment<MerchantListBinding, Merchant, Mer
     private var toolbarHeight = 0
     private var toolbarPaddingTop = 0
 
-    override fun onInitListData(binding: MerchantListBinding) {
+    override fun initListData(binding: MerchantListBinding) {
         observeViewModels()
         initSearchBar(binding)
         initAppBar(binding)
@@ -85,8 +85,8 @@ class MerchantListFragment : BaseListFragment<MerchantListBinding, Merchant, Mer
 
         // The full-screen loading state appears only on an empty first load. A refresh of an
         // existing list keeps the current rows visible.
-        if (page == 1 && getAdapter().dataCount == 0) {
-            showLoadingStatus()
+        if (page == 1 && adapter.getDataCount() == 0) {
+            showInitialLoading()
         }
 
         // This throws if the helper returns null. The map holds only the "district" and
@@ -148,9 +148,8 @@ class MerchantListFragment : BaseListFragment<MerchantListBinding, Merchant, Mer
         return LinearLayoutManager(requireContext())
     }
 
-    override fun getAdapter(): MerchantAdapter {
-        return merchantAdapter
-    }
+    override val adapter: MerchantAdapter
+        get() = merchantAdapter
 
     private fun handleMerchantAction(result: MerchantRequestError?) {
         result ?: return
@@ -363,11 +362,11 @@ class MerchantListFragment : BaseListFragment<MerchantListBinding, Merchant, Mer
             }
 
             override fun onChanged(isProMode: Boolean) {
-                getAdapter().setPreviewEnabled(isProMode)
+                adapter.setPreviewEnabled(isProMode)
                 // All bound rows are rebound so they pick up the new preview mode. An empty list
                 // needs no notify.
-                if (getAdapter().dataCount > 0) {
-                    getAdapter().notifyItemRangeChanged(0, getAdapter().dataCount)
+                if (adapter.getDataCount() > 0) {
+                    adapter.notifyItemRangeChanged(0, adapter.getDataCount())
                 }
             }
         })
@@ -402,8 +401,8 @@ class MerchantListFragment : BaseListFragment<MerchantListBinding, Merchant, Mer
 
     private fun observeViewModels() {
         merchantScope.loadingState.observe(viewLifecycleOwner) { state ->
-            when (state?.type) {
-                LoadingState.SHOW -> showLoadingDialog(R.string.async_submit_running_status, false)
+            when (state?.state) {
+                LoadingState.SHOW -> showLoadingDialogRes(R.string.async_submit_running_status, false)
                 LoadingState.HIDE -> dismissLoadingDialog()
             }
         }
@@ -431,15 +430,15 @@ class MerchantListFragment : BaseListFragment<MerchantListBinding, Merchant, Mer
         }
 
         userScope.loadingState.observe(viewLifecycleOwner) { state ->
-            when (state?.type) {
-                LoadingState.SHOW -> showLoadingDialog(R.string.async_submit_running_status, false)
+            when (state?.state) {
+                LoadingState.SHOW -> showLoadingDialogRes(R.string.async_submit_running_status, false)
                 LoadingState.HIDE -> dismissLoadingDialog()
             }
         }
         userScope.errorEvents.observe(viewLifecycleOwner) { error ->
             error?.message?.let { toast(it) }
         }
-        userScope.merchantContactInfoResult.observe(viewLifecycleOwner) {
+        userScope.merchantContactInfo.observe(viewLifecycleOwner) {
             handleContactResponse(it)
         }
         userScope.errorEvent.observe(viewLifecycleOwner) {

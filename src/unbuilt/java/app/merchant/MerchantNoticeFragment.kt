@@ -23,7 +23,7 @@ class MerchantNoticeFragment : BaseListFragment<FragmentListBinding, Notice, Not
     /**
      * The request returns one full notice list, so there are no further pages to load.
      */
-    override fun isLoadMoreEnabled(): Boolean {
+    override val isLoadMoreEnabled: Boolean get() {
         return false
     }
 
@@ -45,7 +45,7 @@ class MerchantNoticeFragment : BaseListFragment<FragmentListBinding, Notice, Not
         // list and a count of 0.
         viewModel.merchantNotice.observe(viewLifecycleOwner) { response ->
             setListData(
-                getStartPage(),
+                startPage,
                 response?.notices ?: emptyList(),
                 response?.notices?.size ?: 0
             )
@@ -60,11 +60,11 @@ class MerchantNoticeFragment : BaseListFragment<FragmentListBinding, Notice, Not
         // Without a merchant id no request is sent. initListData has already shown the error state
         // in that case.
         if (merchantId.isEmpty()) return
-        setPageIndex(pageNo)
+        pageIndex = pageNo
         // The loading view appears only when the list is empty, so a refresh keeps the current
         // rows on screen.
-        if (dataCount() == 0) {
-            showLoading()
+        if (getDataCount() == 0) {
+            showInitialLoading()
         }
         viewModel.requestMerchantNotice(merchantId)
     }

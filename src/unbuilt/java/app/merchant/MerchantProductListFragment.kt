@@ -41,15 +41,14 @@ class MerchantProductListFragment :
      * gives each fragment instance its own scope.
      */
     private val viewModel: ProductManageViewModel by lazy {
-        providePrivateViewModel(
+        obtainViewModel(
             "merchant_product_list_scope_${merchantId}_${categoryId.orEmpty()}_${hashCode()}",
             ProductManageViewModel::class.java,
         )
     }
 
-    override fun getAdapter(): ProductAdapter {
-        return productAdapter
-    }
+    override val adapter: ProductAdapter
+        get() = productAdapter
 
     override fun initListData(binding: FragmentProductListBinding) {
         merchantId = arguments?.getString("id").orEmpty()
@@ -81,7 +80,7 @@ class MerchantProductListFragment :
             val product = it?.product
             if (product != null) {
                 EventDispatcher.getInstance().dispatchMessage(product.id)
-                getAdapter().notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
             }
         }
         viewModel.errorLiveData.observe(viewLifecycleOwner) {
@@ -118,11 +117,11 @@ class MerchantProductListFragment :
     override fun configRecyclerDecoration(recyclerView: RecyclerView) {
         val padding = DensityUtils.dp(12f)
         recyclerView.setPadding(padding, 0, padding, 0)
-        getAdapter().setOnItemClickListener { _, _, p ->
-            getAdapter().getItem(p)?.let { AppNavigator.openProductDetail(requireActivity(), it.id) }
+        adapter.setOnItemClickListener { _, _, p ->
+            adapter.getItem(p)?.let { AppNavigator.openProductDetail(requireActivity(), it.id) }
         }
-        getAdapter().setOnFavoriteClickListener { _, _, p ->
-            getAdapter().getItem(p)?.let { product ->
+        adapter.setOnItemChildClickListener { _, _, p ->
+            adapter.getItem(p)?.let { product ->
                 if (K3Application.getInstance().userManager.isLogin) {
                     viewModel.requestProductFollow(product)
                 } else {
@@ -140,7 +139,7 @@ class MerchantProductListFragment :
         return binding.refreshLayout
     }
 
-    override fun getScrollTopButton(binding: FragmentProductListBinding): ImageView {
+    override fun getScrollTopView(binding: FragmentProductListBinding): ImageView {
         return binding.btnScrollTop
     }
 
@@ -160,10 +159,10 @@ class MerchantProductListFragment :
         pageIndex = page
         // On the first page the loading state shows only when the list is empty, so a refresh
         // keeps existing items visible.
-        if (page == startPageIndex) {
+        if (page == startPage) {
             binding?.refreshLayout?.setEnableLoadMore(false)
-            if (dataCount() == 0) {
-                showLoadingMessage()
+            if (getDataCount() == 0) {
+                showInitialLoading()
             }
         }
         // All where conditions are merged into one key. An empty map means no category filter.
@@ -267,7 +266,7 @@ class MerchantProductListFragment :
      * arguments.
      */
     private fun getSuspendedLiveData() = when (val host = activity) {
-        is MerchantDetailActivity -> host.loginState
+        is MerchantDetailActivity -> host.getLoginState()
         is MerchantProductListActivity -> host.followState
         else -> null
     }

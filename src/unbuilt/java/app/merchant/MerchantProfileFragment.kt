@@ -61,20 +61,20 @@ class MerchantProfileFragment : BaseTrackingFragment<FragmentMerchantProfileBind
     }
 
     private fun observeViewModel() {
-        viewModel.registerSellerUser.observe(viewLifecycleOwner) {
+        viewModel.loadingState.observe(viewLifecycleOwner) {
             when (it?.state) {
-                LoadingState.LOADING -> {
-                    showLoadingDialog(StringIds.loading, false)
+                LoadingState.SHOW -> {
+                    showLoadingDialogRes(StringIds.loading, false)
                 }
 
-                LoadingState.DISMISS -> {
+                LoadingState.HIDE -> {
                     dismissLoadingDialog()
                 }
             }
         }
 
 
-        viewModel.supplierRepeatResult.observe(viewLifecycleOwner) { error ->
+        viewModel.errorEvents.observe(viewLifecycleOwner) { error ->
             error?.message?.let { toast(it) }
         }
 
@@ -83,7 +83,7 @@ class MerchantProfileFragment : BaseTrackingFragment<FragmentMerchantProfileBind
             bindMerchant(state!!)
         }
 
-        viewModel.merchantLicenseInfo.observe(viewLifecycleOwner) {
+        viewModel.supplierLicenseInfo.observe(viewLifecycleOwner) {
             showLicenseInfo(it)
         }
 
@@ -92,7 +92,7 @@ class MerchantProfileFragment : BaseTrackingFragment<FragmentMerchantProfileBind
         }
     }
 
-    override fun onViewBound(binding: FragmentMerchantProfileBinding) {
+    override fun onBindingCreated(binding: FragmentMerchantProfileBinding) {
         // This must run before observeViewModel(), because that is the first access to the lazy
         // viewModel and fixes its key.
         merchantId = arguments?.getString("id").orEmpty()
@@ -110,10 +110,10 @@ class MerchantProfileFragment : BaseTrackingFragment<FragmentMerchantProfileBind
     }
 
     private fun bindMerchant(merchant: Merchant) {
-        val binding = bindingOrNull() ?: return
+        val binding = binding ?: return
         val data = merchant
         ImageLoader.loadCenterCrop(requireActivity(), binding.ivMerchantLogo, data.avatar, DrawableIds.ic_image_placeholder)
-        ImageLoader.loadImage(requireActivity(), binding.ivMerchantLevel, data.level_pic)
+        ImageLoader.load3(requireActivity(), binding.ivMerchantLevel, data.level_pic)
         binding.tvMerchantName.text = data.title
         binding.tvMerchantTitle.text = data.title
         binding.tvMerchantBrand.text = data.brand
@@ -147,7 +147,7 @@ class MerchantProfileFragment : BaseTrackingFragment<FragmentMerchantProfileBind
 
 
     private fun showStorePictures(urls: List<String>) {
-        val binding = bindingOrNull() ?: return
+        val binding = binding ?: return
         val imageUrls = urls
             .map { it.trim() }
             .filter { it.isNotEmpty() }
@@ -216,21 +216,21 @@ class MerchantProfileFragment : BaseTrackingFragment<FragmentMerchantProfileBind
             val message = if (info?.notice.isNullOrEmpty())
                 "个人从事零星小额交易活动，依法不需要办理市场主体登记"
             else
-                info?.notice
+                info?.notice.orEmpty()
             TitledDialog(requireContext(), "操作提示", message).show()
         }
     }
 
     private fun onPhoneClick(view: View) {
-        (activity as? MerchantDetailActivity)?.loadUserData(merchantId, null)
+        (activity as? MerchantDetailActivity)?.refreshUserData(merchantId, null)
     }
 
     private fun onShopClick(view: View) {
-        (activity as? MerchantDetailActivity)?.loadUserData(merchantId, null)
+        (activity as? MerchantDetailActivity)?.refreshUserData(merchantId, null)
     }
 
     private fun bindAddresses(addresses: List<MapAddress>?) {
-        val binding = bindingOrNull() ?: return
+        val binding = binding ?: return
         // The list is cleared first so a repeated bind does not stack address rows.
         binding.layoutAddresses.removeAllViews()
         val inflater = LayoutInflater.from(requireContext())

@@ -31,7 +31,7 @@ class SoldOutProductFragment : BaseListFragment<FragmentListBinding, Product, Pr
      * Being lazy, the key is fixed on first access, so shopId must be set before then.
      */
     private val soldOutViewModel by lazy {
-        getViewModel(
+        obtainViewModel(
             "merchant_sold_out_product_list_scope_${shopId}_${hashCode()}",
             ProductManageViewModel::class.java
         )
@@ -53,7 +53,7 @@ class SoldOutProductFragment : BaseListFragment<FragmentListBinding, Product, Pr
         soldOutViewModel.followLiveData.observe(viewLifecycleOwner, Observer {
             // Results without a product are ignored.
             val product = it?.product ?: return@Observer
-            EventDispatcher.instance.dispatchMessage(product.id)
+            EventDispatcher.getInstance().dispatchMessage(product.id)
             adapter.notifyDataSetChanged()
         })
         soldOutViewModel.errorLiveData.observe(viewLifecycleOwner, Observer { message -> handleMessage(message) })
@@ -63,7 +63,7 @@ class SoldOutProductFragment : BaseListFragment<FragmentListBinding, Product, Pr
         m ?: return
         // Error types other than these two are dropped without feedback.
         when (m.type) {
-            "merchant_sold_out_product_list" -> showListError(m.code, m.msg)
+            "merchant_sold_out_product_list" -> handleListRequestError(m.code, m.msg)
             "product_follow" -> toast(m.msg)
         }
     }
@@ -73,13 +73,13 @@ class SoldOutProductFragment : BaseListFragment<FragmentListBinding, Product, Pr
         if (shopId.isEmpty()) {
             return
         }
-        setPageIndex(page)
+        pageIndex = page
         // Full loading state only for an empty first page, so paging and reloads keep existing
         // items visible.
-        if (page == startPage && dataCount() == 0) {
-            showLoadingMessage()
+        if (page == startPage && getDataCount() == 0) {
+            showInitialLoading()
         }
-        soldOutViewModel.requestSoldOutProducts(page, shopId)
+        soldOutViewModel.requestMerchantSoldOutProductList(page, shopId)
     }
 
     override fun initListData(binding: FragmentListBinding) {
@@ -120,11 +120,11 @@ class SoldOutProductFragment : BaseListFragment<FragmentListBinding, Product, Pr
     override fun configRecyclerDecoration(recyclerView: RecyclerView) {
         val padding = DensityUtils.dp2px(12f)
         recyclerView.setPadding(padding, 0, padding, 0)
-        adapter.setOnItemClickListener { _, _, position ->
+        adapter.setOnItemClickListener { _, position ->
             val item = adapter.getItem(position) ?: return@setOnItemClickListener
             AppNavigator.openProductDetail(requireActivity(), item.id)
         }
-        adapter.setOnItemChildClickListener { _, _, position ->
+        adapter.setOnItemChildClickListener { _, position ->
             val item = adapter.getItem(position) ?: return@setOnItemChildClickListener
             // Logged-out users go to login and no follow request is sent.
             if (K3Application.getInstance().userManager.isLogin()) {

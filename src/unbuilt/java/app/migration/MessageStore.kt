@@ -1,5 +1,6 @@
 package app.migration
 
+import android.os.Looper
 import app.config.AppConfig
 import app.util.DensityUtils
 import com.qualedex.application.K3Application
@@ -12,8 +13,8 @@ import com.qualedex.component.app.ContextHolder
 
 /**
  * Stored messages (per logged-in username) and the browse history, in the app's Room database.
- * Reads hit the database, so callers run them off the main thread; the two saves post their write
- * to a background thread themselves.
+ * Reads hit the database, so callers run them off the main thread; the two saves called on the main
+ * thread post their write to a background thread, elsewhere they write at once.
  */
 object MessageStore {
     /** The same cap the legacy footprint migration keeps. */
@@ -30,16 +31,20 @@ object MessageStore {
         return db
     }
 
+    private fun write(block: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) DensityUtils.runInBackground { block() } else block()
+    }
+
     @JvmStatic
     fun save(message: AppMessage) {
         if (message.username == null) message.username = username()
-        DensityUtils.runInBackground { database().appMessageDao().insertOrUpdate(message) }
+        write { database().appMessageDao().insertOrUpdate(message) }
     }
 
     /** Records a viewed product; the history keeps the newest 50. */
     @JvmStatic
     fun save(product: Product) {
-        DensityUtils.runInBackground {
+        write {
             val dao = database().productDao()
             dao.insertOrUpdate(product)
             dao.trimToLimit(BROWSE_LIMIT)

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import D5.UserManager;
+import app.filter.UserManager;
 
 import app.util.ToastUtils;
 
@@ -19,7 +19,6 @@ import com.qualedex.application.model.Daifa;
 import com.qualedex.application.model.Merchant;
 import com.qualedex.application.model.Photography;
 import com.qualedex.application.ui.common.ImageBrowseActivity;
-import com.qualedex.application.ui.common.WebContentActivity;
 import com.qualedex.application.ui.daifa.DaifaDetailActivity;
 import com.qualedex.application.ui.daifa.DaifaListActivity;
 import com.qualedex.application.ui.information.InformationDetailActivity;
@@ -58,7 +57,7 @@ import app.config.StringIds;
 import app.helper.Analytics;
 import app.helper.AppInstallChecker;
 
-import x5.WebUrls;
+import com.qualedex.application.web.WebUrls;
 
 import app.api.ApiSigner;
 
@@ -838,7 +837,7 @@ public class AppNavigator {
      * @param record_id
      */
     public static void updateProductQuantity(String productId, int record_id) {
-        K3Application.getInstance().getProductManager().updateFollowStatus(productId, record_id);
+        K3Application.getInstance().getProductManager().putValue(productId, record_id);
         EventDispatcher.getInstance().dispatchMessage(productId);
     }
 
@@ -863,7 +862,7 @@ public class AppNavigator {
     }
 
     public static void openWebContentPage(Context context, String title, String contentData) {
-        Intent contentIntent = new Intent(context, WebContentActivity.class);
+        Intent contentIntent = new Intent(context, WebViewContentActivity.class);
         contentIntent.putExtra("title", title);
         contentIntent.putExtra("content", contentData);
         context.startActivity(contentIntent);

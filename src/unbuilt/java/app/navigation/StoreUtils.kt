@@ -12,8 +12,8 @@ import app.dialog.HtmlDialog
 import app.dialog.TitledDialog
 import com.qualedex.application.model.ItemsBean
 import com.qualedex.application.model.Merchant
-import com.qualedex.application.ui.login.LoginPlatformAuthActivity
-import com.qualedex.component.app.AppContext
+import com.qualedex.application.ui.user.LoginPlatformAuthActivity
+import com.qualedex.component.app.ContextHolder
 
 object StoreUtils {
 
@@ -126,7 +126,7 @@ object StoreUtils {
     fun isHomeTopTagAlignStart(): Boolean = AppConfig.homeTopTagAlignStart
 
     private fun getMipmapId(resName: String): Int {
-        val context = AppContext.getContext()
+        val context = ContextHolder.getContext()
         // getIdentifier returns 0 when no mipmap of that name exists.
         val resId = context.resources.getIdentifier(resName, "mipmap", context.packageName)
         return if (resId == 0) DrawableIds.defaultIcon else resId

@@ -85,7 +85,7 @@ abstract class ProductListFragment(
         // hashCode() keeps the scope key per fragment instance, so two fragments of the same list
         // type never share a view model.
         val key = "product_home_scope_" + productListType + "_" + hashCode()
-        provideViewModel(key, ProductManageViewModel::class.java)
+        obtainViewModel(key, ProductManageViewModel::class.java)
     }
 
     private val filterViewModel by lazy {
@@ -279,7 +279,7 @@ abstract class ProductListFragment(
         if (!categories.isNullOrEmpty()) {
             setCategories(categories)
         } else {
-            showLoadingAndRefresh()
+            loadInitialData()
         }
         filterViewModel.requestProductCategories()
     }
@@ -370,7 +370,7 @@ abstract class ProductListFragment(
     private fun resetPaging() {
         hasFallbackPage = false
         currentPage2 = startPage
-        gridAdapter.setData(emptyList())
+        gridAdapter.setList(emptyList())
         hideContentViews()
     }
 
@@ -398,7 +398,7 @@ abstract class ProductListFragment(
         // Set before requesting so following load-more calls are routed to requestPage.
         hasFallbackPage = true
         hideContentViews()
-        gridAdapter.setData(emptyList())
+        gridAdapter.setList(emptyList())
         showListState()
         requestPage(startPage)
     }
@@ -425,7 +425,7 @@ abstract class ProductListFragment(
         if (gridAdapter.data.isEmpty()) {
             hideContentViews()
             binding?.let {
-                if (dataCount() == 0) {
+                if (getDataCount() == 0) {
                     getStatusLayout(it).showEmpty()
                 } else {
                     getStatusLayout(it).showContent()
@@ -437,7 +437,7 @@ abstract class ProductListFragment(
         val firstShow = content.visibility != View.VISIBLE
         val errorWasVisible = errorView?.visibility == View.VISIBLE
         content.visibility = View.VISIBLE
-        loadingView?.visibility = if (dataCount() == 0) View.VISIBLE else View.GONE
+        loadingView?.visibility = if (getDataCount() == 0) View.VISIBLE else View.GONE
         emptyView?.visibility = View.GONE
         errorView?.visibility = View.VISIBLE
         binding?.let { getStatusLayout(it).showContent() }
@@ -467,7 +467,7 @@ abstract class ProductListFragment(
     private fun onRequestError(page: Int, message: String?) {
         if (page == 1002) {
             if (currentPage2 == startPage) {
-                gridAdapter.setData(emptyList())
+                gridAdapter.setList(emptyList())
                 refreshListVisibility()
             }
             binding?.let {
@@ -479,14 +479,14 @@ abstract class ProductListFragment(
             binding?.let {
                 if (currentPage2 == startPage) {
                     hideContentViews()
-                    if (dataCount() == 0) {
+                    if (getDataCount() == 0) {
                         getStatusLayout(it).showEmpty()
                     } else {
                         getStatusLayout(it).showContent()
                     }
                 } else {
                     // e.g. a failed page 3 sets the index back to 2.
-                    setPageIndex(currentPage2 - 1)
+                    currentPage = currentPage2 - 1
                     toast(message)
                 }
                 getRefreshLayout(it).finishRefresh(false)
@@ -501,9 +501,9 @@ abstract class ProductListFragment(
     private fun onProductsLoaded(page: Int, response: ProductListResponse) {
         val data = response.items ?: emptyList()
         // The first page replaces the grid; later pages append.
-        setPageIndex(page)
+        pageIndex = page
         if (page == startPage) {
-            gridAdapter.setData(data)
+            gridAdapter.setList(data)
         } else {
             gridAdapter.addData(data)
         }
@@ -522,8 +522,8 @@ abstract class ProductListFragment(
      * enabled, the second list is started instead.
      */
     private fun onLoadFailed(page: Int, message: String?) {
-        handleListRequestError(page, message)
-        if (page == 1002 && getPageIndex() == startPage && paginationEnabled) {
+        handleListRequestError(page, message ?: "")
+        if (page == 1002 && pageIndex == startPage && paginationEnabled) {
             loadFirstPage()
         }
     }
@@ -587,9 +587,8 @@ abstract class ProductListFragment(
         loadCategories()
     }
 
-    override fun getAdapter(): ProductListAdapter {
-        return listAdapter
-    }
+    override val adapter: ProductListAdapter
+        get() = listAdapter
 
     override fun getRecyclerView(binding: ViewDataBinding): RecyclerView {
         return binding.root.findViewById(ViewIds.recyclerView)
@@ -606,7 +605,7 @@ abstract class ProductListFragment(
             requestPage(page)
             return
         }
-        setLoadingPage(page)
+        pageIndex = page
         if (paginationEnabled && page == startPage) {
             // A new first page clears the second list and its state before the home list is asked
             // again.

@@ -62,18 +62,18 @@ class SearchRepository {
      * 搜索商品
      */
     suspend fun requestSearchProduct(
-        index: Int,
-        word: String?=null,
-        selectedProductId: String? = null,
-        shopType: String? = null,
-        zoneId: String? = null,//热门城市
-        area: String? = null,//区域
-        typeId: String? = null,//分类
-        size: Int=20
+        page: Int,
+        keyword: String? = null,
+        sortType: String? = null,
+        categoryId: String? = null,
+        brandId: String? = null,//店铺
+        priceRange: String? = null,
+        attributes: String? = null,
+        size: Int = 20
     ): SearchInfoResponse {
 
-        // The page index goes after typeId, and the page size defaults to 20.
-        return service.requestSearchProduct(word, selectedProductId, shopType, zoneId, area,typeId, index, size).getDataOrThrow()
+        // Only the filters given are sent; the page size defaults to 20.
+        return service.requestSearchProduct(uid = brandId, key = keyword, sort = sortType, categoryId = categoryId, prop = attributes, priceRange = priceRange, page = page, pageSize = size).getDataOrThrow()
     }
     /**
      * 获取搜索联想词

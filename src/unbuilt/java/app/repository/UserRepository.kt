@@ -119,7 +119,7 @@ class UserRepository {
         return userService.requestSellerUpdate(nickname, gender, age, avatar, backImg, slogan, notice).getNullableDataOrThrow()
     }
 
-    suspend fun requestSignup(mobile: String, codeVal: String): String? {
+    suspend fun requestSignup(mobile: String, codeVal: String?): String? {
         // Signup is a verify-code request with mtype "signup".
         return requestVerifyCode(mobile, "signup", codeVal)
     }
@@ -161,31 +161,31 @@ class UserRepository {
         userService.requestSupplierRepeatCheck(companyName).getDataOrThrow()
 
     suspend fun requestSupplierUpdate(
-        categoryIds: String,
-        companyName: String,
-        contact: String,
-        img: String,
+        title: String,
+        brand: String,
+        mobile: String?,
         phone: String,
-        posterImg: String,
-        address: String
-    ): String? = userService.requestSupplierUpdate(categoryIds, companyName, contact, img, phone, posterImg, address).getMsgOrThrow()
+        qq: String,
+        address: String,
+        storePics: String?
+    ): String? = userService.requestSupplierUpdate(title, brand, mobile, phone, qq, address, storePics).getMsgOrThrow()
 
     suspend fun requestUpdateSellerCertifyInfo(
-        bankNo: String,
-        bank: String,
-        bankPhone: String,
-        username: String,
-        idCard: String,
-        isValid: String,
-        bankCardPic1: String,
-        bankCardPic2: String,
-        bankCardPicInHand: String,
-        idPositive: String,
-        idBack: String,
-        certifyType: Int?,
-        remark: String
+        contact: String?,
+        cardNumber: String?,
+        avatarExpiredAt: String?,
+        avatar: String?,
+        avatarBadge: String?,
+        avatarHandle: String?,
+        license: String?,
+        licenseName: String?,
+        licenseTitle: String?,
+        licenseAddress: String?,
+        licenseCode: String?,
+        licenseType: Int?,
+        licenseExpiredAt: String?
     ): String? {
-        return userService.requestUpdateSellerCertifyInfo(bankNo, bank, bankPhone, username, idCard, isValid, bankCardPic1, bankCardPic2, bankCardPicInHand, idPositive, idBack, certifyType, remark)
+        return userService.requestUpdateSellerCertifyInfo(contact, cardNumber, avatarExpiredAt, avatar, avatarBadge, avatarHandle, license, licenseName, licenseTitle, licenseAddress, licenseCode, licenseType, licenseExpiredAt)
             .getNullableDataOrThrow()
     }
 
@@ -226,7 +226,7 @@ class UserRepository {
         return request.await()
     }
 
-    suspend fun requestVerifyCode(mobile: String, mtype: String, codeVal: String): String? =
+    suspend fun requestVerifyCode(mobile: String, mtype: String, codeVal: String?): String? =
         userService.requestVerifyCode(mobile, mtype, codeVal).getNullableDataOrThrow()
 
     suspend fun requestWeixinLogin(
@@ -246,7 +246,7 @@ class UserRepository {
     suspend fun requestCancelAccount(verifyCode: String, reason: String): String? =
         userService.requestCancelAccount(verifyCode, "$reason--来自app").getNullableDataOrThrow()
 
-    suspend fun requestCancelVerifyCode(mobile: String, codeVal: String): String? {
+    suspend fun requestCancelVerifyCode(mobile: String, codeVal: String?): String? {
         // Account cancellation uses the same verify-code request, with mtype "cancel".
         return requestVerifyCode(mobile, "cancel", codeVal)
     }
@@ -266,7 +266,7 @@ class UserRepository {
     suspend fun requestForgetPassword(mobile: String, verifyCode: String, password: String): User? =
         userService.requestForgetPassword(mobile, verifyCode, password).getDataOrThrow()
 
-    suspend fun requestIsBind(openid: String, unionid: String, type: String): User? =
+    suspend fun requestIsBind(openid: String?, unionid: String?, type: String): User? =
         userService.requestIsBind(openid, unionid, type).getDataOrThrow()
 
     suspend fun requestLogin(username: String, password: String): User? =

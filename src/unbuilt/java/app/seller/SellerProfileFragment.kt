@@ -3,6 +3,7 @@ package app.seller
 import android.view.View
 import androidx.lifecycle.Observer
 import app.base.viewmodel.LoadingState
+import app.config.DrawableIds
 import app.config.LayoutIds
 import app.config.StringIds
 import app.config.ViewIds
@@ -38,7 +39,7 @@ class SellerProfileFragment :
     private var shopUrl = ""
     private var address = ""
 
-    override fun bindView(binding: ProfileEditBinding) {
+    override fun onBindingCreated(binding: ProfileEditBinding) {
         bindObservers()
         binding.saveButton.setOnClickListener(this)
         val current = K3Application.getInstance().userManager.user
@@ -62,9 +63,9 @@ class SellerProfileFragment :
 
     private fun bindObservers() {
         viewModel.loadingState.observe(viewLifecycleOwner, Observer {
-            when (it?.status) {
-                LoadingState.SHOW -> showLoadingDialog(StringIds.loading, false)
-                LoadingState.DISMISS -> dismissLoadingDialog()
+            when (it?.state) {
+                LoadingState.SHOW -> showLoadingDialogRes(StringIds.loading, false)
+                LoadingState.HIDE -> dismissLoadingDialog()
             }
         })
         viewModel.errorEvents.observe(viewLifecycleOwner, Observer { error ->
@@ -116,7 +117,7 @@ class SellerProfileFragment :
     }
 
     private fun applyState(s: FormState) {
-        val binding = getBindingOrNull() ?: return
+        val binding = getBinding() ?: return
         // The button is disabled only while busy. In ViewState2 it stays enabled so a tap can
         // enter edit mode.
         binding.saveButton.isEnabled = !s.isBusy
@@ -135,8 +136,8 @@ class SellerProfileFragment :
     }
 
     private fun bindUser(value: User) {
-        val binding = getBindingOrNull() ?: return
-        ImageLoader.loadAvatar(requireContext(), binding.ivHeadimg, value.avatar ?: "")
+        val binding = getBinding() ?: return
+        ImageLoader.loadCircle(requireContext(), binding.ivHeadimg, value.avatar ?: "", DrawableIds.defaultAvatar)
         binding.hintText.text = value.username ?: ""
         val formattedPhone = PhoneFormatter.format(value.mobile)
         binding.titleText.text = if (formattedPhone.isEmpty()) "未设置" else formattedPhone
@@ -161,7 +162,7 @@ class SellerProfileFragment :
             toast("当前账号类型不能修改卖家资料")
             return
         }
-        val binding = getBindingOrNull() ?: return
+        val binding = getBinding() ?: return
         val nextTitle = binding.phoneInput.text?.toString() ?: ""
         val nextSex = if (binding.maleRadio.isChecked) "m" else "f"
         val nextPhone = binding.nameInput.text?.toString() ?: ""

@@ -63,7 +63,7 @@ import app.util.DensityUtils
 
 import app.base.viewmodel.LoadingState
 
-import app.tracking.CameraTrace
+import app.util.ExternalLaunchTracker
 
 import app.ui.ImageLoader
 
@@ -84,7 +84,7 @@ class SupplierInfoFragment : BaseTrackingFragment<SupplierInfoBinding>(LayoutIds
     /**
      * Current form mode: isEnabled controls editing and isBusy disables the submit button.
      */
-    private var state: FormState = FormState.SubmitState.instance
+    private var state: FormState = FormState.SubmitState
     private var user: User? = null
     private var submitting = false
 
@@ -146,7 +146,7 @@ class SupplierInfoFragment : BaseTrackingFragment<SupplierInfoBinding>(LayoutIds
     private var dirty = false
     private var attached = false
 
-    override fun onViewBound(binding: SupplierInfoBinding) {
+    override fun onBindingCreated(binding: SupplierInfoBinding) {
         attached = true
         observeLiveData()
         setupBrandCard(binding)
@@ -165,9 +165,9 @@ class SupplierInfoFragment : BaseTrackingFragment<SupplierInfoBinding>(LayoutIds
         attachDirtyWatcher(binding)
         setupAddressCard(binding)
 
-        setStateAndUpdate(FormState.SubmitState.instance)
-        viewModel.requestUserInfoLoad()
-        if (StoreUtils.shouldCheckModifyBlock()) {
+        setStateAndUpdate(FormState.SubmitState)
+        viewModel.requestUserInfo()
+        if (StoreUtils.isSupplierInfoModifyBlock()) {
             viewModel.requestSupplierInfoModifyBlock(false)
         }
     }
@@ -178,7 +178,7 @@ class SupplierInfoFragment : BaseTrackingFragment<SupplierInfoBinding>(LayoutIds
                 // The submit button has three modes: in ViewState2 it switches to editing, in
                 // SubmitState it submits, and in SubmittingState it does nothing.
                 if (state is FormState.ViewState2) {
-                    setStateAndUpdate(FormState.SubmitState.instance)
+                    setStateAndUpdate(FormState.SubmitState)
                 } else if (state is FormState.SubmitState) {
                     submitSupplierInfo()
                 }
@@ -594,7 +594,7 @@ class SupplierInfoFragment : BaseTrackingFragment<SupplierInfoBinding>(LayoutIds
     /** Validates the form values, then starts the security verification before submitting. */
     private fun submitSupplierInfo() {
         val currentUser = user ?: K3Application.getInstance().userManager.user
-        if (AccountType.fromType(currentUser?.type) != AccountType.Supplier) {
+        if (AccountType.fromCode(currentUser?.type) != AccountType.Supplier) {
             toast("当前账号类型不能修改生产厂家资料")
             return
         }
@@ -650,7 +650,7 @@ class SupplierInfoFragment : BaseTrackingFragment<SupplierInfoBinding>(LayoutIds
         mediaUrls = urls.joinToString(",")
 
         submitting = true
-        setStateAndUpdate(FormState.SubmittingState.instance)
+        setStateAndUpdate(FormState.SubmittingState)
         viewModel.requestSupplierUpdate(
             storeName, shortName, mainBusiness, backupPhones, qq, remark, mediaUrls
         )
@@ -824,15 +824,15 @@ class SupplierInfoFragment : BaseTrackingFragment<SupplierInfoBinding>(LayoutIds
             ctx.grantUriPermission(it.activityInfo.packageName, uri,
                 Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         }
-        val trace = CameraTrace.start(CameraTrace.Type.CAMERA)
+        val trace = ExternalLaunchTracker.begin(ExternalLaunchTracker.Reason.CAMERA)
         try {
             cameraLauncher.launch(intent)
         } catch (e: ActivityNotFoundException) {
-            CameraTrace.cancel(trace)
+            ExternalLaunchTracker.cancel(trace)
             cameraImagePath = null
             toast("无法打开相机")
         } catch (e: SecurityException) {
-            CameraTrace.cancel(trace)
+            ExternalLaunchTracker.cancel(trace)
             cameraImagePath = null
             toast("无法打开相机")
         }
@@ -853,7 +853,7 @@ class SupplierInfoFragment : BaseTrackingFragment<SupplierInfoBinding>(LayoutIds
         // Compression runs off the main thread. The result comes back on the main thread, where
         // onPhotosCompressed checks that the view still exists.
         DensityUtils.runOnBackground {
-            val medias = MediaUtils.createMediaFromUris(ctx, uris, true, true) ?: emptyList()
+            val medias = MediaUtils.parseMediaList(ctx, uris, true, true) ?: emptyList()
             DensityUtils.runOnMainThread { onPhotosCompressed(medias) }
         }
     }
@@ -888,9 +888,9 @@ class SupplierInfoFragment : BaseTrackingFragment<SupplierInfoBinding>(LayoutIds
 
     private fun observeLiveData() {
         viewModel.loadingState.observe(viewLifecycleOwner, Observer { loadingState ->
-            when (loadingState?.status) {
-                LoadingState.LOADING -> showLoadingDialogRes(StringIds.loading, false)
-                LoadingState.FINISHED -> dismissLoadingDialog()
+            when (loadingState?.state) {
+                LoadingState.SHOW -> showLoadingDialogRes(StringIds.loading, false)
+                LoadingState.HIDE -> dismissLoadingDialog()
             }
         })
 
@@ -977,7 +977,7 @@ class SupplierInfoFragment : BaseTrackingFragment<SupplierInfoBinding>(LayoutIds
                 // so the user can submit again.
                 if (!submitting) return
                 submitting = false
-                setStateAndUpdate(FormState.SubmitState.instance)
+                setStateAndUpdate(FormState.SubmitState)
                 toast(error.msg)
             }
             "supplier_info" -> toast(error.msg)
@@ -1050,17 +1050,17 @@ class SupplierInfoFragment : BaseTrackingFragment<SupplierInfoBinding>(LayoutIds
         controller.setListener(object : FileUploadController.UploadListener {
             override fun onUploadStarted() {
                 if (!isViewReady()) return
-                setStateAndUpdate(FormState.SubmittingState.instance)
+                setStateAndUpdate(FormState.SubmittingState)
                 showLoadingDialogRes(StringIds.loading, false)
             }
-            override fun onUploadSucceeded(medias: List<PSMedia>?) {
+            override fun onUploadSucceeded(medias: MutableList<PSMedia>?) {
                 if (!isViewReady()) return
                 val links = medias.orEmpty().map { mediaUrlOf(it) }
                 // Returned links are matched to localMedia by position, so the count must match
                 // and none may be empty. Otherwise nothing is assigned and the form returns to
                 // SubmitState so the user can retry.
                 if (links.size != localMedia.size || links.any { it.isEmpty() }) {
-                    setStateAndUpdate(FormState.SubmitState.instance)
+                    setStateAndUpdate(FormState.SubmitState)
                     dismissLoadingDialog()
                     toast("门店照片上传失败，请重试")
                     return
@@ -1074,13 +1074,13 @@ class SupplierInfoFragment : BaseTrackingFragment<SupplierInfoBinding>(LayoutIds
             }
             override fun onUploadFailed(message: String?) {
                 if (!isViewReady()) return
-                setStateAndUpdate(FormState.SubmitState.instance)
+                setStateAndUpdate(FormState.SubmitState)
                 dismissLoadingDialog()
                 val msg = message.orEmpty()
                 toast(msg.ifEmpty { "门店照片上传失败，请重试" })
             }
         })
-        controller.startUpload()
+        controller.start()
     }
 
     private fun parsePhones(raw: String?): List<String> {
@@ -1114,7 +1114,7 @@ class SupplierInfoFragment : BaseTrackingFragment<SupplierInfoBinding>(LayoutIds
     private fun bindSupplierInfo(supplierInfo: SupplierInfo?, currentUser: User) {
         val b = getBinding() ?: return
         runWithUpdateFlag {
-            ImageLoader.loadAvatar(requireContext(), b.ivHeadimg, currentUser.getAvatar() ?: "")
+            ImageLoader.loadCircle(requireContext(), b.ivHeadimg, currentUser.getAvatar() ?: "", DrawableIds.defaultAvatar)
             b.tvUsername.setText(currentUser.getUsername() ?: "")
             b.etName.setText(supplierInfo?.title ?: currentUser.getTitle() ?: "")
             b.etBrand.setText(supplierInfo?.brand ?: "")

@@ -148,7 +148,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
         execute(block = {
             productRepository.requestProductFollow(product.id, status)
             product.isFollow = !product.isFollow
-            K3Application.getInstance().productManager.updateFollowStatus(product.id, status)
+            K3Application.getInstance().productManager.putValue(product.id, status)
             followLiveData.postValue(ProductManageFollowResult(product, status))
         }, onError = { code, message ->
             errorLiveData.value = ProductManageRequestError("product_follow", code, message)

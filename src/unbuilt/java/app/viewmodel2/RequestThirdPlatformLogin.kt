@@ -11,7 +11,7 @@ suspend fun RequestThirdPlatformLogin(
 ) {
     // Only "qq" takes the QQ path. Any other platform name, including unexpected ones, falls to
     // the Weixin login, which also sends unionid.
-    when (shareUser.platformName) {
+    when (shareUser.platformName?.lowercase()) {
         "qq" -> {
             val response = viewModel.userRepository.requestQqLogin(
                 shareUser.userId,

@@ -2,6 +2,7 @@ package app.viewmodel2
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import app.api.isSuccess
 import app.base.viewmodel.BaseViewModel
 import exception.ApiException
 import app.repository.SearchRepository
@@ -117,7 +118,7 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
                     imageUrl = imageUrl,
                     imageKey = imageKey
                 )
-                if (response.isSuccess) {
+                if (response.isSuccess()) {
                     // The payload is parsed only on success, and the page carries the request id
                     // so a result from an older call can be told apart.
                     imageProductLiveData.postValue(SearchImageProductPage(

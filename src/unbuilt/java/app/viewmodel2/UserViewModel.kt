@@ -331,7 +331,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
 
     fun requestSignupVerifyCode(type: Int, mobile: String, picCode: String?) {
         execute({
-            userRepository.requestSignup(mobile, picCode)
+            userRepository.requestSignup(mobile, picCode.orEmpty())
             // verifyCodeResult is shared by the signup, login and cancel code requests. Posting
             // the caller's type lets the observer tell which flow the code was sent for.
             verifyCodeResult.postValue(type)
@@ -438,7 +438,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         weixin: String? = null
     ) {
         execute({
-            supplierUpdateResult.postValue(userRepository.requestSupplierUpdate(title, brand, email, phone, qq, address, weixin))
+            supplierUpdateResult.postValue(userRepository.requestSupplierUpdate(title, brand, email, phone, qq, address, weixin.orEmpty()))
         }, { code, msg ->
             errorEvent.postValue(UserRequestError("supplier_update", code, msg))
         }, showLoading = true)
@@ -472,19 +472,19 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
         execute({
             updateSellerCertifyResult.postValue(
                 userRepository.requestUpdateSellerCertifyInfo(
-                    idPics,
-                    idBadgePic,
-                    idHandlePic,
-                    idExpiredAt,
-                    contact,
-                    idcardNumber,
-                    businessPics,
-                    name,
-                    title,
-                    address,
-                    code,
+                    idPics.orEmpty(),
+                    idBadgePic.orEmpty(),
+                    idHandlePic.orEmpty(),
+                    idExpiredAt.orEmpty(),
+                    contact.orEmpty(),
+                    idcardNumber.orEmpty(),
+                    businessPics.orEmpty(),
+                    name.orEmpty(),
+                    title.orEmpty(),
+                    address.orEmpty(),
+                    code.orEmpty(),
                     type,
-                    expiredAt
+                    expiredAt.orEmpty()
                 )
             )
         }, { code, msg ->
@@ -515,7 +515,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     fun requestVerifyCode(type: Int, mobile: String, code: String?, verifyType: String = "login") {
         execute({
             // The repository order is mobile, verifyType, code. verifyType falls back to "login".
-            userRepository.requestVerifyCode(mobile, verifyType, code)
+            userRepository.requestVerifyCode(mobile, verifyType, code.orEmpty())
             verifyCodeResult.postValue(type)
         }, { code, msg ->
             errorEvent.postValue(UserRequestError("verify_code", code, msg))
@@ -549,7 +549,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
 
     fun requestCancelVerifyCode(type: Int, mobile: String, code: String?) {
         execute({
-            userRepository.requestCancelVerifyCode(mobile, code)
+            userRepository.requestCancelVerifyCode(mobile, code.orEmpty())
             verifyCodeResult.postValue(type)
         }, { code, msg ->
             errorEvent.postValue(UserRequestError("cancel_verify_code", code, msg))
@@ -603,7 +603,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
     fun requestIsBind(platformType: String, user_id: String?, token: String?) {
         execute({
             // The repository order is user_id, token, platformType, not this method's order.
-            bindUser.postValue(userRepository.requestIsBind(user_id, token, platformType))
+            bindUser.postValue(userRepository.requestIsBind(user_id.orEmpty(), token.orEmpty(), platformType))
         }, { code, msg ->
             errorEvent.postValue(UserRequestError("is_bind", code, msg))
         })

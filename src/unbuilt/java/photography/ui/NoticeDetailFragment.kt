@@ -23,7 +23,7 @@ class NoticeDetailFragment : BaseTrackingFragment<SingleTextBindingBase>(LayoutI
         }
     }
 
-    override fun bindContent(binding: SingleTextBindingBase) {
+    override fun onBindingCreated(binding: SingleTextBindingBase) {
         val content = arguments?.getString("content") ?: ""
         // Missing or empty content shows a placeholder. Any other content is parsed as HTML.
         binding.tvContent.text = if (content.isEmpty()) "没有内容" else Html.fromHtml(content)

@@ -3,7 +3,7 @@ package photography.ui
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.adapter.NoticeAdapter
+import app.ui.list.NoticeAdapter
 import app.config.LayoutIds
 import app.databinding.FragmentListBinding
 import app.viewmodel2.PhotographyViewModel
@@ -34,7 +34,7 @@ class NoticeFragment : BaseListFragment<FragmentListBinding, Notice, NoticeAdapt
         }
     }
 
-    override fun initView(binding: FragmentListBinding) {
+    override fun initListData(binding: FragmentListBinding) {
         // A missing argument becomes an empty id, which is still sent with the request.
         photographyId = arguments?.getString("photography_id") ?: ""
         binding.statusLayout.setEmptyMessage("暂无数据")
@@ -47,23 +47,23 @@ class NoticeFragment : BaseListFragment<FragmentListBinding, Notice, NoticeAdapt
 
     override fun getRefreshLayout(binding: FragmentListBinding) = binding.refreshLayout
 
-    override fun getScrollTopButton(binding: FragmentListBinding) = binding.btnScrollTop
+    override fun getScrollTopView(binding: FragmentListBinding) = binding.btnScrollTop
 
     override fun getStatusLayout(binding: FragmentListBinding) = binding.statusLayout
 
-    override fun isLoadMoreEnabled(): Boolean = false
+    override val isLoadMoreEnabled: Boolean = false
 
     private fun observeData() {
         viewModel.noticeResult.observe(viewLifecycleOwner) {
             val notices = it.response.notices ?: emptyList()
             // The whole list arrives at once, so its size is the total
-            setListData(getPageIndex(), notices, notices.size)
+            setListData(pageIndex, notices, notices.size)
         }
         viewModel.errorResult.observe(viewLifecycleOwner) {
             // errorResult is shared by every request of this view model, so only notice errors are
             // shown here.
             if (it.type == "photography_notice") {
-                showError(it.code, it.msg)
+                handleListRequestError(it.code, it.msg)
             }
         }
     }
@@ -71,7 +71,7 @@ class NoticeFragment : BaseListFragment<FragmentListBinding, Notice, NoticeAdapt
     override fun loadPage(page: Int) {
         // The page is recorded, but the request takes only the id, so every load fetches the full
         // list.
-        setPageIndex(page)
+        pageIndex = page
         viewModel.requestPhotographyNotice(photographyId)
     }
 }

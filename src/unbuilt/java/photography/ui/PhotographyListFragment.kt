@@ -35,7 +35,7 @@ class PhotographyListFragment : BaseListFragment<FragmentListBinding, Photograph
         }
     }
 
-    override fun initView(binding: FragmentListBinding) {
+    override fun initListData(binding: FragmentListBinding) {
         // Stays null when no district was passed, and is handed to buildParam that way.
         district = arguments?.getString("district")
 
@@ -48,7 +48,7 @@ class PhotographyListFragment : BaseListFragment<FragmentListBinding, Photograph
             val photography = adapter.getItem(position)
             // Photographers whose works can't be viewed only get a toast. Ones without a uid are
             // ignored without any feedback.
-            if (!photography.can_view) {
+            if (!photography.isCan_view) {
                 toast("该摄影商暂不支持查看作品")
                 return@setOnItemClickListener
             }
@@ -68,7 +68,7 @@ class PhotographyListFragment : BaseListFragment<FragmentListBinding, Photograph
 
     override fun getRefreshLayout(binding: FragmentListBinding) = binding.refreshLayout
 
-    override fun getScrollTopButton(binding: FragmentListBinding) = binding.btnScrollTop
+    override fun getScrollTopView(binding: FragmentListBinding) = binding.btnScrollTop
 
     override fun getStatusLayout(binding: FragmentListBinding) = binding.statusLayout
 
@@ -83,7 +83,7 @@ class PhotographyListFragment : BaseListFragment<FragmentListBinding, Photograph
         // Errors from other requests on the shared view model are ignored here.
         viewModel.errorResult.observe(viewLifecycleOwner) {
             if (it.type == "photography_list") {
-                showError(it.code, it.msg)
+                handleListRequestError(it.code, it.msg)
             }
         }
     }
@@ -103,7 +103,7 @@ class PhotographyListFragment : BaseListFragment<FragmentListBinding, Photograph
     }
 
     override fun loadPage(page: Int) {
-        setPageIndex(page)
+        pageIndex = page
         val params = AppInstallChecker.buildParam("", "district", district)
         viewModel.requestPhotographyList(page, params, "")
     }

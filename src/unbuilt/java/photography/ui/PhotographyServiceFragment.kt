@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.PhotographyServiceAdapter
 import app.config.EventIds
+import app.helper.Analytics
 import app.config.LayoutIds
 import app.databinding.FragmentListBinding
 import app.navigation.AppNavigator
@@ -16,7 +17,7 @@ import com.qualedex.application.model.Photography
 import com.qualedex.application.model.PhotographyService
 import com.qualedex.application.ui.base.BaseListFragment
 import com.qualedex.application.view.PhotographyLayout
-import com.qualedex.component.widget.recyclerview.GridSpaceItemDecoration
+import com.qualedex.component.widget.recyclerview.GridSpacingItemDecoration
 
 /**
  * A two-column grid of one photographer's services, with a header showing that photographer. The
@@ -48,7 +49,7 @@ class PhotographyServiceFragment : BaseListFragment<FragmentListBinding, Photogr
         }
     }
 
-    override fun initView(binding: FragmentListBinding) {
+    override fun initListData(binding: FragmentListBinding) {
         // A missing id becomes an empty string, which is still sent with both requests.
         photographyId = arguments?.getString("photography_id", "") ?: ""
 
@@ -59,12 +60,12 @@ class PhotographyServiceFragment : BaseListFragment<FragmentListBinding, Photogr
                 // Contact taps pass the phone or QQ to copyText. A field that is still null,
                 // because the detail hasn't loaded, passes an empty string.
                 override fun onContactPhone() {
-                    trackEvent(EventIds.CLICK_PHOTOGRAPHER_CONTACT_ID)
+                    Analytics.onEvent(context, EventIds.CLICK_PHOTOGRAPHER_CONTACT_ID)
                     DensityUtils.copyText(photography?.phone ?: "")
                 }
 
                 override fun onContactQQ() {
-                    trackEvent(EventIds.CLICK_PHOTOGRAPHER_CONTACT_ID)
+                    Analytics.onEvent(context, EventIds.CLICK_PHOTOGRAPHER_CONTACT_ID)
                     DensityUtils.copyText(photography?.qq ?: "")
                 }
             })
@@ -90,7 +91,7 @@ class PhotographyServiceFragment : BaseListFragment<FragmentListBinding, Photogr
 
     override fun getRefreshLayout(binding: FragmentListBinding) = binding.refreshLayout
 
-    override fun getScrollTopButton(binding: FragmentListBinding) = binding.btnScrollTop
+    override fun getScrollTopView(binding: FragmentListBinding) = binding.btnScrollTop
 
     override fun getStatusLayout(binding: FragmentListBinding) = binding.statusLayout
 
@@ -99,7 +100,7 @@ class PhotographyServiceFragment : BaseListFragment<FragmentListBinding, Photogr
     override fun configRecyclerView(recyclerView: RecyclerView) {
         // The span count here must match the grid's two columns, or the spacing is computed for
         // the wrong layout.
-        recyclerView.addItemDecoration(GridSpaceItemDecoration(requireContext(), 2, 8, 1, 0, true))
+        recyclerView.addItemDecoration(GridSpacingItemDecoration(requireContext(), 2, 8, 1, 0, true))
     }
 
     private fun observeData() {
@@ -113,7 +114,7 @@ class PhotographyServiceFragment : BaseListFragment<FragmentListBinding, Photogr
         }
         viewModel.errorResult.observe(viewLifecycleOwner) {
             if (it.type == "photography_service_list") {
-                showError(it.code, it.msg)
+                handleListRequestError(it.code, it.msg)
             } else if (it.type == "photography_detail") {
                 toast(it.msg)
             }
@@ -125,7 +126,7 @@ class PhotographyServiceFragment : BaseListFragment<FragmentListBinding, Photogr
     }
 
     override fun loadPage(page: Int) {
-        setPageIndex(page)
+        pageIndex = page
         viewModel.requestPhotographyServiceList(page, photographyId)
     }
 }

@@ -12,7 +12,7 @@ import com.qualedex.application.K3Application
 import app.config.Colors
 import com.qualedex.application.app.config.Drawables
 import app.config.LayoutIds
-import com.qualedex.application.app.event.ErrorData
+import app.base.viewmodel.ErrorMessage
 import app.helper.Analytics
 import app.helper.AppJumpUtils
 import app.helper.TextButtonSpan
@@ -23,7 +23,7 @@ import app.product.adapter.ProductListAdapter
 import app.ui.ImageLoader
 import app.util.DensityUtils
 import app.util.FilePathUtils
-import com.qualedex.application.app.service.ServiceLocator
+import app.di.ServiceLocator
 import app.viewmodel.EventDispatcher
 import app.viewmodel.ProductCategoryViewModel
 import app.viewmodel.UserViewModel
@@ -52,15 +52,17 @@ class SearchImgFragment : BaseListFragment<FragmentSearchImgBinding, Product, Pr
 ) {
     private companion object
 
-    override val adapter: ProductListAdapter by lazy { ProductListAdapter(requireContext()) }
+    private val listAdapter by lazy { ProductListAdapter(requireContext()) }
+    override val adapter: ProductListAdapter
+        get() = listAdapter
     private val searchViewModel by lazy {
         // The key includes this instance's hash code, so each fragment gets its own
         // SearchViewModel and never receives another instance's results.
-        getViewModel("SEARCH_IMAGE_" + hashCode(), SearchViewModel::class.java)
+        obtainViewModel("SEARCH_IMAGE_" + hashCode(), SearchViewModel::class.java)
     }
 
     private val productManageViewModel by lazy {
-        getViewModel("SEARCH_IMAGE_PRODUCT_" + hashCode(), ProductManageViewModel::class.java)
+        obtainViewModel("SEARCH_IMAGE_PRODUCT_" + hashCode(), ProductManageViewModel::class.java)
     }
     private val userViewModel by lazy { ServiceLocator.get(UserViewModel::class.java) }
     private val categoryViewModel by lazy { ServiceLocator.get(ProductCategoryViewModel::class.java) }
@@ -96,11 +98,11 @@ class SearchImgFragment : BaseListFragment<FragmentSearchImgBinding, Product, Pr
     }
 
     override fun loadPage(page: Int) {
-        setPageIndex(page)
+        pageIndex = page
         // loadPage does nothing while keyword is null or empty, which covers the time before the
         // upload finishes.
         keyword?.takeIf { it.isNotEmpty() }?.let { value ->
-            if (dataCount() == 0 && page == getStartPage()) {
+            if (getDataCount() == 0 && page == startPage) {
                 getBinding()?.statusLayout?.setLoadingMessage("正在加载数据...")
                 getBinding()?.statusLayout?.showLoading()
             }
@@ -199,7 +201,7 @@ class SearchImgFragment : BaseListFragment<FragmentSearchImgBinding, Product, Pr
         searchViewModel.errorState.observe(viewLifecycleOwner) { value: SearchRequestError? ->
             handleSearchError(value)
         }
-        productManageViewModel.errorEvents.observe(viewLifecycleOwner) { value: ErrorData? ->
+        productManageViewModel.errorEvents.observe(viewLifecycleOwner) { value: ErrorMessage? ->
             value?.message?.let { toast(it) }
         }
         productManageViewModel.followLiveData.observe(viewLifecycleOwner) { value: ProductManageFollowResult? ->
@@ -298,8 +300,8 @@ class SearchImgFragment : BaseListFragment<FragmentSearchImgBinding, Product, Pr
         }
 
         getBinding()?.let {
-            ImageLoader.loadImage(requireContext(), it.ivHeadimg, path)
-            ImageLoader.loadImage(requireContext(), it.imageView, path)
+            ImageLoader.load3(requireContext(), it.ivHeadimg, path)
+            ImageLoader.load3(requireContext(), it.imageView, path)
             it.layoutLoading.visibility = View.VISIBLE
         }
         // The context is captured on the main thread before the coroutine starts, so the IO block

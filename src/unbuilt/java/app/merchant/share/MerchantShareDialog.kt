@@ -154,7 +154,7 @@ class MerchantShareDialog : BottomSheetDialogFragment() {
         // a share.
         dialog.behavior.apply {
             state = BottomSheetBehavior.STATE_EXPANDED
-            isSkipCollapsed = true
+            skipCollapsed = true
             isHideable = false
         }
     }

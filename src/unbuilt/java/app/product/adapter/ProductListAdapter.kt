@@ -20,7 +20,7 @@ class ProductListAdapter(context: Context) : HeaderFooterAdapter<Product, BaseVi
     }
 
     override fun convert(holder: BaseViewHolder, item: Product) {
-        val followState = K3Application.getInstance().productManager.getFollowState(item.id)
+        val followState = K3Application.getInstance().productManager.getValue(item.id)
         // A follow state of 0 keeps the item's own flag. A state of 1 marks it followed, and any
         // other nonzero value marks it unfollowed.
         if (followState != 0){

@@ -36,7 +36,7 @@ class ProductAdapter: BaseDataBindingAdapter<Product, ProductItemBinding>(Layout
         val k3Application = K3Application.getInstance()
         // 0 keeps the server value of data.follow. 1 sets it to true and any other nonzero value
         // sets it to false. This changes the item model itself.
-        val followState = k3Application.productManager.getFollowState(data.id)
+        val followState = k3Application.productManager.getValue(data.id)
         // 0：无，1:关注，其他：取关
         if (followState != 0) {
             data.follow = followState == 1

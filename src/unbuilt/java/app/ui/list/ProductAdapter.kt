@@ -28,7 +28,7 @@ class ProductAdapter(list: List<Product>? = null) : BaseBindingAdapter<ProductIt
         val binding = holder.binding
         val productManager = K3Application.getInstance().productManager
         // 0 means no local follow state; 1 means followed
-        val flag = productManager.getFollowState(item.id)
+        val flag = productManager.getValue(item.id)
         // The item is changed in place, so later reads of isFollow see the local state instead of
         // the loaded value.
         if (flag != 0) {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import app.config.AppConfig;
 import app.filter.FilterMenuStore;
 import app.filter.MessageNotifier;
-import app.filter.ProductManager;
+import app.filter.ValueCache;
 import app.filter.UserManager;
 import app.helper.CrashLogCollector;
 import app.navigation.AppNavigator;
@@ -29,7 +29,7 @@ public class K3Application extends Application {
 
     private UserManager userManager;
     private FilterMenuStore settingConfigManager;
-    private ProductManager productManager;
+    private ValueCache productManager;
     private MessageNotifier messageHandleManager;
     private Activity currentActivity;
 
@@ -46,7 +46,7 @@ public class K3Application extends Application {
         CrashLogCollector.INSTANCE.install(this);
         userManager = UserManager.getInstance(this);
         settingConfigManager = FilterMenuStore.get(this);
-        productManager = new ProductManager();
+        productManager = ValueCache.get(this);
         messageHandleManager = MessageNotifier.getInstance(this);
         SessionHelper.initSession(this);
         AdSdkManager.INSTANCE.init(this);
@@ -104,7 +104,7 @@ public class K3Application extends Application {
         return settingConfigManager;
     }
 
-    public ProductManager getProductManager() {
+    public ValueCache getProductManager() {
         return productManager;
     }
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import account.UserManager;
+import app.filter.UserManager;
 
 import com.qualedex.application.R;
 

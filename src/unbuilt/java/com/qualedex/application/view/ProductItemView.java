@@ -80,7 +80,7 @@ public class ProductItemView extends FrameLayout {
         // 关注信息实时同步
         int followState = K3Application.getInstance()
                 .getProductManager()
-                .getFollowState(item.getId());
+                .getValue(item.getId());
         if (followState != 0) {
             item.setFollow(followState == 1);
         }

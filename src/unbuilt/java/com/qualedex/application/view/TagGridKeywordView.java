@@ -11,10 +11,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualedex.application.R;
-import com.qualedex.application.ui.adapter.base.BaseRecyclerAdapter;
+import com.qualedex.component.widget.recyclerview.BaseRecyclerAdapter;
 import app.helper.Analytics;
-import com.qualedex.component.widget.recyclerview.GridItemDecoration;
-import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
+import com.qualedex.component.widget.recyclerview.GridSpacingItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
 import java.util.List;
@@ -58,7 +57,7 @@ public class TagGridKeywordView extends FrameLayout {
         mContext = context;
         //适配器
         mTagAdapter = new TagAdapter(context);
-        mTagAdapter.setOnItemClickListener(new RecyclerViewAdapter.OnItemClickListener() {
+        mTagAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Positions at or beyond the data count are dropped, so a click that arrives after
@@ -71,7 +70,7 @@ public class TagGridKeywordView extends FrameLayout {
 
         mRecyclerView = new RecyclerView(mContext);
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, SPAN));
-        mRecyclerView.addItemDecoration(new GridItemDecoration(getContext(), SPAN, 15, false));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(getContext(), SPAN, 15, false));
         mRecyclerView.setAdapter(mTagAdapter);
         addView(mRecyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }

@@ -22,7 +22,6 @@ import app.helper.Analytics;
 import app.navigation.StoreUtils;
 
 import com.qualedex.component.widget.recyclerview.BaseRecyclerAdapter;
-import com.qualedex.component.widget.recyclerview.RecyclerAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 
 import app.util.ConfigReader;

@@ -148,9 +148,8 @@ abstract class BasePickImageFragment<VB : ViewDataBinding>(@LayoutRes viewId: In
                 val result = CropImage.getActivityResult(data)
                 if (resultCode == Activity.RESULT_OK) {
                     val uri = result.uri
-                    // requestCode here is the activity result code, not the value stored by
-                    // showPickDialog.
-                    onImageSelected(uri, requestCode)
+                    // Reports the code stored by showPickDialog, not the activity request code.
+                    onImageSelected(uri, this.requestCode)
                 }
             }
             UCrop.REQUEST_CROP -> {
@@ -158,7 +157,7 @@ abstract class BasePickImageFragment<VB : ViewDataBinding>(@LayoutRes viewId: In
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     val resultUri = UCrop.getOutput(data)
                     resultUri?.let {
-                        onImageSelected(it, requestCode)
+                        onImageSelected(it, this.requestCode)
                         // Returning skips the error logging below.
                         return
                     }

@@ -99,16 +99,16 @@ class MyBrowseProductListActivity(
     private fun observeViewModel() {
         viewModel.loadingState.observe(this, Observer {
             // Other state keys leave the dialog untouched.
-            when (it?.key) {
-                LoadingState.LOADING -> showLoadingDialog(StringIds.loading, false)
-                LoadingState.FINISHED -> dismissLoadingDialog()
+            when (it?.state) {
+                LoadingState.SHOW -> showLoadingDialog(StringIds.loading, false)
+                LoadingState.HIDE -> dismissLoadingDialog()
             }
         })
         viewModel.errorEvents.observe(this, Observer {
             it?.message?.let { message -> toast(message) }
         })
         viewModel.browseItems.observe(this, Observer {
-            adapter.setData(it)
+            adapter.setList(it)
             updateEmptyState(it)
         })
         viewModel.productDetail.observe(this, Observer {

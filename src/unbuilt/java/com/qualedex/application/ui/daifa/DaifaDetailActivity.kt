@@ -95,7 +95,7 @@ class DaifaDetailActivity(
         viewModel.loadingState.observe(this) {
             when (it?.state) {
                 LoadingState.SHOW -> showLoadingDialog(StringIds.loading, false)
-                LoadingState.DISMISS -> dismissLoadingDialog()
+                LoadingState.HIDE -> dismissLoadingDialog()
             }
         }
         viewModel.errorEvents.observe(this) {

@@ -20,7 +20,7 @@ import com.qualedex.application.model.Daifa
 import com.qualedex.application.ui.base.BaseLifecycleFragment
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 
-class DaifaListActivity(override val layoutId: Int = LayoutIds.activityDaifaList) :
+class DaifaListActivity(private val layoutId: Int = LayoutIds.activityDaifaList) :
     BaseLifecycleFragment<DaifaListBinding>(), View.OnClickListener {
 
     private var declaration: String? = null
@@ -60,6 +60,8 @@ class DaifaListActivity(override val layoutId: Int = LayoutIds.activityDaifaList
             }
         }
     }
+
+    override fun getLayoutId(): Int = layoutId
 
     companion object
 
@@ -104,7 +106,7 @@ class DaifaListActivity(override val layoutId: Int = LayoutIds.activityDaifaList
 
     private fun observeViewModel() {
         viewModel.loadingState.observe(this) {
-            when (it?.kind()) {
+            when (it?.state) {
                 LoadingState.SHOW -> showLoadingDialog(StringIds.loadingMessage, false)
                 LoadingState.HIDE -> dismissLoadingDialog()
                 else -> Unit

@@ -27,9 +27,11 @@ import app.helper.AppJumpUtils
 import app.viewmodel2.MerchantRequestError
 import app.viewmodel2.MerchantViewModel
 
-class MyFollowMerchantListActivity(@LayoutRes override val layoutId: Int = LayoutIds.merchantList) :
+class MyFollowMerchantListActivity(@LayoutRes private val layoutId: Int = LayoutIds.merchantList) :
     BaseLifecycleFragment<MerchantListBinding>(),
     View.OnClickListener {
+
+    override fun getLayoutId(): Int = layoutId
 
     companion object
 
@@ -153,11 +155,11 @@ class MyFollowMerchantListActivity(@LayoutRes override val layoutId: Int = Layou
     private fun observeViewModel() {
         viewModel.loadingState.observe(this) {
             when (it?.state) {
-                LoadingState.LOADING -> {
+                LoadingState.SHOW -> {
                     showLoadingDialog(StringIds.loading, false)
                 }
 
-                LoadingState.FINISHED -> {
+                LoadingState.HIDE -> {
                     dismissLoadingDialog()
                 }
             }
@@ -190,7 +192,7 @@ class MyFollowMerchantListActivity(@LayoutRes override val layoutId: Int = Layou
         // the next attempt asks for the same currentPage + 1 again.
         currentPage = page
         if (page == 1) {
-            adapter.setData(list)
+            adapter.setList(list)
         } else {
             adapter.addData(list)
         }
@@ -215,7 +217,7 @@ class MyFollowMerchantListActivity(@LayoutRes override val layoutId: Int = Layou
         // response arrives.
         if (fresh) {
             binding?.listView?.scrollToPosition(0)
-            adapter.setData(emptyList())
+            adapter.setList(emptyList())
             binding?.checkBox?.isChecked = false
         }
         // The full-screen loading state appears only when page 1 is requested and nothing is
@@ -260,7 +262,7 @@ class MyFollowMerchantListActivity(@LayoutRes override val layoutId: Int = Layou
         adapter.notifyDataSetChanged()
     }
 
-    private fun getStatusBarHeight(): Int {
+    override fun getStatusBarHeight(): Int {
         val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (resourceId > 0) {
             resources.getDimensionPixelSize(resourceId)

@@ -62,7 +62,7 @@ public class MyFollowMerchantListFragment extends BaseMerchantListFragment {
         actionBar.setVisibility(View.GONE);
 
         // 构造筛选菜单
-        filterToolbar.setFilterMenu(K3Application.getInstance().getMenuConfig().getMerchantFilterMenu());
+        filterToolbar.setFilterMenu(K3Application.getInstance().getSettingConfigManager().getMerchantMenu());
         filterToolbar.setOnSelectClickListener(new MerchantListFilterToolbar.OnSelectedListener() {
             @Override
             public void onSelectedClick(int typeId, KeyValue keyValue) {

@@ -85,7 +85,7 @@ public class MyFollowProductListFragment extends BaseProductListFragment {
         filterToolbar.setVisibility(View.GONE);
 
         // 构造筛选菜单
-        filterToolbar.setProductMenu(K3Application.getInstance().getMenuConfig().getProductFilterMenu());
+        filterToolbar.setProductMenu(K3Application.getInstance().getSettingConfigManager().getProductMenu());
         filterToolbar.setOnItemSelectedListener(new FollowProductListFilterToolbar.OnItemSelectedListener() {
             @Override
             public void onSelectedClick(int typeId, KeyValue keyValue) {

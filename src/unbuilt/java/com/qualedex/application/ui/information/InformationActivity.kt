@@ -16,8 +16,10 @@ import com.qualedex.application.ui.base.BaseLifecycleFragment
  * Hosts a category list as tabs, one InformationListFragment per category.
  */
 class InformationActivity constructor(
-    override val layoutId: Int = LayoutIds.INFORMATION_ACTIVITY_LAYOUT
+    private val layoutId: Int = LayoutIds.INFORMATION_ACTIVITY_LAYOUT
 ) : BaseLifecycleFragment<ActivityInformationBinding>() {
+
+    override fun getLayoutId(): Int = layoutId
 
     private var tabLayoutMediator: TabLayoutMediator? = null
 
@@ -45,22 +47,22 @@ class InformationActivity constructor(
     private fun observeViewModel() {
         with(viewModel) {
             loadingState.observe(this@InformationActivity) { event ->
-                when (event?.getEventValue()) {
-                    LoadingState.LOADING -> showLoadingDialog(StringIds.LOADING, false)
-                    LoadingState.DISMISS -> dismissLoadingDialog()
+                when (event?.state) {
+                    LoadingState.SHOW -> showLoadingDialog(StringIds.LOADING, false)
+                    LoadingState.HIDE -> dismissLoadingDialog()
                     // A null event or value does nothing.
                     null -> Unit
                 }
             }
             errorEvents.observe(this@InformationActivity) { event ->
-                event?.message?.toast()
+                event?.message?.let { toast(it) }
             }
             categories.observe(this@InformationActivity) { categories ->
                 updateCategories(categories ?: emptyList())
             }
             error.observe(this@InformationActivity) { error ->
                 if (error?.type == "information_category_list") {
-                    error.msg.toast()
+                    toast(error.msg)
                 }
             }
         }

@@ -12,8 +12,10 @@ import com.qualedex.application.ui.base.BaseLifecycleFragment
 import com.qualedex.application.widget.URLImageGetter
 
 class InformationDetailActivity constructor(
-    override val layoutId: Int = LayoutIds.INFORMATION_DETAIL_ACTIVITY_LAYOUT
+    private val layoutId: Int = LayoutIds.INFORMATION_DETAIL_ACTIVITY_LAYOUT
 ) : BaseLifecycleFragment<ActivityInformationDetailBinding>() {
+
+    override fun getLayoutId(): Int = layoutId
 
     private var informationId: String? = null
 
@@ -36,7 +38,7 @@ class InformationDetailActivity constructor(
         val informationId = informationId
         // A missing or empty id shows an error and closes without sending a request.
         if (informationId.isNullOrEmpty()) {
-            "数据错误".toast()
+            toast("数据错误")
             finish()
             return
         }
@@ -46,21 +48,21 @@ class InformationDetailActivity constructor(
     private fun observeViewModel() {
         with(viewModel) {
             loadingState.observe(this@InformationDetailActivity) { event ->
-                when (event?.getEventValue()) {
-                    LoadingState.LOADING -> showLoadingDialog(StringIds.LOADING, false)
-                    LoadingState.DISMISS -> dismissLoadingDialog()
+                when (event?.state) {
+                    LoadingState.SHOW -> showLoadingDialog(StringIds.LOADING, false)
+                    LoadingState.HIDE -> dismissLoadingDialog()
                     null -> Unit
                 }
             }
             errorEvents.observe(this@InformationDetailActivity) { event ->
-                event?.message?.toast()
+                event?.message?.let { toast(it) }
             }
             information.observe(this@InformationDetailActivity) { information ->
                 updateInformation(information)
             }
             error.observe(this@InformationDetailActivity) { error ->
                 if (error?.type == "information_detail") {
-                    error.msg.toast()
+                    toast(error.msg)
                 }
             }
         }

@@ -77,12 +77,12 @@ class RegisterActivity(private val layoutId: Int = LayoutIds.activity_register) 
         viewModel.apply {
             loadingState.observe(this@RegisterActivity) { loadingHandle ->
                 when (loadingHandle?.state) {
-                    LoadingState.START -> showLoadingDialog(StringIds.loading, false)
-                    LoadingState.FINISH -> dismissLoadingDialog()
+                    LoadingState.SHOW -> showLoadingDialog(StringIds.loading, false)
+                    LoadingState.HIDE -> dismissLoadingDialog()
                     else -> {}
                 }
             }
-            errorMessageState.observe(this@RegisterActivity) { errorMessage -> errorMessage?.message?.let { toast(it) } }
+            errorEvents.observe(this@RegisterActivity) { errorMessage -> errorMessage?.message?.let { toast(it) } }
             verifyCodeResult.observe(this@RegisterActivity) { type ->
                 when (type) {
                     // Only result 201 starts the countdown; other values leave the button alone.
@@ -109,7 +109,7 @@ class RegisterActivity(private val layoutId: Int = LayoutIds.activity_register) 
     private fun setupRoleViews(binding: FormBindingBase) {
         val subtitle = TextButtonSpan.with(binding.subtitleText).append("注册即同意")
         if (userType == 1) {
-            if (StoreUtils.isBannerEnabled()) {
+            if (StoreUtils.isShowRegLogoTips()) {
                 binding.layoutContainer.visibility = View.VISIBLE
                 // Leaves 30dp of horizontal margin out of the screen width.
                 val width = DensityUtils.getScreenWidth() - DensityUtils.dp2px(30f)
@@ -431,7 +431,7 @@ class RegisterActivity(private val layoutId: Int = LayoutIds.activity_register) 
     private fun handleUser(user: User?) {
         // The user is saved before the refresh and navigation that follow.
         K3Application.getInstance().getUserManager().onUserLogin(user)
-        viewModel.refreshUserInfo()
+        viewModel.requestUserInfo()
         AppNavigator.enableTracking()
         if (userType == 1) {
             toast("资料提交成功")

@@ -15,7 +15,9 @@ import com.qualedex.application.model.ActiveSeller
 import com.qualedex.application.ui.base.BaseLifecycleFragment
 import com.qualedex.component.widget.recyclerview.SpaceItemDecoration
 
-class ActiveSellerActivity(override val layoutId: Int = LayoutIds.activity_active_seller) : BaseLifecycleFragment<ActiveSellerBinding>() {
+class ActiveSellerActivity(private val layoutId: Int = LayoutIds.activity_active_seller) : BaseLifecycleFragment<ActiveSellerBinding>() {
+
+    override fun getLayoutId(): Int = layoutId
 
     private val viewModel by lazy {
         // The scope key includes this instance's hash code, so each screen instance gets its own
@@ -77,8 +79,8 @@ class ActiveSellerActivity(override val layoutId: Int = LayoutIds.activity_activ
     private fun observeViewModel() {
         viewModel.loadingState.observe(this) { event ->
             when (event?.state) {
-                LoadingState.LOADING -> showLoadingDialog(StringIds.loading_message, false)
-                LoadingState.FINISHED -> dismissLoadingDialog()
+                LoadingState.SHOW -> showLoadingDialog(StringIds.loading_message, false)
+                LoadingState.HIDE -> dismissLoadingDialog()
                 else -> {}
             }
         }
@@ -88,7 +90,7 @@ class ActiveSellerActivity(override val layoutId: Int = LayoutIds.activity_activ
         }
         viewModel.sellerPage.observe(this) { result ->
             val data = result?.response ?: return@observe
-            showPage(result.page, data.getItems().orEmpty(), data.getTotal())
+            showPage(result.page, data.items.orEmpty(), data.total)
         }
         viewModel.error.observe(this) { error ->
             handleError(error)

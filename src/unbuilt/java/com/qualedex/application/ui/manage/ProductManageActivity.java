@@ -36,7 +36,7 @@ public class ProductManageActivity extends BaseActivity implements BaseFragment.
 
     @Override
     protected void initView() {
-        initTitleBar("产品管理");
+        setTitle("产品管理");
         setContentView(R.layout.activity_product_manage);
 
         List<Fragment> fragmentList = new ArrayList<>();
@@ -49,7 +49,7 @@ public class ProductManageActivity extends BaseActivity implements BaseFragment.
         pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager(), fragmentList, tabTitles);
         pagerAdapter.setOnExtraPageChangeListener(new FragmentStatePagerAdapter.OnExtraPageChangeListener() {
             @Override
-            public void onPageSelected(int position) {
+            public void onPageChanged(int position) {
 
             }
         });
@@ -80,19 +80,18 @@ public class ProductManageActivity extends BaseActivity implements BaseFragment.
         });
     }
 
-    @Override
     protected void initLoad() {
 
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         // The layout is set directly in initView, not through this resource id.
         return 0;
     }
 
     @Override
-    public void onFragmentError(int id, String message) {
+    public void switchFragment(int id, String message) {
 
     }
 
@@ -100,9 +99,8 @@ public class ProductManageActivity extends BaseActivity implements BaseFragment.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The result goes to the fragment at index currentPage in the adapter's list, so
-        // currentPage must stay within the three pages.
-        Fragment fragment = (Fragment) pagerAdapter.getFragments().get(currentPage);
+        // The result goes to the fragment of the page on screen.
+        Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
         fragment.onActivityResult(requestCode, resultCode, data);
     }
 }

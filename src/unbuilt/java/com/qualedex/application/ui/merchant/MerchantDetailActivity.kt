@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.qualedex.application.K3Application
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.model.SupplierContactInfo
-import com.qualedex.application.ui.base.BaseLifecycleActivity
+import com.qualedex.application.ui.base.BaseLifecycleFragment
 import app.databinding.MerchantDetailBinding
 import app.util.DeviceIdHelper
 import app.dialog.ActionSheetDialog
@@ -53,7 +53,7 @@ import app.viewmodel2.UserViewModel
  */
 class MerchantDetailActivity @JvmOverloads constructor(
     @param:LayoutRes private val layoutId: Int = R.layout.activity_merchant_detail,
-) : BaseLifecycleActivity<MerchantDetailBinding>() {
+) : BaseLifecycleFragment<MerchantDetailBinding>() {
 
     companion object {
     }
@@ -123,7 +123,7 @@ class MerchantDetailActivity @JvmOverloads constructor(
     }
 
 
-    private fun getStatusBarHeight(): Int {
+    override fun getStatusBarHeight(): Int {
         // getIdentifier returns 0 when the resource does not exist.
         val resourceId: Int = resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (resourceId > 0) {
@@ -187,14 +187,14 @@ class MerchantDetailActivity @JvmOverloads constructor(
         // Both view models drive the same loading dialog, so overlapping requests share one
         // indicator.
         viewModel.loadingState.observe(this) { state ->
-            when (state?.getState()) {
-                LoadingState.LOADING -> showLoadingDialog(R.string.loading, false)
-                LoadingState.FINISHED -> dismissLoadingDialog()
+            when (state?.state) {
+                LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
+                LoadingState.HIDE -> dismissLoadingDialog()
                 else -> {}
             }
         }
         viewModel.errorEvents.observe(this) { response ->
-            response?.getMessage()?.let { toast(it) }
+            response?.message?.let { toast(it) }
         }
 
         // 收藏结果
@@ -212,21 +212,21 @@ class MerchantDetailActivity @JvmOverloads constructor(
 
         // 刷新商家资料
         viewModel2.loadingState.observe(this) { state ->
-            when (state?.getState()) {
-                LoadingState.LOADING -> showLoadingDialog(R.string.loading, false)
-                LoadingState.FINISHED -> dismissLoadingDialog()
+            when (state?.state) {
+                LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
+                LoadingState.HIDE -> dismissLoadingDialog()
                 else -> {}
             }
         }
         viewModel2.errorEvents.observe(this) { response ->
-            response?.getMessage()?.let { toast(it) }
+            response?.message?.let { toast(it) }
         }
         viewModel2.merchantDetail.observe(this) { info ->
             bindUserData(info)
         }
 
         // 显示联系电话
-        viewModel2.merchantContactInfoResult.observe(this) { response ->
+        viewModel2.merchantContactInfo.observe(this) { response ->
             handleContactResult(response)
         }
 
@@ -251,7 +251,7 @@ class MerchantDetailActivity @JvmOverloads constructor(
         val dialog: OptionDialog = OptionDialog(activity, 0) { it ->
             when (it) {
                 0 -> AppNavigator.openHome(activity)
-                1 -> AppNavigator.openPublicAccount(activity)
+                1 -> AppNavigator.openRelationService(activity)
                 3 -> AppNavigator.openMessages(activity)
                 4 -> {
                     openSubdomainPage(info)
@@ -285,7 +285,7 @@ class MerchantDetailActivity @JvmOverloads constructor(
             return
         }
 
-        MerchantShareDialog.show(supportFragmentManager, request)
+        MerchantShareDialog.show2(supportFragmentManager, request)
     }
 
     /**
@@ -433,7 +433,7 @@ class MerchantDetailActivity @JvmOverloads constructor(
             R.drawable.placeholderAvatar
         )
         // 标签首位为商家名称
-        val tags = StoreUtils.getMerchantTags(info, false, true)
+        val tags = StoreUtils.getMerchantTags(info, false, true).toMutableList()
         // The title is put in front of the tags so it is shown first; the returned list must be
         // mutable.
         tags.add(0, info.title)

@@ -4,9 +4,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import androidx.core.content.IntentCompat
 import androidx.core.graphics.Insets
-import androidx.core.os.BundleCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.MutableLiveData
@@ -62,7 +60,7 @@ class MerchantProductListActivity(
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        merchant = BundleCompat.getParcelable(savedInstanceState, "merchant", Merchant::class.java)
+        merchant = savedInstanceState.getParcelable("merchant")
         categoryId = savedInstanceState.getString("category_id")
         desc = savedInstanceState.getString("desc")
 
@@ -78,7 +76,7 @@ class MerchantProductListActivity(
     // View
     //-----------------------------------------------------------------------
     override fun initView(binding: ActivityMerchantProductListBinding) {
-        merchant = IntentCompat.getParcelableExtra(intent, "merchant", Merchant::class.java)
+        merchant = intent.getParcelableExtra("merchant")
         categoryId = intent?.getStringExtra("category_id")
         desc = intent?.getStringExtra("desc")
 
@@ -182,7 +180,7 @@ class MerchantProductListActivity(
             merchant.avatar,
             DrawableIds.default_avatar
         )
-        val tags = StoreUtils.getMerchantTags(merchant, false, true)
+        val tags = StoreUtils.getMerchantTags(merchant, false, true).toMutableList()
         // The merchant title always leads the tag row.
         tags.add(0, merchant.title)
         binding.merchantTagView.setMerchantLimitTagList(tags)
@@ -297,7 +295,7 @@ class MerchantProductListActivity(
             toast(StringIds.err_merchant_link)
             return
         }
-        MerchantShareDialog.show(supportFragmentManager, request)
+        MerchantShareDialog.show2(supportFragmentManager, request)
     }
 
     private fun showMoreMenu() {
@@ -321,7 +319,7 @@ class MerchantProductListActivity(
         view.layoutParams = layoutParams
     }
 
-    private fun getStatusBarHeight(): Int {
+    override fun getStatusBarHeight(): Int {
         val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (resourceId > 0) resources.getDimensionPixelSize(resourceId) else 0
     }

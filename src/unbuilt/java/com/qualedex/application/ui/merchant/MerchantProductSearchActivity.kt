@@ -3,8 +3,6 @@ package com.qualedex.application.ui.merchant
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
-import androidx.core.content.IntentCompat
-import androidx.core.os.BundleCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,7 +14,7 @@ import com.qualedex.application.model.Merchant
 import com.qualedex.application.model.Product
 import com.qualedex.application.ui.base.BaseLifecycleFragment
 import com.qualedex.application.widget.ProductDividerItemDecorationExt
-import com.qualedex.component.widget.recyclerview.BaseRecyclerAdapter
+import com.qualedex.component.widget.recyclerview.ItemListeners
 import databinding.ActivityMerchantProductSearchBinding
 import exception.ApiException
 import java.util.concurrent.CancellationException
@@ -24,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import locator.ServiceLocator
+import app.di.ServiceLocator
 import app.navigation.AppNavigator
 import app.repository.ProductRepository
 import app.config.LayoutIds
@@ -37,10 +35,12 @@ import app.viewmodel.ProductCategoryViewModel
  * Screen that searches one merchant's products by keyword. Results load page by page into a
  * two-column grid, and each item can be followed or unfollowed.
  */
-class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.MERCHANT_PRODUCT_SEARCH) :
+class MerchantProductSearchActivity(private val layoutId: Int = LayoutIds.MERCHANT_PRODUCT_SEARCH) :
     BaseLifecycleFragment<ActivityMerchantProductSearchBinding>(),
-    BaseRecyclerAdapter.OnItemClickListener,
-    BaseRecyclerAdapter.OnItemChildClickListener {
+    ItemListeners.OnItemClickListener,
+    ItemListeners.OnItemChildClickListener {
+
+    override fun getLayoutId(): Int = layoutId
 
     companion object
 
@@ -56,7 +56,7 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.MERCH
     }
 
     private val productRepository by lazy {
-        ServiceLocator.getViewModel(ProductCategoryViewModel::class.java)
+        ServiceLocator.get(ProductCategoryViewModel::class.java)
     }
 
     private var requestJob: Job? = null
@@ -100,7 +100,7 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.MERCH
     override fun initView(binding: ActivityMerchantProductSearchBinding) {
         // A merchant is required for every search. Without one the screen closes before any view
         // is set up.
-        merchant = IntentCompat.getParcelableExtra(intent, "merchant", Merchant::class.java)
+        merchant = intent.getParcelableExtra("merchant")
         if (merchant == null) {
             toast("商家信息异常")
             finish()
@@ -138,7 +138,7 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.MERCH
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         merchant =
-            BundleCompat.getParcelable(savedInstanceState, "merchant", Merchant::class.java)
+            savedInstanceState.getParcelable("merchant")
         keyword = savedInstanceState.getString("keyword")
     }
 
@@ -167,7 +167,7 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.MERCH
      * 观察全局数据变化，收到非空值时刷新列表
      */
     private fun observeSearchKeyword() {
-        productRepository.getErrorMessage().observe(this) {
+        productRepository.errorMessage.observe(this) {
             // Only a non-empty value causes the visible items to redraw.
             if (!it.isNullOrEmpty()) {
                 productAdapter.notifyDataSetChanged()
@@ -262,7 +262,7 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.MERCH
                 // The follow flag is flipped only after the server call succeeds. A failed call
                 // leaves the item unchanged.
                 product.isFollow = !product.isFollow
-                K3Application.getInstance().getProductManager().updateFollowStatus(product.id, style)
+                K3Application.getInstance().getProductManager().putValue(product.id, style)
                 // The list may have been replaced while the request ran, so the position is
                 // checked before notifying.
                 if (position in 0 until productAdapter.getDataCount()) {
@@ -313,7 +313,7 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.MERCH
                 }
                 if (requestSequence == requestId) {
                     binding?.searchLayout?.setSearchResult("共查找到" + result.total + "款产品")
-                    applyPageResult(page, result.getItems() ?: emptyList(), result.total)
+                    applyPageResult(page, result.items ?: emptyList(), result.total)
                 }
             } catch (throwable: CancellationException) {
                 throw throwable
@@ -335,7 +335,7 @@ class MerchantProductSearchActivity(override val layoutId: Int = LayoutIds.MERCH
     private fun applyPageResult(page: Int, items: List<Product>, total: Int) {
         pageIndex = page
         if (page == 1) {
-            productAdapter.setNewData(items)
+            productAdapter.setList(items)
         } else {
             productAdapter.addData(items)
         }

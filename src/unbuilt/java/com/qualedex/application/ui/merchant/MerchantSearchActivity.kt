@@ -130,10 +130,10 @@ class MerchantSearchActivity(private val layoutId: Int = LayoutIds.activityMerch
 
     private fun observeViewModels() {
         merchantViewModel.loadingState.observe(this) { state ->
-            when (state?.status) {
+            when (state?.state) {
                 LoadingState.SHOW ->
                     showLoadingDialog(StringIds.loading, false)
-                LoadingState.DISMISS ->
+                LoadingState.HIDE ->
                     dismissLoadingDialog()
             }
         }
@@ -145,7 +145,7 @@ class MerchantSearchActivity(private val layoutId: Int = LayoutIds.activityMerch
                 return@observe
             }
             val response: MerchantListResponse = event.response ?: return@observe
-            showMerchantPage(event.page, response.getItems() ?: emptyList<Merchant>(), response.getTotal())
+            showMerchantPage(event.page, response.items ?: emptyList<Merchant>(), response.total)
         }
         merchantViewModel.merchantFollow.observe(this) {
             // After a follow change, page 1 is reloaded, so any extra pages that were loaded are
@@ -156,17 +156,17 @@ class MerchantSearchActivity(private val layoutId: Int = LayoutIds.activityMerch
             handleListResult(error)
         }
         userViewModel.loadingState.observe(this) { state ->
-            when (state?.status) {
+            when (state?.state) {
                 LoadingState.SHOW ->
                     showLoadingDialog(StringIds.loading, false)
-                LoadingState.DISMISS ->
+                LoadingState.HIDE ->
                     dismissLoadingDialog()
             }
         }
         userViewModel.errorEvents.observe(this) { event ->
             event?.message?.let { toast(it) }
         }
-        userViewModel.merchantContactInfoResult.observe(this) { result ->
+        userViewModel.merchantContactInfo.observe(this) { result ->
             handleContactResult(result)
         }
         userViewModel.errorEvent.observe(this) { error ->
@@ -224,7 +224,7 @@ class MerchantSearchActivity(private val layoutId: Int = LayoutIds.activityMerch
             }
 
             override fun onChanged(previewEnable: Boolean) {
-                listAdapter.setPreviewEnable(previewEnable)
+                listAdapter.setPreviewEnabled(previewEnable)
                 // Toggling preview rebinds every row. The call is skipped when the adapter is
                 // empty.
                 val count = listAdapter.getDataCount()
@@ -341,7 +341,7 @@ class MerchantSearchActivity(private val layoutId: Int = LayoutIds.activityMerch
         if (size <= 0) {
             return
         }
-        listAdapter.getList().clear()
+        listAdapter.data.clear()
         listAdapter.notifyItemRangeRemoved(0, size)
     }
 
@@ -409,7 +409,7 @@ class MerchantSearchActivity(private val layoutId: Int = LayoutIds.activityMerch
                     val dialog = CountdownDialog(getActivity())
                     dialog.setTitleText("提示")
                     dialog.setMessageText(result.msg)
-                    dialog.startCountdown(data.getRetry_after())
+                    dialog.startCountdown(data.retry_after)
                 } else if (result.msg.isNotEmpty()) {
                     toast(result.msg)
                 }
@@ -429,35 +429,35 @@ class MerchantSearchActivity(private val layoutId: Int = LayoutIds.activityMerch
         dialog.setMessage("私下交易可能导致财产损失，出现纠纷平台将不参与协调")
         // Each contact row is added only when its field is non-empty, so the sheet may show only
         // the title and message.
-        if (!TextUtils.isEmpty(data.getMobile())) {
+        if (!TextUtils.isEmpty(data.mobile)) {
             dialog.addColoredItem(
-                "拨打电话:${data.getMobile()}",
+                "拨打电话:${data.mobile}",
                 ActionSheetDialog.ActionColor.Blue,
-                object : ActionSheetDialog.OnItemClickListener {
+                object : ActionSheetDialog.OnActionClickListener {
                     override fun onClick(index: Int) {
-                        DeviceIdHelper.callPhone(getActivity(), data.getMobile())
+                        DeviceIdHelper.callPhone(getActivity(), data.mobile)
                     }
                 }
             )
         }
-        if (!TextUtils.isEmpty(data.getPhone())) {
+        if (!TextUtils.isEmpty(data.phone)) {
             dialog.addColoredItem(
-                "拨打电话:${data.getPhone()}",
+                "拨打电话:${data.phone}",
                 ActionSheetDialog.ActionColor.Blue,
-                object : ActionSheetDialog.OnItemClickListener {
+                object : ActionSheetDialog.OnActionClickListener {
                     override fun onClick(index: Int) {
-                        DeviceIdHelper.callPhone(getActivity(), data.getPhone())
+                        DeviceIdHelper.callPhone(getActivity(), data.phone)
                     }
                 }
             )
         }
-        if (!TextUtils.isEmpty(data.getQq())) {
+        if (!TextUtils.isEmpty(data.qq)) {
             dialog.addColoredItem(
-                "QQ:${data.getQq()}",
+                "QQ:${data.qq}",
                 ActionSheetDialog.ActionColor.Blue,
-                object : ActionSheetDialog.OnItemClickListener {
+                object : ActionSheetDialog.OnActionClickListener {
                     override fun onClick(index: Int) {
-                        AppInstallChecker.copyText(getActivity(), data.getQq())
+                        AppInstallChecker.copyText(getActivity(), data.qq)
                         val tip = DialogFactory.createSingleButtonDialog(
                             getActivity(),
                             "好的",
@@ -470,13 +470,13 @@ class MerchantSearchActivity(private val layoutId: Int = LayoutIds.activityMerch
                 }
             )
         }
-        if (!TextUtils.isEmpty(data.getWx())) {
+        if (!TextUtils.isEmpty(data.wx)) {
             dialog.addColoredItem(
-                "微信:${data.getWx()}",
+                "微信:${data.wx}",
                 ActionSheetDialog.ActionColor.Blue,
-                object : ActionSheetDialog.OnItemClickListener {
+                object : ActionSheetDialog.OnActionClickListener {
                     override fun onClick(index: Int) {
-                        AppInstallChecker.copyText(getActivity(), data.getWx())
+                        AppInstallChecker.copyText(getActivity(), data.wx)
                         val tip = DialogFactory.createSingleButtonDialog(
                             getActivity(),
                             "好的",
@@ -497,7 +497,7 @@ class MerchantSearchActivity(private val layoutId: Int = LayoutIds.activityMerch
         binding?.statusLayout?.showLoading()
     }
 
-    private fun getStatusBarHeight(): Int {
+    override fun getStatusBarHeight(): Int {
         val resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android")
         // getIdentifier returns 0 when the dimension doesn't exist, and the height then falls back
         // to 0.

@@ -88,12 +88,12 @@ class MessageListActivity(private val layoutId: Int = LayoutIds.messageList): Ba
     }
 
     private fun observeData() {
-        viewModel.messages.observe(this) { result -> handleMessages(result) }
+        viewModel.getMessageList().observe(this) { result -> handleMessages(result) }
     }
 
     private fun openMessage(message: AppMessage) {
         if (message.gtype != AppMessageType.Emergency.type) {
-            viewModel.markMessageRead(message.id)
+            viewModel.updateMessageRead(message.id)
         }
         if (message.gtype != AppMessageType.Emergency.type && !TextUtils.isEmpty(message.url)) {
             AppNavigator.openH5Url(activity, message.url ?: "")
@@ -114,7 +114,7 @@ class MessageListActivity(private val layoutId: Int = LayoutIds.messageList): Ba
         if (pageIndex == 1) {
             binding?.refreshLayout?.setEnableLoadMore(false)
         }
-        viewModel.loadMessages(messageType, pageIndex)
+        viewModel.requestMessageList(messageType, pageIndex)
     }
 
     private fun handleMessages(result: MessageListResult?) {
@@ -143,7 +143,7 @@ class MessageListActivity(private val layoutId: Int = LayoutIds.messageList): Ba
         page = result.page
         hasMore = result.hasMore
         if (result.page == 1) {
-            adapter.setNewData(result.list)
+            adapter.setList(result.list)
         } else {
             adapter.addData(result.list)
         }

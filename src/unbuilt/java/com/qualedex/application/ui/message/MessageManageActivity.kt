@@ -71,11 +71,11 @@ class MessageManageActivity(private val layoutId: Int = LayoutIds.messageManage)
 
     override fun onResume() {
         super.onResume()
-        viewModel.loadOverview()
+        viewModel.requestMessageOverview()
     }
 
     private fun observeData() {
-        viewModel.overview.observe(this) { result -> updateSummary(result) }
+        viewModel.getOverview().observe(this) { result -> updateSummary(result) }
     }
 
     private fun onBackClick(view: View) {
@@ -113,7 +113,7 @@ class MessageManageActivity(private val layoutId: Int = LayoutIds.messageManage)
     }
 
     private fun onClearConfirmed(view: View) {
-        viewModel.markAllRead()
+        viewModel.markAllMessagesRead()
     }
 
     private fun openMessageList(type: Int) {
@@ -177,16 +177,16 @@ class MessageManageActivity(private val layoutId: Int = LayoutIds.messageManage)
         }
 
         bindSummary(
-            result.unreadEmergencyCount,
-            result.lastEmergencyMessage,
+            result.emergencyUnreadCount,
+            result.emergencyLastMessage,
             view.emergencyCountText,
             view.emergencyTimeText,
             view.emergencyDescText,
             showCount = false
         )
         bindSummary(
-            result.unreadSystemCount,
-            result.lastSystemMessage,
+            result.systemUnreadCount,
+            result.systemLastMessage,
             view.systemCountText,
             view.systemTimeText,
             view.systemDescText

@@ -7,7 +7,7 @@ import android.text.style.StyleSpan
 import android.view.View
 import com.google.android.material.tabs.TabLayoutMediator
 import com.qualedex.application.model.Photography
-import com.qualedex.application.ui.base.BaseActivity
+import com.qualedex.application.ui.base.BaseLifecycleFragment
 import app.databinding.PhotographyDetailBinding
 import photography.ui.NoticeDetailFragment
 import photography.ui.NoticeFragment
@@ -23,7 +23,7 @@ import app.viewmodel2.PhotographyViewModel
  */
 class PhotographyDetailActivity(
     private val layoutId: Int = LayoutIds.activity_photography_detail
-) : BaseActivity<PhotographyDetailBinding>() {
+) : BaseLifecycleFragment<PhotographyDetailBinding>() {
 
     private var tabLayoutMediator: TabLayoutMediator? = null
 

@@ -2,7 +2,7 @@ package com.qualedex.application.ui.photography
 
 import android.view.View
 import com.google.android.material.tabs.TabLayoutMediator
-import com.qualedex.application.ui.base.BaseActivity
+import com.qualedex.application.ui.base.BaseLifecycleFragment
 import app.databinding.PhotographyListBinding
 import photography.ui.PhotographyListFragment
 import app.navigation.AppNavigator
@@ -13,7 +13,7 @@ import app.viewmodel2.PhotographyViewModel
 
 class PhotographyListActivity(
     private val layoutId: Int = LayoutIds.activity_photography_list
-) : BaseActivity<PhotographyListBinding>() {
+) : BaseLifecycleFragment<PhotographyListBinding>() {
 
     private var tabLayoutMediator: TabLayoutMediator? = null
 
@@ -45,9 +45,9 @@ class PhotographyListActivity(
 
     private fun observeViewModel() {
         viewModel.loadingState.observe(this) { resource ->
-            when (resource?.status) {
-                LoadingState.LOADING -> showLoadingDialog(StringIds.loading, false)
-                LoadingState.COMPLETE -> dismissLoadingDialog()
+            when (resource?.state) {
+                LoadingState.SHOW -> showLoadingDialog(StringIds.loading, false)
+                LoadingState.HIDE -> dismissLoadingDialog()
                 else -> Unit
             }
         }

@@ -161,7 +161,7 @@ class PhotographyServiceDetailActivity(
         bind.webView.loadUrl(
             AppNavigator.buildUrl(
                 WebUrls.PATH_PHOTOGRAPHY_DETAIL_WEBSITE,
-                mapOf("id" to (service.id ?: ""))
+                hashMapOf("id" to (service.id ?: ""))
             )
         )
         bind.brandTV.text = "${service.brand ?: ""}&${service.article_number ?: ""}"

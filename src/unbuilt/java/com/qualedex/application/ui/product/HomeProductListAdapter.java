@@ -66,7 +66,7 @@ public class HomeProductListAdapter extends RecyclerViewAdapter<HomeListItem> {
             Product product = data.getProduct();
             // A cached state of 0 keeps the product's own flag. 1 marks it followed, and any other
             // nonzero value marks it unfollowed.
-            int state = K3Application.getInstance().getProductManager().getFollowState(product.getId());
+            int state = K3Application.getInstance().getProductManager().getValue(product.getId());
             if (state != 0) {
                 product.setFollow(state == 1);
             }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.qualedex.application.K3Application
-import com.qualedex.application.ui.base.BaseActivity
+import com.qualedex.application.ui.base.BaseLifecycleFragment
 import com.qualedex.application.ui.base.BaseDataBindingAdapter
 import app.config.Colors
 import app.config.DrawableIds
@@ -25,7 +25,7 @@ import app.viewmodel2.ProductManageViewModel
 
 class ProductComplaintErrorActivity(
     private val layoutResId: Int = LayoutIds.PRODUCT_COMPLAINT_ERROR
-) : BaseActivity<ProductComplaintErrorBinding>() {
+) : BaseLifecycleFragment<ProductComplaintErrorBinding>() {
 
     companion object
 
@@ -75,7 +75,7 @@ class ProductComplaintErrorActivity(
     private fun observeViewModel() {
         // Loading状态监听
         viewModel.loadingState.observe(this) { loadingState ->
-            when (loadingState?.value()) {
+            when (loadingState?.state) {
                 LoadingState.SHOW -> {
                     showLoadingDialog(StringIds.LOADING, false)
                 }
@@ -95,7 +95,7 @@ class ProductComplaintErrorActivity(
         
         // 产品错误类型列表
         viewModel.complainTypeLiveData.observe(this) { response ->
-            adapter.setNewData(response.items ?: emptyList())
+            adapter.setList(response.items)
         }
 
         // 产品投诉结果
@@ -174,7 +174,7 @@ class ProductComplaintErrorActivity(
             return
         }
         
-        val complaintType = adapter.getItem(adapter.selected)
+        val complaintType = adapter.getItemOrNull(adapter.selected)
         
         // Rejects both a null item and an empty type string.
         if (complaintType.isNullOrEmpty()) {

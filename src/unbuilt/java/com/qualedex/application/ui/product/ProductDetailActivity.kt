@@ -35,15 +35,15 @@ import com.qualedex.application.model.ProductSkus
 import com.qualedex.application.model.SupplierContactInfo
 import com.qualedex.application.model.User
 import com.qualedex.application.ui.base.BaseLifecycleFragment
-import com.qualedex.application.ui.base.BaseListAdapter
+import com.qualedex.application.ui.base.BaseListViewAdapter
 import com.qualedex.application.ui.product.business.holder.ImagesTextHeaderHolder
 import com.qualedex.application.ui.product.business.holder.ProductDownloadHeaderHolder
 import com.qualedex.application.ui.product.business.publish.FastPublishActivity
 import com.qualedex.application.ui.search.SearchCameraActivity
 import com.qualedex.application.view.TagCloudView
-import com.qualedex.component.widget.listview.ListViewHolder
+import com.qualedex.component.widget.listview.ViewHolder as ListViewHolder
 import com.qualedex.component.widget.recyclerview.GridSpacingItemDecoration
-import com.qualedex.component.widget.recyclerview.ProductDownloadHeaderFactory
+import com.qualedex.component.widget.recyclerview.HeaderFooterValue
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
 import app.util.DensityUtils
 import app.util.DeviceIdHelper
@@ -60,8 +60,9 @@ import app.dialog.OptionDialog
 import app.dialog.ProductPickerDialog
 import app.dialog.ShareDialog2
 import app.dialog.TitledDialog
-import event.ProductEventViewModel
-import header.ImageHeaderFactory
+import app.viewmodel.EventDispatcher
+import app.viewmodel.MessageListener
+import headervalue.ImagesTextHeaderValue
 import app.helper.Analytics
 import app.helper.AppJumpUtils
 import app.helper.SpanFormatter
@@ -125,8 +126,8 @@ class ProductDetailActivity(
         return@lazy createViewModelFromScope(userScopeKey, UserViewModel::class.java)
     }
 
-    private val categoryV by lazy {
-        return@lazy ProductEventViewModel.getInstance()
+    private val followListener = object : MessageListener {
+        override fun onMessage(message: String?) = onFollowChanged(message)
     }
 
     override fun getLayoutId(): Int = layoutId
@@ -449,16 +450,23 @@ class ProductDetailActivity(
         observeUserViewModel()
         // A follow state of 0 leaves the product's current flag; 1 marks it followed and any other
         // value marks it not followed. The button icon is refreshed either way.
-        categoryV.followChanged.observe(this) { value ->
-            val current = product
-            if (value != null && current != null) {
-                val state = K3Application.getInstance().getProductManager().getFollowState(current.getId())
-                if (state != 0) {
-                    current.setFollow(state == 1)
-                }
-                refreshFollowButton()
+        EventDispatcher.getInstance().addMessageListener(followListener)
+    }
+
+    private fun onFollowChanged(value: String?) {
+        val current = product
+        if (value != null && current != null) {
+            val state = K3Application.getInstance().getProductManager().getValue(current.getId())
+            if (state != 0) {
+                current.setFollow(state == 1)
             }
+            refreshFollowButton()
         }
+    }
+
+    override fun onDestroy() {
+        EventDispatcher.getInstance().removeMessageListener(followListener)
+        super.onDestroy()
     }
 
     /**
@@ -467,47 +475,47 @@ class ProductDetailActivity(
     private fun observeProductViewModel() {
         productV.loadingState.observe(this) { loading ->
             val state = loading?.state
-            if (state == LoadingState.LOADING) {
+            if (state == LoadingState.SHOW) {
                 showLoading()
-            } else if (state == LoadingState.COMPLETE) {
+            } else if (state == LoadingState.HIDE) {
                 dismissLoading()
             }
         }
-        productV.errorMessage.observe(this) { error ->
+        productV.errorEvents.observe(this) { error ->
             if (error != null && !error.message.isNullOrEmpty()) {
                 toast(error.message)
             }
         }
-        productV.productDetail.observe(this) { detail -> applyProductDetail(detail) }
-        productV.downloadLogs.observe(this) { logs: List<ProductDownloadLog>? ->
-            downloadLogAdapter?.setItems(logs)
+        productV.productLiveData.observe(this) { detail -> applyProductDetail(detail) }
+        productV.downloadLogLiveData.observe(this) { logs: List<ProductDownloadLog>? ->
+            downloadLogAdapter?.setList(logs)
             downloadLogAdapter?.notifyDataSetChanged()
         }
-        productV.followResult.observe(this) { result -> onFollowResult(result) }
-        productV.addOrderResult.observe(this) {
+        productV.followLiveData.observe(this) { result -> onFollowResult(result) }
+        productV.orderAddLiveData.observe(this) {
             toast("加订单成功")
             showHeaderTips()
         }
-        productV.requestError.observe(this) { error -> onRequestError(error) }
+        productV.errorLiveData.observe(this) { error -> onRequestError(error) }
     }
 
     private fun observeUserViewModel() {
         userV.loadingState.observe(this) { loading ->
             val state = loading?.state
-            if (state == LoadingState.LOADING) {
+            if (state == LoadingState.SHOW) {
                 showLoading()
-            } else if (state == LoadingState.COMPLETE) {
+            } else if (state == LoadingState.HIDE) {
                 dismissLoading()
             }
         }
-        userV.errorMessage.observe(this) { error ->
+        userV.errorEvents.observe(this) { error ->
             if (error != null && !error.message.isNullOrEmpty()) {
                 toast(error.message)
             }
         }
         userV.merchantDetail.observe(this) { detail -> setMerchantInfo(detail) }
-        userV.requestError.observe(this) { error -> onUserRequestError(error) }
-        userV.contactInfo.observe(this) { result -> showSupplierContactResult(result) }
+        userV.errorEvent.observe(this) { error -> onUserRequestError(error) }
+        userV.merchantContactInfo.observe(this) { result -> showSupplierContactResult(result) }
     }
 
     /**
@@ -593,7 +601,7 @@ class ProductDetailActivity(
                     requestMerchantContact(currentMerchant.getUid(), null)
                 }
             }
-            ViewIds.btn_seller -> AppNavigator.openSellerOrSupplier(this)
+            ViewIds.btn_seller -> AppNavigator.openSellerOrSupplier(this, "seller")
             ViewIds.btn_publish -> showPublishSheet()
             ViewIds.btn_share -> showShareDialog()
             ViewIds.btn_order -> showOrderSheet()
@@ -758,11 +766,11 @@ class ProductDetailActivity(
     private fun requestUserInfoAfterDetail(uid: String?) {
         isSupplier = null
         updateOrderVisibility()
-        userV.requestMerchantDetail(uid, false)
+        userV.requestMerchantDetail(uid ?: "", false)
     }
 
     private fun requestDownloadLog(id: String?) {
-        productV.requestProductDownloadLog(id)
+        productV.requestProductDownloadLog(id ?: "")
     }
 
     /**
@@ -851,7 +859,7 @@ class ProductDetailActivity(
 
         b.tgProduct.let { tagFlow ->
             val tags = ArrayList(current.getSearch_tag().orEmpty())
-            TagFlowHelper.setupTags(tagFlow, tags, 1)
+            TagFlowHelper.setupTagsWithStyle(tagFlow, tags, 1)
         }
 
         b.tvNew.visibility = if (current.getIs_new()) View.VISIBLE else View.GONE
@@ -874,7 +882,7 @@ class ProductDetailActivity(
 
         b.tgSupport.let { tagFlow ->
             val tags = ArrayList(current.getBadge_tag().orEmpty())
-            TagFlowHelper.setupTagsWithStyle(tagFlow, tags)
+            TagFlowHelper.setupTags(tagFlow, tags)
         }
 
         if (current.is_hide_stats()) {
@@ -1161,15 +1169,15 @@ class ProductDetailActivity(
         detailImageAdapter = adapter
 
         if (current.detail_txt.isNotEmpty()) {
-            adapter.addHeaderViewHolder(ImagesTextHeaderHolder::class.java, ImageHeaderFactory(current.detail_txt))
+            adapter.addHeaderViewHolder(ImagesTextHeaderHolder::class.java, ImagesTextHeaderValue(current.detail_txt))
         }
 
         val images = current.detail_images
         if (images != null) {
             if (images.size > 3) {
-                adapter.setItems(images.subList(0, 3))
+                adapter.setList(images.subList(0, 3))
             } else {
-                adapter.setItems(images)
+                adapter.setList(images)
                 b.btnMoreImages.visibility = View.GONE
             }
             b.rvProductImage.layoutManager = LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false)
@@ -1197,9 +1205,9 @@ class ProductDetailActivity(
             b.btnMoreProps.visibility = View.GONE
         } else {
             if (props.size > 6) {
-                adapter.setItems(props.subList(0, 6))
+                adapter.setList(props.subList(0, 6))
             } else {
-                adapter.setItems(props)
+                adapter.setList(props)
                 b.btnMoreProps.visibility = View.GONE
             }
         }
@@ -1220,7 +1228,7 @@ class ProductDetailActivity(
         val adapter = DownloadLogAdapter(getActivity()).also { downloadLogAdapter = it }
         adapter.addHeaderViewHolder(
             ProductDownloadHeaderHolder::class.java,
-            ProductDownloadHeaderFactory()
+            HeaderFooterValue()
         )
         ui.rvProductDownloadLog.layoutManager = LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false)
         ui.rvProductDownloadLog.adapter = adapter
@@ -1506,7 +1514,7 @@ class ProductDetailActivity(
             return
         }
         refreshFollowButton()
-        AppNavigator.notifyProductFollow(result.product.getId(), result.isFollow)
+        AppNavigator.updateProductQuantity(result.product.getId(), result.state)
         ui.btnFollow.isEnabled = true
     }
 
@@ -1517,21 +1525,21 @@ class ProductDetailActivity(
         // Errors are routed by request tag. Only detail errors switch the loading view to its
         // error state. Code 1002 closes the screen; code 10087 logs out, opens the product's web
         // page and closes.
-        when (error.tag) {
+        when (error.type) {
             "product_follow" -> {
-                toast(error.message)
+                toast(error.msg)
                 ui.btnFollow.isEnabled = true
             }
-            "order_add" -> toast(error.message)
+            "order_add" -> toast(error.msg)
             "product_detail" -> {
-                toast(error.message)
-                ui.loadingLayout.setErrorMessage(error.message)
+                toast(error.msg)
+                ui.loadingLayout.setErrorMessage(error.msg)
                 ui.loadingLayout.showError()
                 when (error.code) {
                     1002 -> finish()
                     10087 -> {
                         K3Application.getInstance().logout()
-                        AppNavigator.openWebPage(getActivity(), String.format(DeepLinks.PRODUCT_URL, productId))
+                        AppNavigator.openWebPage(getActivity(), "", String.format(DeepLinks.PRODUCT_URL, productId))
                         finish()
                     }
                 }
@@ -1544,27 +1552,27 @@ class ProductDetailActivity(
             return
         }
         // A failed merchant lookup counts as not a supplier, so the badges can still be resolved.
-        if (error.tag == "merchant_detail") {
+        if (error.type == "merchant_detail") {
             isSupplier = false
             updateOrderVisibility()
-            toast(error.message)
+            toast(error.msg)
             return
         }
-        if (error.tag == "merchant_contact_info") {
-            toast(error.message)
+        if (error.type == "merchant_contact_info") {
+            toast(error.msg)
         }
     }
 
     private fun showProps() {
         val current = product ?: return
-        propsAdapter?.setItems(current.getProps())
+        propsAdapter?.setList(current.getProps())
         propsAdapter?.notifyDataSetChanged()
         ui.btnMoreProps.visibility = View.GONE
     }
 
     private fun showAllDetailImages() {
         val current = product ?: return
-        detailImageAdapter?.setItems(current.getDetail_images())
+        detailImageAdapter?.setList(current.getDetail_images())
         detailImageAdapter?.notifyDataSetChanged()
         ui.btnMoreImages.visibility = View.GONE
     }
@@ -1661,8 +1669,7 @@ class ProductDetailActivity(
         if (size != null && size.isNotEmpty()) {
             val color = current.getColor()
             if (color != null && color.isNotEmpty()) {
-                val dialog = OptionDialog(getActivity())
-                dialog.setOnOptionClickListener { option -> onOrderOption(currentMerchant, option) }
+                val dialog = OptionDialog(getActivity(), 1) { option -> onOrderOption(currentMerchant, option) }
                 dialog.show()
                 return
             }
@@ -1681,10 +1688,10 @@ class ProductDetailActivity(
                 // Size and color are sent only as a pair; if either is missing, the order is added
                 // without a selection.
                 if (!selectedSize.isNullOrEmpty() && !selectedColor.isNullOrEmpty()) {
-                    productV.requestAddOrder(productId, selectedSize, selectedColor)
+                    productV.requestOrderAdd(productId, selectedSize, selectedColor)
                     return
                 }
-                productV.requestAddOrder(productId, null, null)
+                productV.requestOrderAdd(productId, null, null)
             }
             2 -> {
                 Analytics.onEventWithLabel(getActivity(), "Dropshipping", "直接发")
@@ -1696,7 +1703,7 @@ class ProductDetailActivity(
 
     private fun openPublishLink(url: String?, id: String) {
         if (K3Application.getInstance().getUserManager().isLoggedIn) {
-            AppNavigator.openUrlWithParams(getActivity(), url, hashMapOf("id" to id))
+            AppNavigator.openH5WithParams(getActivity(), url, hashMapOf("id" to id))
         } else {
             AppNavigator.openLogin(getActivity())
         }
@@ -1712,7 +1719,7 @@ class ProductDetailActivity(
                 params["size"] = size
                 params["color"] = color
             }
-            AppNavigator.openUrlWithParams(getActivity(), url, params)
+            AppNavigator.openH5WithParams(getActivity(), url, params)
         } else {
             AppNavigator.openLogin(getActivity())
         }
@@ -1734,15 +1741,15 @@ class ProductDetailActivity(
             val text = getString(StringIds.similar_mark_format, current.getMark_str())
             val dialog = MessageDialog2(getActivity(), 1)
             dialog.setTitle("提示")
-            dialog.setSpannedMessage(
+            dialog.setMessage(
                 SpanFormatter.highlight(ContextCompat.getColor(getActivity(), Colors.highlight), text, current.getMark_str())
             )
-            dialog.setConfirmButton("相似款") { _ ->
+            dialog.setPositiveButton("相似款") { _ ->
                 dialog.dismiss()
                 showLoading()
                 DensityUtils.runInBackground { searchSimilar(current) }
             }
-            dialog.setCancelButton("取消") { _ -> dialog.dismiss() }
+            dialog.setNegativeButton("取消") { _ -> dialog.dismiss() }
             dialog.show()
             return
         }
@@ -1754,8 +1761,10 @@ class ProductDetailActivity(
         list.addAll(current.getPublish() ?: emptyList())
         list.add(Product.PublishBean("", "快速发布", "", DrawableIds.ic_fast_publish))
         val sheet = ProductPickerDialog(getActivity())
-        sheet.setOnItemClickListener { position, bean -> onPublishItemClick(current, position, bean) }
-        sheet.showWithItems(list)
+        sheet.setOnProductSelectedListener(object : ProductPickerDialog.OnProductSelectedListener {
+            override fun onProductSelected(position: Int, item: Product.PublishBean) = onPublishItemClick(current, position, item)
+        })
+        sheet.showProducts(list)
     }
 
     // Runs off the main thread: saves the cover image, then opens the image search
@@ -1821,14 +1830,18 @@ class ProductDetailActivity(
     }
 
     private fun showMoreActions() {
-        ActionDialog(getActivity(), 1) { action -> onMoreAction(action) }.show()
+        val dialog = ActionDialog(getActivity())
+        dialog.setActionListener(object : ActionDialog.ActionListener {
+            override fun onActionSelected(action: Int) = onMoreAction(action)
+        })
+        dialog.show()
     }
 
     private fun onMoreAction(action: Int) {
         when (action) {
-            1 -> AppNavigator.openSellerOrSupplier(this)
+            1 -> AppNavigator.openSellerOrSupplier(this, "seller")
             2 -> openComplaint()
-            3 -> AppNavigator.openHelpCenter(getActivity())
+            3 -> AppNavigator.openRelationService(getActivity())
             4 -> showShareDialog()
         }
     }
@@ -1863,7 +1876,7 @@ class ProductDetailActivity(
         context: Context,
         list: List<String>,
         private val skus: List<ProductSkus>?
-    ) : BaseListAdapter<String>(context, list) {
+    ) : BaseListViewAdapter<String>(context, list) {
 
         var selected: String? = null
             private set
@@ -1876,7 +1889,7 @@ class ProductDetailActivity(
         override fun onBindItemViewResId(): Int = LayoutIds.item_sku_tag
 
         override fun onBindItemViewData(holder: ListViewHolder, item: String) {
-            val view = holder.convertView as TextView
+            val view = holder.containerView as TextView
             view.text = item
             // A color is selectable only when some sku has it
             view.isEnabled = !skus.isNullOrEmpty() && skus.any { it.color.equals(item, ignoreCase = true) }
@@ -1892,7 +1905,7 @@ class ProductDetailActivity(
         context: Context,
         list: List<String>,
         private val skus: List<ProductSkus>?
-    ) : BaseListAdapter<String>(context, list) {
+    ) : BaseListViewAdapter<String>(context, list) {
 
         var selected: String? = null
             private set
@@ -1912,7 +1925,7 @@ class ProductDetailActivity(
         override fun onBindItemViewResId(): Int = LayoutIds.item_sku_tag
 
         override fun onBindItemViewData(holder: ListViewHolder, item: String) {
-            val view = holder.convertView as TextView
+            val view = holder.containerView as TextView
             view.text = item
             val currentColor = color
             // With a color chosen, a size is selectable only when a sku has both

@@ -24,12 +24,12 @@ import app.util.FilePathUtils
 import app.product.adapter.SelectableImageAdapter
 import app.viewmodel2.ProductManageViewModel
 import appkit.MediaHelper
-import com.qualedex.application.ui.base.BaseActivity
+import com.qualedex.application.ui.base.BaseLifecycleFragment
 import java.io.File
-import baseadapter.BaseAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseAdapter
 
 class ProductPublishWechatMomentsActivity    constructor (private val layoutId: Int = LayoutIds.activityProductPublishWechatMoments) :
-    BaseActivity<ActivityProductPublishWechatMomentsBinding>(), View.OnClickListener {
+    BaseLifecycleFragment<ActivityProductPublishWechatMomentsBinding>(), View.OnClickListener {
 
     private var productId: String? = null
     private var productContent: String? = null
@@ -88,11 +88,10 @@ class ProductPublishWechatMomentsActivity    constructor (private val layoutId: 
 
     private fun observeViewModel() {
         viewModel.loadingState.observe(this) {
-            when (it?.status) {
-                // The loading dialog is shown with false, so it stays up until COMPLETE dismisses
-                // it.
-                LoadingState.LOADING -> showLoadingDialog(StringIds.loading, false)
-                LoadingState.COMPLETE -> dismissLoadingDialog()
+            when (it?.state) {
+                // The loading dialog is shown with false, so it stays up until HIDE dismisses it.
+                LoadingState.SHOW -> showLoadingDialog(StringIds.loading, false)
+                LoadingState.HIDE -> dismissLoadingDialog()
                 else -> {}
             }
         }
@@ -245,14 +244,14 @@ class ProductPublishWechatMomentsActivity    constructor (private val layoutId: 
 
     private fun showSaveOptionsDialog() {
         DialogFactory.createAlertDialogResTitle(activity,
-            StringIds.shareDialogTitle,
+            StringIds.shareDialogConfirm,
             {
                 onSaveOptionConfirmed(it)
             },
-            StringIds.shareDialogMessage,
+            StringIds.shareDialogCancel,
             null,
-            StringIds.shareDialogConfirm,
-            StringIds.shareDialogCancel
+            StringIds.shareDialogTitle,
+            StringIds.shareDialogMessage
         ).show()
     }
 

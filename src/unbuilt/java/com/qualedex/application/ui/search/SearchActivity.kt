@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.qualedex.application.ui.base.BaseActivity
+import com.qualedex.application.ui.base.BaseLifecycleFragment
 import com.qualedex.application.ui.merchant.MerchantSearchActivity
 import app.databinding.SearchBindingBase
 import app.navigation.AppNavigator
@@ -31,7 +31,7 @@ import app.viewmodel2.SearchViewModel
 
 class SearchActivity(
     private val layoutId: Int = LayoutIds.activitySearch
-) : BaseActivity<SearchBindingBase>(), View.OnClickListener {
+) : BaseLifecycleFragment<SearchBindingBase>(), View.OnClickListener {
 
     private var initialKeyword: String? = null
     /**
@@ -110,7 +110,7 @@ class SearchActivity(
             .build()
     }
 
-    private fun getStatusBarHeight(): Int {
+    override fun getStatusBarHeight(): Int {
         val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (resourceId > 0) {
             resources.getDimensionPixelSize(resourceId)
@@ -130,9 +130,9 @@ class SearchActivity(
 
     private fun observeViewModel() {
         searchViewModel.loadingState.observe(this) { state ->
-            if (state?.value == LoadingState.SHOW) {
+            if (state?.state == LoadingState.SHOW) {
                 showLoadingDialog(StringIds.searching, false)
-            } else if (state?.value == LoadingState.HIDE) {
+            } else if (state?.state == LoadingState.HIDE) {
                 dismissLoadingDialog()
             }
         }
@@ -240,7 +240,7 @@ class SearchActivity(
     private fun initSearchInput(binding: SearchBindingBase) {
         binding.resultsPanel.isVisible = false
         if (searchType == 1) {
-            searchViewModel.clearKeywords()
+            searchViewModel.requestSearchKeyword()
             binding.searchInput.hint = "搜索您要找的商品关键词"
         } else {
             binding.searchInput.hint = "搜索您要找的店铺关键词"

@@ -135,7 +135,7 @@ public class SearchResultActivity extends BaseProductListActivity {
 
         productListView.setEmptyMessage(getString(R.string.empty_content_product));
 
-        filterToolbar.setFilterMenu(K3Application.getInstance().getDataManager().getFilterMenu());
+        filterToolbar.setFilterMenu(K3Application.getInstance().getSettingConfigManager().getProductMenu());
         filterToolbar.setOnItemSelectedListener(new ProductListFilterToolbar.OnItemSelectedListener() {
             @Override
             public void onSelectedClick(int position, KeyValue filterItem) {

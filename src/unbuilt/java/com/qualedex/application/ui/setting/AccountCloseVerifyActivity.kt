@@ -21,8 +21,10 @@ import app.viewmodel2.UserViewModel
 /**
  * 注销验证
  */
-class AccountCloseVerifyActivity(@LayoutRes override val layoutId: Int = LayoutIds.activityAccountCloseVerify)
+class AccountCloseVerifyActivity(@LayoutRes private val layoutId: Int = LayoutIds.activityAccountCloseVerify)
     : BaseLifecycleFragment<FormPanelBinding>(), View.OnClickListener, TextWatcher {
+
+    override fun getLayoutId(): Int = layoutId
 
     /**
      * Lazy, so the view model is first built when observeViewModel runs in initView. It is keyed
@@ -50,7 +52,7 @@ class AccountCloseVerifyActivity(@LayoutRes override val layoutId: Int = LayoutI
         viewModel.loadingState.observe(this, Observer { loadingState ->
             when (loadingState?.state) {
                 LoadingState.SHOW -> showLoadingDialog(StringIds.loading, false)
-                LoadingState.DISMISS -> dismissLoadingDialog()
+                LoadingState.HIDE -> dismissLoadingDialog()
                 else -> {}
             }
         })

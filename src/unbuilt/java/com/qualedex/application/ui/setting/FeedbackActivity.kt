@@ -17,8 +17,10 @@ import app.viewmodel2.UserViewModel
 /**
  * 意见反馈
  */
-class FeedbackActivity(@LayoutRes override val layoutId: Int = LayoutIds.activityFeedback)
+class FeedbackActivity(@LayoutRes private val layoutId: Int = LayoutIds.activityFeedback)
     : BaseLifecycleFragment<FeedbackBinding>(), View.OnClickListener, TextWatcher {
+
+    override fun getLayoutId(): Int = layoutId
 
     /**
      * The view model is keyed by the login scope tag, so it may be shared with other screens in
@@ -43,7 +45,7 @@ class FeedbackActivity(@LayoutRes override val layoutId: Int = LayoutIds.activit
         viewModel.loadingState.observe(this, Observer { loadingState ->
             when (loadingState?.state) {
                 LoadingState.SHOW -> showLoadingDialog(StringIds.loading, false)
-                LoadingState.DISMISS -> dismissLoadingDialog()
+                LoadingState.HIDE -> dismissLoadingDialog()
                 else -> {}
             }
         })

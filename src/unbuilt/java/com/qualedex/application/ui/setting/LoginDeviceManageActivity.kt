@@ -15,8 +15,10 @@ import com.qualedex.application.ui.login.LoginScopeTag
 import adapters.LoginDeviceAdapter
 
 class LoginDeviceManageActivity(
-    override val layoutId: Int = LayoutIds.loginDeviceManage
+    private val layoutId: Int = LayoutIds.loginDeviceManage
 ) : BaseLifecycleFragment<LoginDeviceManageBinding>() {
+
+    override fun getLayoutId(): Int = layoutId
 
     /**
      * Created lazily, so the view model is first built when initView adds its observers.
@@ -81,12 +83,12 @@ class LoginDeviceManageActivity(
 
     private fun observeViewModel() {
         this.viewModel.loadingState.observe(this) { state ->
-            when (state?.value()) {
-                LoadingState.LOADING -> {
+            when (state?.state) {
+                LoadingState.SHOW -> {
                     showLoadingDialog(StringIds.loading, false)
                 }
 
-                LoadingState.DISMISS -> {
+                LoadingState.HIDE -> {
                     dismissLoadingDialog()
                 }
             }
@@ -95,7 +97,7 @@ class LoginDeviceManageActivity(
             event?.message?.let { this.toast(it) }
         }
         this.viewModel.loginDevices.observe(this) { list ->
-            this.adapter.setData(list ?: listOf())
+            this.adapter.setList(list ?: listOf())
         }
         this.viewModel.removeLoginDeviceResult.observe(this) {
             toast("移除成功")

@@ -21,7 +21,7 @@ import app.config.ViewIds
 import app.databinding.PhoneInfoBinding
 import app.helper.AppInstallChecker
 import app.helper.CrashLogCollector
-import tracker.ExternalActionTracker
+import app.util.ExternalLaunchTracker
 import app.viewmodel2.PhoneInfoData
 import app.viewmodel2.UserRequestError
 import app.viewmodel2.UserViewModel
@@ -267,11 +267,11 @@ class PhoneInfoActivity(private val layoutId: Int = LayoutIds.activity_phone_inf
         }
         // The tracker token is opened before launching. If startActivity throws, for example when
         // no activity accepts the intent, the token is cancelled and the error rethrown.
-        val shareToken = ExternalActionTracker.begin(ExternalActionTracker.Type.SHARE)
+        val shareToken = ExternalLaunchTracker.begin(ExternalLaunchTracker.Reason.SHARE)
         try {
             startActivity(shareIntent)
         } catch (e: Throwable) {
-            ExternalActionTracker.cancel(shareToken)
+            ExternalLaunchTracker.cancel(shareToken)
             throw e
         }
     }
@@ -286,7 +286,7 @@ class PhoneInfoActivity(private val layoutId: Int = LayoutIds.activity_phone_inf
 
     private fun observeViewModel(binding: PhoneInfoBinding) {
         userViewModel.loadingState.observe(this) { loadingState ->
-            when (loadingState?.status) {
+            when (loadingState?.state) {
                 LoadingState.SHOW -> showLoadingDialog(StringIds.loading, false)
                 LoadingState.HIDE -> dismissLoadingDialog()
                 else -> Unit

@@ -5,8 +5,10 @@ import databinding.PlatformSDKBinding
 import com.qualedex.application.ui.base.BaseLifecycleFragment
 
 class PlatformSDKActivity(
-    override val layoutId: Int = LayoutIds.platformSdk
+    private val layoutId: Int = LayoutIds.platformSdk
 ) : BaseLifecycleFragment<PlatformSDKBinding>() {
+
+    override fun getLayoutId(): Int = layoutId
 
     /**
      * This only sets up the action bar and title. The page content comes from the layout alone.

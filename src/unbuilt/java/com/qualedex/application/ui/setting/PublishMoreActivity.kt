@@ -14,8 +14,10 @@ import com.qualedex.component.widget.recyclerview.GridSpacingItemDecoration
 import adapters.PublishAdapter
 
 class PublishMoreActivity(
-    override val layoutId: Int = LayoutIds.publishMore
+    private val layoutId: Int = LayoutIds.publishMore
 ) : BaseLifecycleFragment<ActivityRecyclerviewBinding>() {
+
+    override fun getLayoutId(): Int = layoutId
 
     private val viewModel: UserViewModel by lazy {
         createViewModelFromScope(
@@ -71,12 +73,12 @@ class PublishMoreActivity(
 
     private fun observeViewModel() {
         this.viewModel.loadingState.observe(this) { state ->
-            when (state?.value()) {
-                LoadingState.LOADING -> {
+            when (state?.state) {
+                LoadingState.SHOW -> {
                     showLoadingDialog(StringIds.loading, false)
                 }
 
-                LoadingState.DISMISS -> {
+                LoadingState.HIDE -> {
                     dismissLoadingDialog()
                 }
             }
@@ -86,7 +88,7 @@ class PublishMoreActivity(
                 binding.statusLayout?.showContent()
             }
             // Each seller info update replaces the adapter data with its items.
-            this.adapter.setData(it.items)
+            this.adapter.setList(it.items)
         }
         this.viewModel.errorEvent.observe(this) { result ->
             handleResultEvent(result)

@@ -120,9 +120,9 @@ class SettingActivity(private val layoutId: Int = LayoutIds.activitySetting) :
         viewModel.loadingState.observe(
             this
         ) { loadingState ->
-                if (loadingState?.state == LoadingState.LOADING) {
+                if (loadingState?.state == LoadingState.SHOW) {
                     showLoadingDialog(StringIds.loading, false)
-                } else if (loadingState?.state == LoadingState.FINISHED) {
+                } else if (loadingState?.state == LoadingState.HIDE) {
                     dismissLoadingDialog()
                 }
             }

@@ -18,9 +18,11 @@ import com.qualedex.application.K3Application
 import com.qualedex.application.ui.base.BaseLifecycleFragment
 import com.qualedex.application.ui.login.LoginScopeTag
 
-class BindMobile1Activity(override val layoutId: Int = LayoutIds.activity_bind_mobile1) :
+class BindMobile1Activity(private val layoutId: Int = LayoutIds.activity_bind_mobile1) :
     BaseLifecycleFragment<BindMobile1Binding>(),
     View.OnClickListener {
+
+    override fun getLayoutId(): Int = layoutId
 
     private val viewModel: UserViewModel by lazy {
         createViewModelFromScope(
@@ -43,9 +45,9 @@ class BindMobile1Activity(override val layoutId: Int = LayoutIds.activity_bind_m
 
     private fun observeViewModel() {
         viewModel.loadingState.observe(this) { state ->
-            when (state?.status) {
-                LoadingState.LOADING -> showLoadingDialog(StringIds.loading, false)
-                LoadingState.FINISH -> dismissLoadingDialog()
+            when (state?.state) {
+                LoadingState.SHOW -> showLoadingDialog(StringIds.loading, false)
+                LoadingState.HIDE -> dismissLoadingDialog()
                 else -> {}
             }
         }
@@ -188,17 +190,17 @@ class BindMobile1Activity(override val layoutId: Int = LayoutIds.activity_bind_m
         val user = K3Application.getInstance().userManager.getCurrentUser()
         // Same condition as in setupViews, so the submit action matches the screen mode.
         if (user?.isMobileVerified == true) {
-            viewModel.checkVerifyCode(mobile, code)
+            viewModel.requestCheckVerifyCode(mobile, code)
         } else {
             // Stored only on the bind path, so the bindMobileResult observer can write it into the
             // cached user.
             pendingMobile = mobile
-            viewModel.bindMobile(mobile, code)
+            viewModel.requestBindMobile(mobile, code)
         }
     }
 
     private fun requestBindCode(mobile: String?, code: String?) {
-        viewModel.requestVerifyCode(1, mobile, code, "change")
+        viewModel.requestVerifyCode(1, mobile.orEmpty(), code, "change")
     }
 
     private fun resetSendButton() {

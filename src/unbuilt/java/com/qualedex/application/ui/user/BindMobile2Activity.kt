@@ -99,7 +99,7 @@ class BindMobile2Activity(
         viewModel.loadingState.observe(this) { ui ->
             when (ui?.state) {
                 LoadingState.SHOW -> showLoadingDialog(StringIds.loading, false)
-                LoadingState.DISMISS -> dismissLoadingDialog()
+                LoadingState.HIDE -> dismissLoadingDialog()
             }
         }
 
@@ -156,7 +156,7 @@ class BindMobile2Activity(
                 val mobile = binding?.phoneEditText?.text?.toString() ?: ""
                 val dialog = CaptchaDialog(getActivity())
                 dialog.setCallback(object : CaptchaDialog.CaptchaCallback {
-                    override fun onCodeEntered(code: String?) {
+                    override fun onCodeEntered(code: String) {
                         binding?.sendCodeButton?.isEnabled = false
                         requestChange(mobile, code)
                     }

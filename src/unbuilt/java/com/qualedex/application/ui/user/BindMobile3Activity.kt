@@ -70,7 +70,7 @@ class BindMobile3Activity(
         viewModel.loadingState.observe(this) { ui ->
             when (ui?.state) {
                 LoadingState.SHOW -> showLoadingDialog(StringIds.loading, false)
-                LoadingState.DISMISS -> dismissLoadingDialog()
+                LoadingState.HIDE -> dismissLoadingDialog()
             }
         }
         viewModel.errorEvents.observe(this) { err ->

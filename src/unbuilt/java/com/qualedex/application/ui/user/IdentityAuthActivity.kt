@@ -21,7 +21,7 @@ import app.viewmodel2.UserRequestError
 import app.viewmodel2.UserViewModel
 import com.qualedex.application.model.PSMedia
 import com.qualedex.application.ui.base.BaseLifecycleFragment
-import com.qualedex.application.ui.login.ViewModelScopes
+import com.qualedex.application.ui.login.LoginScopeTag
 
 class IdentityAuthActivity(private val layoutId: Int = LayoutIds.activityIdentityAuth) : BaseLifecycleFragment<IdentityAuthBinding>(), View.OnClickListener {
 
@@ -39,7 +39,7 @@ class IdentityAuthActivity(private val layoutId: Int = LayoutIds.activityIdentit
     private var pendingType = 0
 
     private val viewModel: UserViewModel by lazy {
-        createViewModelFromScope(ViewModelScopes.of(this), UserViewModel::class.java)
+        createViewModelFromScope(LoginScopeTag.buildScopeTag(this), UserViewModel::class.java)
     }
 
     private val imagePicker = MediaPicker.createSinglePicker(this) { uri ->
@@ -131,15 +131,15 @@ class IdentityAuthActivity(private val layoutId: Int = LayoutIds.activityIdentit
         // With no local path nothing is previewed, but the media stays stored for upload.
         if (path.isNullOrEmpty()) return
         if (view is ImageView) {
-            ImageLoader.loadImage(activity, view, path)
+            ImageLoader.load3(activity, view, path)
         }
     }
 
     private fun observeViewModel() {
         viewModel.loadingState.observe(this, Observer {
             when (it?.state) {
-                LoadingState.LOADING -> showLoadingDialog(StringIds.loading, false)
-                LoadingState.DONE -> dismissLoadingDialog()
+                LoadingState.SHOW -> showLoadingDialog(StringIds.loading, false)
+                LoadingState.HIDE -> dismissLoadingDialog()
             }
         })
         viewModel.errorEvents.observe(this, Observer {
@@ -180,13 +180,13 @@ class IdentityAuthActivity(private val layoutId: Int = LayoutIds.activityIdentit
         }
 
         val controller = FileUploadController()
-        controller.mediaList = uploadMedias
-        controller.listener = object : FileUploadController.UploadListener {
+        controller.setMediaList(uploadMedias)
+        controller.setListener(object : FileUploadController.UploadListener {
             override fun onUploadStarted() {
                 showLoadingDialog(StringIds.loading, false)
             }
 
-            override fun onUploadSucceeded(medias: List<PSMedia>?) {
+            override fun onUploadSucceeded(medias: MutableList<PSMedia>?) {
                 val urlA = medias?.getOrNull(0)?.remotePath ?: ""
                 val urlB = medias?.getOrNull(1)?.remotePath ?: ""
                 val urlC = medias?.getOrNull(2)?.remotePath ?: ""
@@ -208,8 +208,8 @@ class IdentityAuthActivity(private val layoutId: Int = LayoutIds.activityIdentit
                 submitting = false
                 toast(msg ?: "")
             }
-        }
-        controller.startUpload()
+        })
+        controller.start()
     }
 
     override fun initView(binding: IdentityAuthBinding) {

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.qualedex.application.databinding.ActivityLoginPlatformAccountTypeBinding;
 import com.qualedex.application.ui.base.BaseBindingActivity;
 
-import u4.LoginPlatformHelper;
+import app.navigation.StoreUtils;
 
 /**
  * 快捷登录-账号类型
@@ -32,7 +32,7 @@ public class LoginPlatformAccountTypeActivity extends BaseBindingActivity<Activi
         binding.btnPlatformLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LoginPlatformHelper.startLogin(LoginPlatformAccountTypeActivity.this.getActivity());
+                StoreUtils.startLoginAuth(LoginPlatformAccountTypeActivity.this.getActivity());
             }
         });
     }

@@ -1,20 +1,21 @@
 package com.qualedex.application.ui.user;
 
-import a5.PlatformLoginDialog;
-
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.qualedex.application.R;
-import com.qualedex.application.ui.K3UIKit;
 import com.qualedex.application.ui.adapter.FragmentStatePagerAdapter;
 import com.qualedex.application.ui.base.BaseActivity;
-import com.qualedex.application.ui.viewmodel.UserViewModel;
-import com.qualedex.application.view.ActionBarLayout;
-import com.qualedex.application.widget.PagerSlidingTabStrip;
+import com.qualedex.application.ui.login.LoginScopeTag;
+
+import app.dialog.DialogFactory;
+import app.login.SupplierRegisterFragment;
+import app.viewmodel.UserViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class LoginPlatformAuthActivity extends BaseActivity {
 
     private FragmentStatePagerAdapter pagerAdapter;
     private ViewPager viewPager;
-    private PagerSlidingTabStrip tabStrip;
+    private TabLayout tabStrip;
     private UserViewModel userViewModel;
 
     @Override
@@ -49,14 +50,13 @@ public class LoginPlatformAuthActivity extends BaseActivity {
     protected void initData() {
 
         // The platform dialog opens with the page, and its action finishes this activity.
-        PlatformLoginDialog dialog = new PlatformLoginDialog(getActivity(), loginType);
-        dialog.setPlatformActionListener(new View.OnClickListener() {
+        String account = loginType == 1 ? "厂家" : "卖家";
+        DialogFactory.createConfirmDialog(getActivity(), "返回", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
-        });
-        dialog.show();
+        }, "继续", null, "快捷登录", "您的第三方账号尚未关联" + account + "账号，请创建新账号或绑定已有账号").show();
     }
 
     @Override
@@ -64,18 +64,14 @@ public class LoginPlatformAuthActivity extends BaseActivity {
 
         setContentView(R.layout.activity_login_platform);
 
-        ActionBarLayout actionBarLayout = createActionBar("快捷登录");
-        actionBarLayout.setRightImageIcon(R.drawable.baseline_close_24, v -> {
-            // LoginPlatformAccountTypeActivity checks for result 666 to close itself too.
-            setResult(666);
-            this.finish();
-        });
-        setActionBarLayout(actionBarLayout);
+        // The close icon is the toolbar's navigation icon (onHomeBack).
+        setupActionBar(true, R.drawable.ic_close, true);
+        setTitle("快捷登录");
 
         // Fragment order must match the titles: page 0 creates a new account, page 1 binds an
         // existing one.
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(new LoginPlatformNewFragment());
+        fragments.add(new SupplierRegisterFragment());
         fragments.add(new LoginPlatformBindFragment());
         final String[] titles = new String[]{"创建新账号", "绑定已有账号"};
         pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager(), fragments, titles);
@@ -89,8 +85,8 @@ public class LoginPlatformAuthActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         tabStrip = findViewById(R.id.indicator);
-        tabStrip.setViewPager(viewPager);
-        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        tabStrip.setupWithViewPager(viewPager);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -107,8 +103,9 @@ public class LoginPlatformAuthActivity extends BaseActivity {
             }
         });
 
-        userViewModel = K3UIKit.getViewModel(UserViewModel.class);
-        userViewModel.getLoginResult().observe(this, new Observer<Object>() {
+        // Logging in (AppNavigator.enableTracking) posts the login state, which closes this page.
+        userViewModel = new ViewModelProvider(this).get(UserViewModel.class);
+        userViewModel.getLoginState().observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object result) {
                 // Any non-null login result closes this page; null values are ignored.
@@ -119,7 +116,22 @@ public class LoginPlatformAuthActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected boolean onHomeBack() {
+        // LoginPlatformAccountTypeActivity checks for result 666 to close itself too.
+        setResult(666);
+        this.finish();
+        return true;
+    }
+
     public int getLoginType() {
         return loginType;
+    }
+
+    /**
+     * Scope key of the view models this page shares with its account pages.
+     */
+    public String getTag() {
+        return LoginScopeTag.buildScopeTag(this);
     }
 }

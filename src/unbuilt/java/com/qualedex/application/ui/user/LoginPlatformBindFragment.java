@@ -5,26 +5,22 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.evrafen.basic.base.ScopedViewModels;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.databinding.FragmentLoginPlatformBindBinding;
 import com.qualedex.application.model.ShareUser;
 import com.qualedex.application.model.User;
 import com.qualedex.application.ui.base.BaseBindingFragment;
-import com.qualedex.application.util.ImageLoader;
-import com.qualedex.application.util.PlatformNames;
+import com.qualedex.application.ui.login.LoginScopeTag;
 
-import a5.PlatformBindDialog;
-
-import n5.ResourceHelper;
-
-import u4.ActivityNavigator;
-
-import x4.ApiRequest;
-import x4.RequestCallback;
-
-import y4.BindQqRequest;
-import y4.BindWeixinRequest;
+import app.base.viewmodel.LoadingState;
+import app.dialog.DialogFactory;
+import app.helper.ShareHelper;
+import app.navigation.AppNavigator;
+import app.ui.ImageLoader;
+import app.viewmodel2.LoginFlow;
+import app.viewmodel2.UserViewModel;
 
 /**
  * Binds the third-party account of the cached share user to an existing account, using a username
@@ -34,6 +30,7 @@ public class LoginPlatformBindFragment extends BaseBindingFragment<FragmentLogin
         implements View.OnClickListener {
 
     private boolean passwordVisible;
+    private UserViewModel viewModel;
 
     @Override
     protected void initView() {
@@ -42,17 +39,37 @@ public class LoginPlatformBindFragment extends BaseBindingFragment<FragmentLogin
         // Without a share user, the header views keep their layout defaults.
         if (user != null) {
             // Any platform other than QQ is treated as WeChat, here and in loginWithPlatform.
-            if (user.getPlatformName().equals(PlatformNames.QQ)) {
+            if (user.getPlatformName().equals(ShareHelper.qqName)) {
                 binding.tvPlatform.setText(R.string.login_platform_bind_qq);
             } else {
                 binding.tvPlatform.setText(R.string.login_platform_bind_weixin);
             }
             binding.tvNickname.setText(user.getUserName());
-            ImageLoader.displayImage(getActivity(), binding.ivAvatar, user.getUserIcon(),
-                    ResourceHelper.imageOptions(R.mipmap.ic_head_img));
+            ImageLoader.loadWithOptions(getActivity(), binding.ivAvatar, user.getUserIcon(),
+                    ImageLoader.errorOptions(R.mipmap.ic_head_img));
         }
         binding.btnLogin.setOnClickListener(this);
         binding.ivSeePassword.setOnClickListener(this);
+
+        viewModel = ScopedViewModels.get(this, LoginScopeTag.buildScopeTag(this),
+                requireActivity().getApplication(), UserViewModel.class);
+        viewModel.getLoadingState().observe(getViewLifecycleOwner(), state -> {
+            if (state != null && state.getState() == LoadingState.SHOW) {
+                showProgress("登录中，请稍后...");
+            } else if (state != null && state.getState() == LoadingState.HIDE) {
+                dismissProgress();
+            }
+        });
+        viewModel.getPageState().observe(getViewLifecycleOwner(), result -> {
+            if (result != null && result.getFlow() == LoginFlow.BIND_EXISTING) {
+                handleLoginUser(LoginPlatformBindFragment.this, result.getUser());
+            }
+        });
+        viewModel.getErrorEvent().observe(getViewLifecycleOwner(), error -> {
+            if (error != null && "platform_login".equals(error.getType())) {
+                showToast(error.getMsg());
+            }
+        });
     }
 
     @Override
@@ -120,71 +137,9 @@ public class LoginPlatformBindFragment extends BaseBindingFragment<FragmentLogin
 
         ShareUser user = K3Application.getInstance().getUserManager().getShareUser();
         // The QQ request sends the platform id, name, gender and icon with the entered
-        // credentials; the WeChat request also sends the unionid.
-        if (user.getPlatformName().equals(PlatformNames.QQ)) {
-            //qq平台
-            ApiRequest<User> request = new BindQqRequest(
-                    user.getUserId(),
-                    user.getUserName(),
-                    user.getUserGender(),
-                    user.getUserIcon(),
-                    username,
-                    password);
-            request.setCallback(new RequestCallback<User>() {
-                @Override
-                public void onStart() {
-                    showProgress("登录中，请稍后...");
-                }
-
-                @Override
-                public void onFinish() {
-                    dismissProgress();
-                }
-
-                @Override
-                public void onSuccess(User user) {
-                    handleLoginUser(LoginPlatformBindFragment.this, user);
-                }
-
-                @Override
-                public void onFailure(int code, String msg) {
-                    showToast(msg);
-                }
-            });
-            request.execute(this);
-        } else {
-            //微信平台
-            ApiRequest<User> request = new BindWeixinRequest(
-                    user.getUserId(),
-                    user.getUnionid(),
-                    user.getUserName(),
-                    user.getUserGender(),
-                    user.getUserIcon(),
-                    username,
-                    password);
-            request.setCallback(new RequestCallback<User>() {
-                @Override
-                public void onStart() {
-                    showProgress("登录中，请稍后...");
-                }
-
-                @Override
-                public void onFinish() {
-                    dismissProgress();
-                }
-
-                @Override
-                public void onSuccess(User user) {
-                    handleLoginUser(LoginPlatformBindFragment.this, user);
-                }
-
-                @Override
-                public void onFailure(int code, String msg) {
-                    showToast(msg);
-                }
-            });
-            request.execute(this);
-        }
+        // credentials; the WeChat request also sends the unionid. The user arrives through
+        // pageState (flow BIND_EXISTING), a failure as a "platform_login" error.
+        viewModel.requestPlatformLogin(user, username, password, LoginFlow.BIND_EXISTING);
     }
 
     /**
@@ -201,28 +156,27 @@ public class LoginPlatformBindFragment extends BaseBindingFragment<FragmentLogin
 
         // The user must be stored before isLogin is checked; if isLogin is false, nothing further
         // happens.
-        K3Application.getInstance().getUserManager().setUser(user);
+        K3Application.getInstance().getUserManager().onUserLogin(user);
         if (K3Application.getInstance().getUserManager().isLogin()) {
             // A null user skips the dialog and goes straight home.
             if (user != null && !user.isMobileVerified()) {
 
-                // Unverified users must bind a mobile number first; BindMobileActivity warns them
+                // Unverified users must bind a mobile number first; BindMobile1Activity warns them
                 // and logs them out if they back out unbound.
-                PlatformBindDialog dialog = new PlatformBindDialog(getActivity());
-                dialog.setPlatformActionListener(new View.OnClickListener() {
+                DialogFactory.createSingleButtonDialog(getActivity(), "去绑定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(new Intent(getActivity(), BindMobileActivity.class));
+                        startActivity(new Intent(getActivity(), BindMobile1Activity.class));
                         // The login pages are closed only after the bind screen is started, and
                         // the host activity is finished as well.
-                        ActivityNavigator.closeLoginPages();
+                        AppNavigator.enableTracking();
                         getActivity().finish();
                     }
-                });
-                dialog.show();
+                }, "绑定手机号", "为了您的账号安全，请先绑定手机号").show();
             } else {
-                ActivityNavigator.closeLoginPages();
-                ActivityNavigator.openHome(getActivity());
+                // Posting the login state closes the login pages.
+                AppNavigator.enableTracking();
+                AppNavigator.openHome(getActivity());
             }
         }
     }

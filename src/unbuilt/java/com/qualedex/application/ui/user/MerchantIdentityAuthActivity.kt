@@ -29,8 +29,10 @@ import app.viewmodel2.UserViewModel
  * 商家身份认证：上传身份证正反面、手持身份证及营业执照，识别后提交认证资料
  */
 class MerchantIdentityAuthActivity(
-    override val layoutId: Int = LayoutIds.activityMerchantIdentityAuth
+    private val layoutId: Int = LayoutIds.activityMerchantIdentityAuth
 ) : BaseLifecycleFragment<ActivityMerchantIdentityAuthBinding>() {
+
+    override fun getLayoutId(): Int = layoutId
 
     private val viewModel by lazy {
         val scope = LoginScopeTag.buildScopeTag(this)
@@ -136,7 +138,7 @@ class MerchantIdentityAuthActivity(
                     90 -> {
                         holdingIdCard = media
                         binding?.ivHoldCard?.let {
-                            ImageLoader.displayImage(activity, it, media.localPath ?: "")
+                            ImageLoader.load3(activity, it, media.localPath ?: "")
                         }
                     }
                     91 -> uploadMedia(media, 2)
@@ -157,15 +159,15 @@ class MerchantIdentityAuthActivity(
             else -> "license"
         }
         val uc = FileUploadController()
-        uc.mediaList = arrayListOf(media)
-        uc.listener = object : FileUploadController.UploadListener {
+        uc.setMediaList(arrayListOf(media))
+        uc.setListener(object : FileUploadController.UploadListener {
             override fun onUploadStarted() {
                 showLoadingDialog(StringIds.loading, false)
             }
 
             // On success the loading dialog is not dismissed here. It stays up through OCR until
             // loadingState reports HIDE or an error path dismisses it.
-            override fun onUploadSucceeded(mediaList: List<PSMedia>?) {
+            override fun onUploadSucceeded(mediaList: MutableList<PSMedia>?) {
                 if (!mediaList.isNullOrEmpty()) {
                     media.remotePath = mediaList[0].remotePath
                     // A slot is filled only after its upload succeeds. A failed upload leaves the
@@ -194,8 +196,8 @@ class MerchantIdentityAuthActivity(
                 dismissLoadingDialog()
                 toast(errMsg ?: "")
             }
-        }
-        uc.startUpload()
+        })
+        uc.start()
     }
 
     private fun submitIdCardOcr(media: PSMedia, side: String) {
@@ -267,13 +269,13 @@ class MerchantIdentityAuthActivity(
         // This relies on the controller returning results in the order given.
         val files = arrayListOf(front, back, holding, license)
         val uc = FileUploadController()
-        uc.mediaList = files
-        uc.listener = object : FileUploadController.UploadListener {
+        uc.setMediaList(files)
+        uc.setListener(object : FileUploadController.UploadListener {
             override fun onUploadStarted() {
                 showLoadingDialog(StringIds.loading, false)
             }
 
-            override fun onUploadSucceeded(mediaList: List<PSMedia>?) {
+            override fun onUploadSucceeded(mediaList: MutableList<PSMedia>?) {
                 if (mediaList != null && mediaList.size >= 4) {
                     val urls = Array(4) { i ->
                         when (i) {
@@ -315,19 +317,19 @@ class MerchantIdentityAuthActivity(
                     // already held when observing starts, are ignored.
                     submitting = true
                     viewModel.requestSupplierCertifyInfo(
-                        frontOcr = idFront,
-                        backOcr = idBack,
-                        frontPhone = idHolding,
-                        endDate = endDate,
-                        name = b.etName.text?.toString() ?: "",
-                        id = b.etIdNumber.text?.toString() ?: "",
-                        info = licenseFront,
-                        person = b.etLegalPerson.text?.toString() ?: "",
-                        supplierName = b.etLicenseName.text?.toString() ?: "",
-                        location = b.etAddress.text?.toString() ?: "",
-                        regNum = b.etRegNum.text?.toString() ?: "",
+                        idPics = idFront,
+                        idBadgePic = idBack,
+                        idHandlePic = idHolding,
+                        idExpiredAt = endDate,
+                        contact = b.etName.text?.toString() ?: "",
+                        idcardNumber = b.etIdNumber.text?.toString() ?: "",
+                        businessPics = licenseFront,
+                        name = b.etLegalPerson.text?.toString() ?: "",
+                        title = b.etLicenseName.text?.toString() ?: "",
+                        address = b.etAddress.text?.toString() ?: "",
+                        code = b.etRegNum.text?.toString() ?: "",
                         type = licenseType,
-                        validPeriod = b.etValidPeriod.text?.toString() ?: ""
+                        expiredAt = b.etValidPeriod.text?.toString() ?: ""
                     )
                 } else {
                     dismissLoadingDialog()
@@ -341,8 +343,8 @@ class MerchantIdentityAuthActivity(
                 submitting = false
                 toast(errMsg ?: "")
             }
-        }
-        uc.startUpload()
+        })
+        uc.start()
     }
 
     private fun observeViewModel() {
@@ -395,7 +397,7 @@ class MerchantIdentityAuthActivity(
         if (side == "face") {
             frontIdcard = idcard
             idCardFront?.localPath?.let {
-                ImageLoader.displayImage(activity, binding.ivCard1, it)
+                ImageLoader.load3(activity, binding.ivCard1, it)
             }
             // Front OCR prefills name and ID number, and the user may still edit them. The submit
             // reads the edited fields, not the OCR values.
@@ -404,7 +406,7 @@ class MerchantIdentityAuthActivity(
         } else {
             backIdcard = idcard
             idCardBack?.localPath?.let {
-                ImageLoader.displayImage(activity, binding.ivCard2, it)
+                ImageLoader.load3(activity, binding.ivCard2, it)
             }
         }
     }
@@ -417,7 +419,7 @@ class MerchantIdentityAuthActivity(
         }
         val binding = this.binding ?: return
         businessLicense?.localPath?.let {
-            ImageLoader.displayImage(activity, binding.ivLicense, it)
+            ImageLoader.load3(activity, binding.ivLicense, it)
         }
         binding.etLicenseName.setText(lic.name)
         binding.etAddress.setText(lic.address)

@@ -20,12 +20,12 @@ import app.viewmodel2.UserRequestError
 import app.viewmodel2.UserViewModel
 import com.qualedex.application.http.model.IDCardInfoResponse
 import com.qualedex.application.model.PSMedia
-import com.qualedex.application.ui.base.BaseActivity
-import com.qualedex.application.ui.login.buildScopeTag
+import com.qualedex.application.ui.base.BaseLifecycleFragment
+import com.qualedex.application.ui.login.LoginScopeTag
 
 class MerchantUpdateIdentityAuthActivity(
     private val layoutResId: Int = LayoutIds.activity_merchant_update_identity_auth
-) : BaseActivity<IdentityAuthBinding>(), View.OnClickListener {
+) : BaseLifecycleFragment<IdentityAuthBinding>(), View.OnClickListener {
 
     companion object
 
@@ -43,7 +43,7 @@ class MerchantUpdateIdentityAuthActivity(
     private var pickType = 0
 
     private val viewModel by lazy {
-        createViewModelFromScope(buildScopeTag(), UserViewModel::class.java)
+        createViewModelFromScope(LoginScopeTag.buildScopeTag(this), UserViewModel::class.java)
     }
 
     private val pickerLauncher = MediaPicker.createSinglePicker(this) { uri ->
@@ -140,7 +140,7 @@ class MerchantUpdateIdentityAuthActivity(
                 showLoadingDialog(StringIds.loading, false)
             }
 
-            override fun onUploadSucceeded(list: List<PSMedia>?) {
+            override fun onUploadSucceeded(list: MutableList<PSMedia>?) {
                 if (list.isNullOrEmpty()) {
                     dismissLoadingDialog()
                     toast("上传失败")
@@ -161,7 +161,7 @@ class MerchantUpdateIdentityAuthActivity(
                 toast(msg.orEmpty())
             }
         })
-        helper.startUpload()
+        helper.start()
     }
 
     private fun recognizeIdcard(media: PSMedia, side: String) {
@@ -267,7 +267,7 @@ class MerchantUpdateIdentityAuthActivity(
                 showLoadingDialog(StringIds.loading, false)
             }
 
-            override fun onUploadSucceeded(list: List<PSMedia>?) {
+            override fun onUploadSucceeded(list: MutableList<PSMedia>?) {
                 // A missing or empty path at any index fails the whole submit before the certify
                 // request is sent.
                 val faceUrl = list?.getOrNull(0)?.remotePath.orEmpty()
@@ -293,12 +293,12 @@ class MerchantUpdateIdentityAuthActivity(
                 // Set just before the request so the result and error observers accept the reply.
                 submitting = true
                 viewModel.requestUpdateSellerCertifyInfo(
-                    name,
-                    certNum,
-                    expirationDate,
-                    faceUrl,
-                    backUrl,
-                    handheldUrl
+                    contact = name,
+                    idcardNumber = certNum,
+                    idExpiredAt = expirationDate,
+                    idPics = faceUrl,
+                    idBadgePic = backUrl,
+                    idHandlePic = handheldUrl
                 )
             }
 
@@ -308,14 +308,14 @@ class MerchantUpdateIdentityAuthActivity(
                 toast(msg.orEmpty())
             }
         })
-        helper.startUpload()
+        helper.start()
     }
 
     private fun observeViewModel() {
         viewModel.loadingState.observe(this) {
             when (it?.state) {
                 LoadingState.SHOW -> showLoadingDialog(StringIds.loading, false)
-                LoadingState.DISMISS -> dismissLoadingDialog()
+                LoadingState.HIDE -> dismissLoadingDialog()
                 else -> Unit
             }
         }

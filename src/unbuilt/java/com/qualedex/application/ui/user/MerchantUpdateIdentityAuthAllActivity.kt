@@ -170,7 +170,7 @@ class MerchantUpdateIdentityAuthAllActivity(
                 cardHoldMedia = media
                 // Parsing finishes on a background thread, so the view may already be gone here.
                 val current = binding ?: return@parseMediaFromUri
-                media.localPath?.let { ImageLoader.loadImage(activity, current.ivCard3, it) }
+                media.localPath?.let { ImageLoader.load3(activity, current.ivCard3, it) }
             }
 
             91 -> parseMediaFromUri(uri) { media ->
@@ -200,13 +200,13 @@ class MerchantUpdateIdentityAuthAllActivity(
         // license but starts no recognition.
         media.uploadType = if (index == 0 || index == 1) "idcard" else "license"
         val controller = FileUploadController()
-        controller.mediaList = listOf(media)
-        controller.listener = object : FileUploadController.UploadListener {
+        controller.setMediaList(mutableListOf(media))
+        controller.setListener(object : FileUploadController.UploadListener {
             override fun onUploadStarted() {
                 showLoadingDialog(StringIds.loading, false)
             }
 
-            override fun onUploadSucceeded(list: List<PSMedia>?) {
+            override fun onUploadSucceeded(list: MutableList<PSMedia>?) {
                 if (list.isNullOrEmpty()) {
                     dismissLoadingDialog()
                     toast("上传失败")
@@ -238,8 +238,8 @@ class MerchantUpdateIdentityAuthAllActivity(
                 dismissLoadingDialog()
                 toast(s.orEmpty())
             }
-        }
-        controller.startUpload()
+        })
+        controller.start()
     }
 
     private fun recognizeIdCard(media: PSMedia, side: String) {
@@ -275,12 +275,12 @@ class MerchantUpdateIdentityAuthAllActivity(
         when (side) {
             "face" -> {
                 frontIdcard = idcard
-                cardFrontMedia?.localPath?.let { ImageLoader.loadImage(activity, current.ivCard1, it) }
+                cardFrontMedia?.localPath?.let { ImageLoader.load3(activity, current.ivCard1, it) }
             }
 
             "back" -> {
                 backIdcard = idcard
-                cardBackMedia?.localPath?.let { ImageLoader.loadImage(activity, current.ivCard2, it) }
+                cardBackMedia?.localPath?.let { ImageLoader.load3(activity, current.ivCard2, it) }
             }
         }
     }
@@ -292,7 +292,7 @@ class MerchantUpdateIdentityAuthAllActivity(
         }
         licenseInfo = result
         val current = binding ?: return
-        licenseMedia?.localPath?.let { ImageLoader.loadImage(activity, current.ivLicense, it) }
+        licenseMedia?.localPath?.let { ImageLoader.load3(activity, current.ivLicense, it) }
     }
 
     private fun submitAuth() {
@@ -341,13 +341,13 @@ class MerchantUpdateIdentityAuthAllActivity(
         val controller = FileUploadController()
         // The result list is read by position, so this order (front, back, hold, license) must
         // match the indices below.
-        controller.mediaList = listOf(front, back, hold, license)
-        controller.listener = object : FileUploadController.UploadListener {
+        controller.setMediaList(mutableListOf(front, back, hold, license))
+        controller.setListener(object : FileUploadController.UploadListener {
             override fun onUploadStarted() {
                 showLoadingDialog(StringIds.loading, false)
             }
 
-            override fun onUploadSucceeded(list: List<PSMedia>?) {
+            override fun onUploadSucceeded(list: MutableList<PSMedia>?) {
                 // Fewer than four results cannot be matched to the four required paths.
                 if (list.isNullOrEmpty() || list.size < 4) {
                     dismissLoadingDialog()
@@ -397,19 +397,19 @@ class MerchantUpdateIdentityAuthAllActivity(
                 // handled.
                 submitPending = true
                 viewModel.requestUpdateSellerCertifyInfo(
-                    name,
-                    idNumber,
-                    idcardEnd,
-                    uploadedFront,
-                    uploadedBack,
-                    uploadedHold,
-                    uploadedLicense,
-                    legalPerson,
-                    gsmc,
-                    idcardAdd,
-                    yyzzNum,
-                    licenseData.type,
-                    idcardLds
+                    contact = name,
+                    idcardNumber = idNumber,
+                    idExpiredAt = idcardEnd,
+                    idPics = uploadedFront,
+                    idBadgePic = uploadedBack,
+                    idHandlePic = uploadedHold,
+                    businessPics = uploadedLicense,
+                    name = legalPerson,
+                    title = gsmc,
+                    address = idcardAdd,
+                    code = yyzzNum,
+                    type = licenseData.type,
+                    expiredAt = idcardLds
                 )
             }
 
@@ -418,8 +418,8 @@ class MerchantUpdateIdentityAuthAllActivity(
                 submitPending = false
                 toast(s.orEmpty())
             }
-        }
-        controller.startUpload()
+        })
+        controller.start()
     }
 
     /**

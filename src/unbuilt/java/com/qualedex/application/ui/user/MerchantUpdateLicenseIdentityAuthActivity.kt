@@ -51,7 +51,7 @@ class MerchantUpdateLicenseIdentityAuthActivity : BaseLifecycleFragment<Activity
         uri?.let { decodeMediaAsync(it) }
     }
 
-    constructor(layoutId: Int = LayoutIds.activity_update_license_identity_auth) {
+    @JvmOverloads constructor(layoutId: Int = LayoutIds.activity_update_license_identity_auth) {
         this.layoutResId = layoutId
     }
 
@@ -155,14 +155,14 @@ class MerchantUpdateLicenseIdentityAuthActivity : BaseLifecycleFragment<Activity
         // Must be set before the request, or the result observer drops the reply.
         submitting = true
         // 前六个参数使用默认值
-        licenseViewModel.requestLicenseUpdate(
-            license = remoteUrl,
-            person = license.person,
-            name = license.name,
+        licenseViewModel.requestUpdateSellerCertifyInfo(
+            businessPics = remoteUrl,
+            name = license.person,
+            title = license.name,
             address = license.address,
-            reg_num = license.reg_num,
+            code = license.reg_num,
             type = license.type,
-            valid_period = license.valid_period
+            expiredAt = license.valid_period
         )
     }
 
@@ -184,7 +184,7 @@ class MerchantUpdateLicenseIdentityAuthActivity : BaseLifecycleFragment<Activity
 
         // The preview uses the local file, so it shows without waiting for a download.
         selectedMedia?.localPath?.let {
-            ImageLoader.loadLocalImage(activity, binding.ivLicense, it)
+            ImageLoader.load3(activity, binding.ivLicense, it)
         }
     }
 
@@ -264,7 +264,7 @@ class MerchantUpdateLicenseIdentityAuthActivity : BaseLifecycleFragment<Activity
                     showLoadingDialog(StringIds.loading, false)
                 }
 
-                override fun onUploadSucceeded(mediaList: List<PSMedia>?) {
+                override fun onUploadSucceeded(mediaList: MutableList<PSMedia>?) {
                     // A null or empty list is handled like a failure, because there is no uploaded
                     // item to read.
                     if (mediaList.isNullOrEmpty()) {
@@ -288,7 +288,7 @@ class MerchantUpdateLicenseIdentityAuthActivity : BaseLifecycleFragment<Activity
                 }
             })
 
-            startUpload()
+            start()
         }
     }
 

@@ -14,7 +14,7 @@ class MyProfileActivity : BaseLifecycleFragment<FrameBinding> {
 
     private val layoutResId: Int
 
-    constructor(layoutId: Int = LayoutIds.frame) {
+    @JvmOverloads constructor(layoutId: Int = LayoutIds.frame) {
         this.layoutResId = layoutId
     }
 

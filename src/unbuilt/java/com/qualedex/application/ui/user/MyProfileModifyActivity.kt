@@ -28,7 +28,7 @@ class MyProfileModifyActivity(
     BaseLifecycleFragment<ActivityMyProfileModifyBinding>(), View.OnClickListener {
 
     private val viewModel: UserViewModel by lazy {
-        createViewModelFromScope(LoginScopeTag.scopeOf(this), UserViewModel::class.java)
+        createViewModelFromScope(LoginScopeTag.buildScopeTag(this), UserViewModel::class.java)
     }
 
     private var user: User? = null
@@ -160,7 +160,7 @@ class MyProfileModifyActivity(
             }
             // This request is sent only when StoreUtils allows it. Its result arrives through
             // supplierValues or an ERROR_SUPPLIER_INFO_MODIFY_BLOCK error.
-            if (StoreUtils.isModifyBlockCheckEnabled()) {
+            if (StoreUtils.isSupplierInfoModifyBlock()) {
                 viewModel.requestSupplierInfoModifyBlock()
             }
         }

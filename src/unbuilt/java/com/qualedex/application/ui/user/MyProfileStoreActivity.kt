@@ -38,7 +38,7 @@ class MyProfileStoreActivity(private val layoutId: Int = R.layout.activity_merch
     BaseLifecycleFragment<ProfileBindingBase>(), View.OnClickListener {
 
     private val viewModel by lazy {
-        createViewModelFromScope(LoginScopeTag.scopeOf(this), UserViewModel::class.java)
+        createViewModelFromScope(LoginScopeTag.buildScopeTag(this), UserViewModel::class.java)
     }
     private var merchantId = ""
     private var merchant: Merchant? = null
@@ -88,7 +88,7 @@ class MyProfileStoreActivity(private val layoutId: Int = R.layout.activity_merch
         viewModel.loadingState.observe(this) { state ->
             when (state?.state) {
                 LoadingState.SHOW -> showLoadingDialog(R.string.loading, false)
-                LoadingState.DISMISS -> dismissLoadingDialog()
+                LoadingState.HIDE -> dismissLoadingDialog()
             }
         }
         viewModel.errorEvents.observe(this) { event ->
@@ -111,8 +111,8 @@ class MyProfileStoreActivity(private val layoutId: Int = R.layout.activity_merch
                     "parsed=${supplierInfo.storePicUrls()}"
             renderStorePhotos(supplierInfo.storePicUrls())
         }
-        viewModel.merchantContactInfoResult.observe(this) { handleContactResult(it) }
-        viewModel.merchantLicenseInfo.observe(this) { showLicenseDialog(it) }
+        viewModel.merchantContactInfo.observe(this) { handleContactResult(it) }
+        viewModel.supplierLicenseInfo.observe(this) { showLicenseDialog(it) }
         viewModel.errorEvent.observe(this) { handleRequestError(it) }
     }
 
@@ -189,7 +189,7 @@ class MyProfileStoreActivity(private val layoutId: Int = R.layout.activity_merch
             detail.avatar,
             R.drawable.app_default_image
         )
-        ImageLoader.loadImage(getActivity(), binding.ivMerchantLevel, detail.level_pic)
+        ImageLoader.load3(getActivity(), binding.ivMerchantLevel, detail.level_pic)
         binding.nameText.text = detail.title
         binding.cityText.text = detail.title
         binding.signText.text = detail.brand

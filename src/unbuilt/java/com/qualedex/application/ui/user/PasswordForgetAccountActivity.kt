@@ -105,7 +105,7 @@ class PasswordForgetAccountActivity(@LayoutRes private val layoutId: Int = Layou
                 finish()
             } else {
                 // 未查找到绑定的手机号
-                DialogFactory.showSingleButtonDialog(activity, "好的", null, "提示", "未找到绑定手机号，请联系客服人员！").show()
+                DialogFactory.createSingleButtonDialog(activity, "好的", null, "提示", "未找到绑定手机号，请联系客服人员！").show()
             }
         }
 
@@ -132,7 +132,7 @@ class PasswordForgetAccountActivity(@LayoutRes private val layoutId: Int = Layou
 
     private fun refreshCaptcha() {
         binding?.let {
-            ImageLoader.loadImage(activity, it.checkCodeImageView, createCaptchaTimestamp())
+            ImageLoader.load3(activity, it.checkCodeImageView, createCaptchaTimestamp())
         }
     }
 }

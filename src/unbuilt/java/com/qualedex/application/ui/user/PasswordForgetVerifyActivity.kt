@@ -127,10 +127,10 @@ class PasswordForgetVerifyActivity(
 
     private fun observeViewModel() {
         viewModel.loadingState.observe(this) { state ->
-            val s = state?.status
-            if (s == LoadingState.SHOW_LOADING) {
+            val s = state?.state
+            if (s == LoadingState.SHOW) {
                 showLoadingDialog(StringIds.loading, false)
-            } else if (s == LoadingState.HIDE_LOADING) {
+            } else if (s == LoadingState.HIDE) {
                 dismissLoadingDialog()
             }
         }

@@ -86,20 +86,20 @@ class PasswordModifyActivity(
 
     private fun observeViewModel() {
         viewModel.loadingState.observe(this) { state ->
-            val s = state?.status
-            if (s == LoadingState.SHOW_LOADING) {
+            val s = state?.state
+            if (s == LoadingState.SHOW) {
                 showLoadingDialog(StringIds.loading, false)
-            } else if (s == LoadingState.HIDE_LOADING) {
+            } else if (s == LoadingState.HIDE) {
                 dismissLoadingDialog()
             }
         }
         viewModel.errorEvents.observe(this) { error ->
             error?.message?.let { toast(it) }
         }
-        viewModel.passwordModifyResult.observe(
+        viewModel.modifyPasswordResult.observe(
             this
         ) {
-            // passwordModifyResult may replay an earlier value from the shared scoped view model.
+            // modifyPasswordResult may replay an earlier value from the shared scoped view model.
             // Only a change submitted from this screen leads to logout.
             if (!modifying) {
                 return@observe

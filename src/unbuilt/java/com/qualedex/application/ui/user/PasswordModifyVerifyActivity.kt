@@ -36,7 +36,7 @@ class PasswordModifyVerifyActivity(
     private var countDownTimer: CountDownTimer? = null
 
     private val viewModel: UserViewModel by lazy {
-        createViewModelFromScope(LoginScopeTag.scopeOf(this), UserViewModel::class.java)
+        createViewModelFromScope(LoginScopeTag.buildScopeTag(this), UserViewModel::class.java)
     }
 
     override fun getLayoutId(): Int {

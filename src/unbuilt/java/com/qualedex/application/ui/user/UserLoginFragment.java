@@ -176,7 +176,7 @@ public class UserLoginFragment extends BaseFragment implements BaseFragment.OnFr
 
     private void saveUser(User user) {
         // 设置用户登录信息
-        K3Application.getInstance().getUserManager().setUser(user);
+        K3Application.getInstance().getUserManager().onUserLogin(user);
         ActivityNavigator.onLoginSuccess();
     }
 

@@ -7,20 +7,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.evrafen.basic.base.ScopedViewModels;
 import com.qualedex.application.K3Application;
 import com.qualedex.application.R;
 import com.qualedex.application.model.User;
 import com.qualedex.application.ui.K3UIKit;
 import com.qualedex.application.ui.base.BaseFragment;
+import com.qualedex.application.ui.login.LoginScopeTag;
 
-import navigation.ActivityNavigator;
-import navigation.LoginPlatformHelper;
-
-import network.RequestCallback;
-
-import api.PasswordLoginRequest;
-
-import dialog.PlatformBindDialog;
+import app.base.viewmodel.LoadingState;
+import app.dialog.DialogFactory;
+import app.navigation.AppNavigator;
+import app.navigation.StoreUtils;
+import app.viewmodel2.UserViewModel;
 
 /**
  * Username and password form nested in a login host. It reads the agreement state from
@@ -32,6 +31,7 @@ public class UserLoginPwdFragment extends BaseFragment implements View.OnClickLi
     private EditText passwordInput;
     private ImageView seePasswordIcon;
     private boolean passwordVisible;
+    private UserViewModel viewModel;
 
     private void togglePasswordVisibility() {
         if (passwordVisible) {
@@ -71,49 +71,44 @@ public class UserLoginPwdFragment extends BaseFragment implements View.OnClickLi
             return;
         }
 
-        PasswordLoginRequest request = new PasswordLoginRequest(username, password);
-        request.setCallback(new RequestCallback<User>() {
-            @Override
-            public void onSuccess(User user) {
-                handleLoginUser(user);
-            }
+        // The user arrives through loginUser (handleLoginUser), a failure as a "login" error.
+        viewModel.requestLogin(username, password);
+    }
 
-            @Override
-            public void onFailure(int errorCode, String errorMessage) {
-                showToast(errorMessage);
-            }
-
-            @Override
-            public void onFinish() {
+    private void observeViewModel() {
+        viewModel = ScopedViewModels.get(this, LoginScopeTag.buildScopeTag(this),
+                requireActivity().getApplication(), UserViewModel.class);
+        viewModel.getLoadingState().observe(getViewLifecycleOwner(), state -> {
+            if (state != null && state.getState() == LoadingState.SHOW) {
+                showLoading();
+            } else if (state != null && state.getState() == LoadingState.HIDE) {
                 dismissProgressDialog();
             }
-
-            @Override
-            public void onStart() {
-                showLoading();
+        });
+        viewModel.getLoginUser().observe(getViewLifecycleOwner(), this::handleLoginUser);
+        viewModel.getErrorEvent().observe(getViewLifecycleOwner(), error -> {
+            if (error != null && "login".equals(error.getType())) {
+                showToast(error.getMsg());
             }
         });
-        request.send(this);
     }
 
     private void handleLoginUser(User user) {
-        K3Application.getInstance().getUserManager().setUser(user);
+        K3Application.getInstance().getUserManager().onUserLogin(user);
         // Navigation happens only if the user manager reports a login after storing this user.
         if (K3Application.getInstance().getUserManager().isLogin()) {
             if (user != null && !user.isMobileVerified()) {
                 // An account without a verified mobile gets a binding prompt. Login success is
-                // signalled only from the dialog's action, which also opens BindMobileActivity.
-                PlatformBindDialog dialog = new PlatformBindDialog(getActivity());
-                dialog.setPlatformActionListener(new View.OnClickListener() {
+                // signalled only from the dialog's action, which also opens BindMobile1Activity.
+                DialogFactory.createSingleButtonDialog(getActivity(), "去绑定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(new Intent(getActivity(), BindMobileActivity.class));
-                        ActivityNavigator.onLoginSuccess();
+                        startActivity(new Intent(getActivity(), BindMobile1Activity.class));
+                        AppNavigator.enableTracking();
                     }
-                });
-                dialog.show();
+                }, "绑定手机号", "为了您的账号安全，请先绑定手机号").show();
             } else {
-                ActivityNavigator.onLoginSuccess();
+                AppNavigator.enableTracking();
             }
         }
     }
@@ -149,6 +144,7 @@ public class UserLoginPwdFragment extends BaseFragment implements View.OnClickLi
         findView(R.id.btn_login_sms).setOnClickListener(this);
         findView(R.id.btn_register).setOnClickListener(this);
         findView(R.id.ivSeePassword).setOnClickListener(this);
+        observeViewModel();
     }
 
     @Override
@@ -172,7 +168,7 @@ public class UserLoginPwdFragment extends BaseFragment implements View.OnClickLi
                 }
                 break;
             case R.id.btn_register:
-                LoginPlatformHelper.toRegister(getActivity());
+                StoreUtils.showBottomSheet(getActivity());
                 break;
             case R.id.ivSeePassword:
                 togglePasswordVisibility();

@@ -116,11 +116,15 @@ class JsBridgeInterface(
         val type = params.optString("type")
         val data = params.optString("data")
 
-        AppNavigator.dispatchAppAction(
-            K3Application.getInstance().currentActivity,
-            type,
-            data
-        )
+        // JavaScript calls arrive on the WebView's bridge thread; the action opens screens and
+        // dialogs, so it runs on the main thread.
+        webView.post {
+            AppNavigator.dispatchAppAction(
+                K3Application.getInstance().currentActivity,
+                type,
+                data
+            )
+        }
     }
 
     private fun handleOpenQRCodeScan(params: JSONObject, callbackId: String) {
@@ -183,7 +187,7 @@ class JsBridgeInterface(
         viewModel.uploadImage(
             uploadUrl,
             localPath,
-            onProgress = { totalSize, currentSize ->
+            onProgress = { currentSize, totalSize ->
                 if (callbackId.isNotEmpty() && totalSize > 0) {
                     val df = DecimalFormat("##0.00").run {
                         format(currentSize.toFloat()/totalSize)
@@ -197,7 +201,7 @@ class JsBridgeInterface(
                     val jsonResult = JSONObject().apply {
                         val jo = JSONObject().apply {
                             put("path", it.path)
-                            put("url", it.url)
+                            put("url", it.remoteUrl())
                         }
                         put("data", jo)
                     }
@@ -206,7 +210,7 @@ class JsBridgeInterface(
                 }
 
             },
-            onError = {
+            onFailure = {
                 Logger.d("TAG", "上传失败")
                 if (callbackId.isNotEmpty()) {
                     triggerCallback(callbackId, "failed", it)
@@ -230,7 +234,7 @@ class JsBridgeInterface(
         if (bitmap != null) {
             if (callbackId.isNotEmpty()) {
                 val jsonResult = JSONObject().apply {
-                    put("localData", "data:image/png;base64," + bitmapToBase64(bitmap))
+                    put("localData", "data:image/jpeg;base64," + bitmapToBase64(bitmap))
                 }
 
                 triggerCallbackJson(callbackId, "success", jsonResult.toString())

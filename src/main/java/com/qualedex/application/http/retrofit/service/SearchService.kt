@@ -38,6 +38,7 @@ interface SearchService {
         @Query("category_id") categoryId: String? = null,
         @Query("prop") prop: String? = null,
         @Query("district") district: String? = null,
+        @Query("price_range") priceRange: String? = null,
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int
     ): GenericResponse<SearchInfoResponse>

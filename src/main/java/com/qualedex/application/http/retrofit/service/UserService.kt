@@ -134,8 +134,8 @@ interface UserService {
     @POST("User/isbind")
     @FormUrlEncoded
     suspend fun requestIsBind(
-        @Field("openid") openid: String,
-        @Field("unionid") unionid: String,
+        @Field("openid") openid: String?,
+        @Field("unionid") unionid: String?,
         @Field("type") type: String
     ): GenericResponse<User>
 
@@ -303,11 +303,11 @@ interface UserService {
     suspend fun requestSupplierUpdate(
         @Field("title") title: String,
         @Field("brand") brand: String,
-        @Field("mobile") mobile: String,
+        @Field("mobile") mobile: String?,
         @Field("phone") phone: String,
         @Field("qq") qq: String,
         @Field("address") address: String,
-        @Field("store_pics") storePics: String
+        @Field("store_pics") storePics: String?
     ): GenericResponse<String>
 
     /**
@@ -350,7 +350,7 @@ interface UserService {
     suspend fun requestVerifyCode(
         @Field("mobile") phone: String,
         @Field("type") type: String,
-        @Field("pic_code") verifyCode: String,
+        @Field("pic_code") verifyCode: String?,
     ): GenericResponse<String>
 
     /**

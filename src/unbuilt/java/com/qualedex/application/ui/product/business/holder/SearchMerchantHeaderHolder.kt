@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.view.TagCloudView
-import com.qualedex.component.widget.recyclerview.ApiServiceHolder
+import com.qualedex.component.widget.recyclerview.HeaderFooterViewHolder
 import headervalue.SearchMerchantHeaderValue
 import app.ui.ImageLoader
 import app.navigation.AppNavigator
@@ -17,7 +17,7 @@ import app.config.StringIds
 import app.config.ViewIds
 
 class SearchMerchantHeaderHolder(context: Context, view: View) :
-    ApiServiceHolder<SearchMerchantHeaderValue>(context, view) {
+    HeaderFooterViewHolder<SearchMerchantHeaderValue>(context, view) {
 
     private val context: Context = context
 
@@ -30,7 +30,7 @@ class SearchMerchantHeaderHolder(context: Context, view: View) :
             AppNavigator.openMerchant(context as Activity, merchant)
         }
         setImageUrl(ViewIds.ivAvatar, merchant.avatar, DrawableIds.defaultAvatar)
-        ImageLoader.loadImage3(context, (getView(ViewIds.ivLevel) as ImageView), merchant.level_pic)
+        ImageLoader.load3(context, (getView(ViewIds.ivLevel) as ImageView), merchant.level_pic)
         setText(ViewIds.tvTitle, merchant.title)
         (getView(ViewIds.tagCloudView) as TagCloudView).setMerchantTagList(StoreUtils.getMerchantTags(merchant, false, false))
 

@@ -16,7 +16,7 @@ import app.config.StringIds
 import app.config.ViewIds
 import shoplist.ShopAdapter
 import app.viewmodel2.ProductManageViewModel
-import weburl.WebUrls
+import com.qualedex.application.web.WebUrls
 
 /**
  * 快速发布
@@ -84,10 +84,10 @@ class FastPublishActivity(
 
     private fun observeViewModel() {
         viewModel.loadingState.observe(this, Observer { state ->
-            when (state?.status) {
+            when (state?.state) {
                 // Other states leave the dialog as it is.
-                LoadingState.LOADING -> showLoadingDialog(StringIds.loading, false)
-                LoadingState.DONE -> dismissLoadingDialog()
+                LoadingState.SHOW -> showLoadingDialog(StringIds.loading, false)
+                LoadingState.HIDE -> dismissLoadingDialog()
             }
         })
 
