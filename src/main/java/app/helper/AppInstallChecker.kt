@@ -6,8 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import android.text.Html
 import androidx.core.content.FileProvider
+import androidx.core.text.HtmlCompat
 import app.config.AppConfig
 import app.util.DeviceIdHelper
 import app.util.DensityUtils
@@ -181,7 +181,7 @@ object AppInstallChecker {
     /** HTML content as plain text: tags dropped, line breaks kept, entities decoded. */
     @JvmStatic
     fun formatContent(html: String?): String =
-        Html.fromHtml(html.orEmpty(), Html.FROM_HTML_MODE_LEGACY).toString().trim()
+        HtmlCompat.fromHtml(html.orEmpty(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim()
 
     /** A push payload as a stored message; types above 2 count as emergency notices. */
     @JvmStatic

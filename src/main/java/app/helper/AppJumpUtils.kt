@@ -3,9 +3,9 @@ package app.helper
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
-import android.text.Html
 import android.text.Spanned
 import androidx.core.content.FileProvider
+import androidx.core.text.HtmlCompat
 import java.io.File
 
 /** Jumps to other apps and small text helpers; the work is done by AppInstallChecker. */
@@ -14,7 +14,7 @@ object AppJumpUtils {
     fun formatPrice(price: String?): String = AppInstallChecker.formatPrice(price)
 
     @JvmStatic
-    fun fromHtml(html: String?): Spanned = Html.fromHtml(html.orEmpty(), Html.FROM_HTML_MODE_LEGACY)
+    fun fromHtml(html: String?): Spanned = HtmlCompat.fromHtml(html.orEmpty(), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
     @JvmStatic
     fun openMiniProgram(context: Context?, miniProgramId: String?, path: String?) =

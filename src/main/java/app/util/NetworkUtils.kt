@@ -2,7 +2,6 @@ package app.util
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 
 object NetworkUtils {
     const val TYPE_NONE = 0
@@ -13,8 +12,14 @@ object NetworkUtils {
     @JvmStatic
     fun networkType(context: Context): Int {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return TYPE_NONE
-        val caps = cm.getNetworkCapabilities(cm.activeNetwork) ?: return TYPE_NONE
-        return if (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) TYPE_WIFI else TYPE_MOBILE
+        @Suppress("DEPRECATION")
+        val info = cm.activeNetworkInfo
+        @Suppress("DEPRECATION")
+        return when {
+            info == null || !info.isConnected -> TYPE_NONE
+            info.type == ConnectivityManager.TYPE_WIFI -> TYPE_WIFI
+            else -> TYPE_MOBILE
+        }
     }
 
     @JvmStatic

@@ -7,5 +7,5 @@ import com.qualedex.application.http.retrofit.service.ProductListResponse
  */
 data class HomeProductListPage(
     val page: Int,
-    val response: ProductListResponse,
+    val result: ProductListResponse,
 )

@@ -65,7 +65,7 @@ import app.launchdialog.TopInsetListener
 import app.util.Logger
 import app.navigation.AppNavigator
 import app.navigation.StoreUtils
-import app.home.ApiServiceProvider
+import app.di.ServiceLocator
 import app.qrcode.ScanConstants
 import app.util.DensityUtils
 import app.viewmodel.ProductCategoryViewModel
@@ -96,16 +96,16 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
     private var nativeContainer: FrameLayout? = null
     private var toolbarHeight: Int = 0
     private var toolbarPaddingTop: Int = 0
-    private val homeViewModel by lazy { bindViewModel("HOME", HomeViewModel::class.java) }
+    private val homeViewModel by lazy { obtainViewModel("HOME", HomeViewModel::class.java) }
     private val apiService by lazy {
-        ApiServiceProvider.create(ProductCategoryViewModel::class.java)
+        ServiceLocator.get(ProductCategoryViewModel::class.java)
     }
     private val productsByPage = mutableMapOf<Int, List<Product>>()
     private var totalCount: Int = 0
 
-    companion object
+    companion object {}
 
-    override fun initView(binding: HomeFragmentBinding) {
+    override fun onBindingCreated(binding: HomeFragmentBinding) {
         bindViews()
         setupListeners()
         setupSearch()
@@ -151,7 +151,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
         when (v?.id) {
             R.id.layoutSearch -> {
                 Analytics.onEvent(activity, "head_sou")
-                AppNavigator.startSearch(activity, 1, "")
+                AppNavigator.openSearch(activity, 1, "")
             }
 
             R.id.toolbarIcon -> {
@@ -173,7 +173,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
                     intent.putExtra("type", messageType)
                     startActivity(intent)
                 } else {
-                    AppNavigator.startLogin(requireActivity())
+                    AppNavigator.openLogin(requireActivity())
                 }
             }
         }
@@ -201,6 +201,11 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
     }
 
     private fun requireBinding(): HomeFragmentBinding = binding!!
+
+    /** Runs the action only while the view (and so the binding) exists. */
+    private fun runOnBindingReady(action: () -> Unit) {
+        if (binding != null) action()
+    }
 
     private fun cacheToolbarSize(bind: HomeFragmentBinding) {
         if (toolbarHeight > 0) return
@@ -257,18 +262,18 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
             ?: (DensityUtils.getScreenWidth() - DensityUtils.dp2px(32f))
         val height = bannerHeight.takeIf { it > 0 }
             ?: (width / getBannerAspectRatio()).toInt()
-        adLoader = AdSdkManager.loadNativeAd(requireContext(), width, height, object : BannerAdListener {
+        adLoader = AdSdkManager.loadHomeBannerAd2(requireContext(), width, height, object : BannerAdListener {
             override fun onError(code: Int?, msg: String?) {
             }
 
-            override fun onLoaded(ad: AdView) {
+            override fun onAdLoaded(ad: AdView) {
                 // A later load destroys the ad it replaces.
                 nativeAd?.destroy()
                 nativeAd = ad
                 logNativeEvent("native.load", ad.view)
             }
 
-            override fun onRendered(ad: AdView) {
+            override fun onAdShown(ad: AdView) {
                 nativeAd = ad
                 logNativeEvent("native.render", ad.view)
                 ad.view.post {
@@ -289,14 +294,17 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
                 }
             }
 
-            override fun onRenderFailed(ad: AdView?) {
+            fun onRenderFailed(ad: AdView?) {
                 logNativeEvent("native.render.fail", ad?.view)
+            }
+
+            override fun onAdClicked(ad: AdView) {
             }
         })
     }
 
     private fun reloadHome() {
-        homeViewModel.requestMessage()
+        homeViewModel.requestHomeNotice()
     }
 
     private fun initData() {
@@ -321,7 +329,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
     }
 
     private fun observeViewModel() {
-        homeViewModel.bannerLiveData.observe(viewLifecycleOwner) { list ->
+        homeViewModel.advertisements.observe(viewLifecycleOwner) { list ->
             logAdvertisements("bannerLiveData", list)
             val banners = prepareBannerItems(list)
             bannerAdapter.setAdvertisements(banners)
@@ -336,7 +344,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
             }
         }
 
-        homeViewModel.advInfoLiveData.observe(viewLifecycleOwner) { response ->
+        homeViewModel.advInfo.observe(viewLifecycleOwner) { response ->
             val bannerRows = buildAdRows(response?.ADBANNER?.items.orEmpty())
             val mixedRows = buildMixedRows(
                 response?.AD_APPQ?.items.orEmpty(),
@@ -346,7 +354,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
             renderProducts()
         }
 
-        homeViewModel.iconLiveData.observe(viewLifecycleOwner) { list ->
+        homeViewModel.icoItemsLive.observe(viewLifecycleOwner) { list ->
             val tags = mutableListOf<TagGridView.Tag>()
             for (item in list.orEmpty()) {
                 val tag = TagGridView.Tag(item.title, item.picture)
@@ -358,28 +366,28 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
             tagGridView.setAdapterToList(tags)
         }
 
-        homeViewModel.keywordLiveData.observe(viewLifecycleOwner) { list ->
+        homeViewModel.searchKeywords.observe(viewLifecycleOwner) { list ->
             K3Application.getInstance().settingConfigManager.setKeywords(list)
             searchKeywordAdapter.setList(list.orEmpty())
             renderProducts()
         }
 
-        homeViewModel.productPageLiveData.observe(viewLifecycleOwner) { page ->
+        homeViewModel.productListLive.observe(viewLifecycleOwner) { page ->
             if (page == null) return@observe
             applyProductPage(page)
         }
 
-        homeViewModel.errorLiveData.observe(viewLifecycleOwner) { error ->
+        homeViewModel.errorResult.observe(viewLifecycleOwner) { error ->
             handleUiEvent(error)
         }
 
-        homeViewModel.scannerLiveData.observe(viewLifecycleOwner) { utils ->
+        homeViewModel.scanResult.observe(viewLifecycleOwner) { utils ->
             if (utils != null) {
-                AppNavigator.handleScanResult(activity, utils.type, utils.data)
+                AppNavigator.dispatchAppAction(activity, utils.type, utils.data)
             }
         }
 
-        homeViewModel.messageLiveData.observe(viewLifecycleOwner) { message ->
+        homeViewModel.message.observe(viewLifecycleOwner) { message ->
             if (message != null) {
                 // messageType is later passed as the "type" extra when the message icon opens
                 // MessageListActivity.
@@ -391,7 +399,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
                 // content. A blank title falls back to a fixed heading.
                 noticeBinding.noticeText.setOnClickListener {
                     val title = message.title ?: ""
-                    AppNavigator.showNoticeDetail(
+                    AppNavigator.openWebContentPage(
                         requireActivity(),
                         if (title.isBlank()) "公告详情" else title,
                         message.content ?: ""
@@ -403,7 +411,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
             }
         }
 
-        apiService.refreshLiveData.observe(viewLifecycleOwner) { request ->
+        apiService.errorMessage.observe(viewLifecycleOwner) { request ->
             if (request != null) {
                 productAdapter.notifyDataSetChanged()
             }
@@ -603,7 +611,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
     }
 
     private fun loadProducts() {
-        homeViewModel.requestProducts(pageIndex, 20)
+        homeViewModel.requestHomeProductList(pageIndex, 20)
     }
 
     private fun loadAdChannels() {
@@ -612,7 +620,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
             AdvChannelInfo("AD_APPQ", 100),
             AdvChannelInfo("AD_APPRS", StoreUtils.getRsAdCount()),
         )
-        homeViewModel.requestAdvInfo(channels)
+        homeViewModel.requestAdvList(channels)
     }
 
     private fun loadBanner() {
@@ -621,11 +629,11 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
     }
 
     private fun loadFunctions() {
-        homeViewModel.requestIcons()
+        homeViewModel.requestHomeIcoItems()
     }
 
     private fun loadRecommend() {
-        homeViewModel.requestKeywords()
+        homeViewModel.requestSearchKeyword()
     }
 
     private fun updateLoadMore() {
@@ -665,7 +673,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
      * Ratios that are not positive, or exactly 4, fall back to 2.7.
      */
     private fun getBannerAspectRatio(): Float {
-        val g = StoreUtils.getBannerRatio()
+        val g = StoreUtils.getScoreThreshold()
         return if (g > 0.toFloat() && g != 4.toFloat()) {
             g
         } else {
@@ -789,7 +797,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
                     setOnClickListener {
                         Analytics.onEvent(context, "indexbanner")
                         items?.get(position)?.let {
-                            AppNavigator.redirect(activity, it.redirect_type, it.redirect_value, it.url)
+                            AppNavigator.dispatchRedirect(activity, it.redirect_type, it.redirect_value, it.url)
                         }
                     }
                 }
@@ -892,7 +900,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
                 Analytics.onEventWithLabel(activity, "indexfunction", t.title)
                 when (t.type) {
                     "third_app" -> {
-                        AppNavigator.openThirdApp(activity, t.data)
+                        AppNavigator.openUriString(activity, t.data)
                     }
 
                     "imgSearch" -> {
@@ -903,7 +911,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
                             val jsonObject = JSONObject()
                             jsonObject.put(
                                 "IEID",
-                                AppInfo.encode(AppInfo.digest(ieid!!.toByteArray(StandardCharsets.UTF_8)))
+                                AppInfo.toHexString(AppInfo.md5Digest(ieid!!.toByteArray(StandardCharsets.UTF_8)))
                             )
                             val jsonString = jsonObject.toString()
                             Analytics.recordEvent(
@@ -917,7 +925,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
                     }
 
                     "product" -> {
-                        AppNavigator.startProductList(
+                        AppNavigator.openProductListByCategory(
                             activity,
                             t.title, t.data, t.is_show_category
                         )
@@ -931,24 +939,24 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
                         if (K3Application.getInstance().userManager.isLogin()) {
                             AppNavigator.openLink(activity, t.data)
                         } else {
-                            AppNavigator.startLogin(activity)
+                            AppNavigator.openLogin(activity)
                         }
                     }
 
                     "daifa" -> {
-                        AppNavigator.startDaifa(activity)
+                        AppNavigator.openDaifaList(activity)
                     }
 
                     "sheying" -> {
-                        AppNavigator.startSheying(activity)
+                        AppNavigator.openPhotographyList(activity)
                     }
 
                     else -> {
-                        AppNavigator.redirect(activity, t.type, t.data, null)
+                        AppNavigator.dispatchRedirect(activity, t.type, t.data, null)
                     }
                 }
             } else {
-                AppNavigator.startLogin(activity)
+                AppNavigator.openLogin(activity)
             }
         }
     }
@@ -980,7 +988,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
 
     private fun setupProductList() {
         productAdapter = ProductAdapter { keyword ->
-            AppNavigator.startKeywordSearch(activity, keyword)
+            AppNavigator.openSearchResults(activity, keyword)
         }
         // Eight placeholders fill the grid until the first product page is rendered.
         productAdapter.setList(createPlaceholderProducts())
@@ -988,7 +996,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
             val item = productAdapter.getItem(position)
             if (item.itemType == 1) {
                 val product = item.product
-                AppNavigator.startProductDetail(activity, product?.id)
+                AppNavigator.openProductDetail(activity, product?.id)
             }
         }
         requireBinding().productList.adapter = productAdapter
@@ -1036,11 +1044,11 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
         }
         bind.searchLayout.setOnClickListener {
             Analytics.onEvent(activity, "head_sou")
-            AppNavigator.startSearch(activity, 1, "")
+            AppNavigator.openSearch(activity, 1, "")
         }
         searchKeywordAdapter = SearchKeywordAdapter()
         searchKeywordAdapter.setOnItemClickListener { _, _, position ->
-            AppNavigator.startSearch(
+            AppNavigator.openSearch(
                 activity,
                 1,
                 searchKeywordAdapter.getItem(position)
@@ -1073,6 +1081,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
         requireBinding().toolbarTitle.setOnClickListener(this)
         requireBinding().toolbarSearch.setOnClickListener(this)
         requireBinding().toolbarIcon.setOnClickListener(this)
+        requireBinding().root.findViewById<View>(R.id.goTop)?.setOnClickListener(this)
         requireBinding().appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             onToolbarOffsetChanged(appBarLayout, verticalOffset)
         })

@@ -17,7 +17,7 @@ import app.config.DrawableIds
 import app.config.LayoutIds
 import app.config.StringIds
 import app.config.ViewIds
-import app.data.ServiceLocator
+import app.di.ServiceLocator
 import app.databinding.DetailBindingBase
 import app.dialog.ActionSheetDialog
 import app.dialog.DialogFactory
@@ -69,7 +69,7 @@ class MineFragment : BasePickImageFragment<DetailBindingBase>(LayoutIds.fragment
     private var lastResumeTime: Long = 0L
 
     private val supplierViewModel: SupplierUserViewModel by lazy {
-        getViewModel(
+        obtainViewModel(
             LoginScopeTag.buildScopeTag(this),
             SupplierUserViewModel::class.java
         )
@@ -79,15 +79,21 @@ class MineFragment : BasePickImageFragment<DetailBindingBase>(LayoutIds.fragment
     }
     private val mineViewModel: HomeViewModel by lazy {
         // The hashCode in the key gives each fragment instance its own HomeViewModel.
-        getViewModel("MINE_${hashCode()}", HomeViewModel::class.java)
+        obtainViewModel("MINE_${hashCode()}", HomeViewModel::class.java)
     }
     private val operatorAdapter = OperatorManageAdapter()
 
     // 广告句柄与当前展示的广告视图
-    private var adHandle: AdHandle = NoopAdHandle.instance
+    private var adHandle: AdHandle = NoopAdHandle
     private var adView: AdView? = null
 
     private var statusBarInset: Int = 0
+
+    /** The binding, null while the fragment has no view. */
+    private val bindingOrNull: DetailBindingBase?
+        get() = binding
+
+    private fun showToast(resId: Int) = toastRes(resId)
     private var toolbarHeight: Int = 0
     private var toolbarPaddingTop: Int = 0
 
@@ -286,7 +292,7 @@ class MineFragment : BasePickImageFragment<DetailBindingBase>(LayoutIds.fragment
 
     private fun onObserver() {
         // 观察用户信息变化
-        productRepository.userLiveData.observe(viewLifecycleOwner) {
+        productRepository.user.observe(viewLifecycleOwner) {
             // A user change re-binds the cached supplier info rather than anything from the user
             // object.
             K3Application.getInstance().userManager.supplierInfo?.let { bindSupplierInfo(it) }
@@ -305,14 +311,14 @@ class MineFragment : BasePickImageFragment<DetailBindingBase>(LayoutIds.fragment
 
         // 观察供应商/头像相关错误事件
         supplierViewModel.errorEvent.observe(viewLifecycleOwner) { error ->
-            if (error.type == "supplier_info" || error.type == "modify_avatar") {
+            if (error?.type == "supplier_info" || error?.type == "modify_avatar") {
                 toast(error.msg)
             }
         }
 
         // 观察扫码解析结果并跳转
         mineViewModel.scanResult.observe(viewLifecycleOwner) { result ->
-            AppNavigator.openUriString(activity, result.type, result.data)
+            result?.let { AppNavigator.dispatchAppAction(activity, it.type, it.data) }
         }
         // 观察扫码失败提示
         mineViewModel.errorResult.observe(viewLifecycleOwner) { error ->
@@ -324,7 +330,7 @@ class MineFragment : BasePickImageFragment<DetailBindingBase>(LayoutIds.fragment
      * Observers are registered first. The cached supplier info is bound last, once the toolbar,
      * listeners and operator list are set up.
      */
-    override fun onViewBound(binding: DetailBindingBase) {
+    override fun onBindingCreated(binding: DetailBindingBase) {
         onObserver()
         applyStatusBarInset(binding)
         bindClickListeners(binding)
@@ -340,8 +346,8 @@ class MineFragment : BasePickImageFragment<DetailBindingBase>(LayoutIds.fragment
 
     }
 
-    override fun onPickResult(file: Uri, requestCode: Int) {
-        showLoadingDialog(StringIds.image_processing, false)
+    override fun onImageSelected(file: Uri, requestCode: Int) {
+        showLoadingDialogRes(StringIds.image_processing, false)
         // Image processing runs off the main thread. The loading dialog cannot be cancelled
         // meanwhile.
         DensityUtils.runInBackground { onPhotoPicked(file) }
@@ -405,7 +411,7 @@ class MineFragment : BasePickImageFragment<DetailBindingBase>(LayoutIds.fragment
     private fun loadAvatar() {
         val binding = bindingOrNull ?: return
         val user = K3Application.getInstance().userManager.getUser() ?: return
-        ImageLoader.load(requireContext(), binding.ivHeadimg, user.avatar ?: "")
+        ImageLoader.load3(requireContext(), binding.ivHeadimg, user.avatar ?: "")
     }
 
     /**
@@ -529,7 +535,7 @@ class MineFragment : BasePickImageFragment<DetailBindingBase>(LayoutIds.fragment
         val bannerWidth = DensityUtils.screenWidth()
         // Height is width / 6.4, rounded. Example: 1080 px wide gives 168.75, rounded to 169 px.
         val bannerHeight = Math.round(bannerWidth / 6.4f)
-        adHandle = AdSdkManager.instance.loadPersonalCenterBannerAd(
+        adHandle = AdSdkManager.loadPersonalCenterBannerAd2(
             activity, bannerWidth,
             object : BannerAdListener {
                 override fun onError(errorCode: Int?, message: String?) {
@@ -552,7 +558,7 @@ class MineFragment : BasePickImageFragment<DetailBindingBase>(LayoutIds.fragment
 
                 // A clicked banner is destroyed and the area is cleared rather than kept on
                 // screen.
-                override fun onAdClicked(view: AdView?) {
+                override fun onAdClicked(view: AdView) {
                     view?.destroy()
                     resetAdArea()
                 }
@@ -610,13 +616,13 @@ class MineFragment : BasePickImageFragment<DetailBindingBase>(LayoutIds.fragment
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onDestroyView() {
         // Swap in the no-op handle so any later destroy on adHandle hits it instead of the
         // released one.
         adHandle.destroy()
-        adHandle = NoopAdHandle.instance
+        adHandle = NoopAdHandle
         adView = null
         super.onDestroyView()
     }

@@ -2,6 +2,7 @@ package app.mine
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -22,12 +23,12 @@ import app.helper.Analytics
 import app.launchdialog.TopInsetListener
 import app.navigation.AppNavigator
 import app.navigation.StoreUtils
-import app.scan.ScanResultParser
+import app.scan.QrResultParser as ScanResultParser
 import app.ui.ImageLoader
 import app.util.DensityUtils
 import app.viewmodel.UserViewModel as ApiUserViewModel
 import app.viewmodel2.HomeViewModel
-import app.viewmodel.seller.UserViewModel
+import app.viewmodel2.UserViewModel
 import com.evrafen.basic.base.BaseActivity
 import com.qualedex.application.K3Application
 import com.qualedex.application.ad.AdHandle
@@ -55,13 +56,13 @@ class SellerCenterFragment : BasePickImageFragment<ToolbarBindingBase>(LayoutIds
     private var insetTop = 0
     private var toolbarHeight = 0
     private var toolbarPaddingTop = 0
-    private val userViewModel by lazy { provideViewModel(LoginScopeTag.buildScopeTag(this), UserViewModel::class.java) }
+    private val userViewModel by lazy { obtainViewModel(LoginScopeTag.buildScopeTag(this), UserViewModel::class.java) }
     private val apiService by lazy { ServiceLocator.get(ApiUserViewModel::class.java) }
     /**
      * The scope key includes hashCode, so each fragment instance gets its own HomeViewModel.
      */
     private val mineViewModel by lazy {
-        provideViewModel(
+        obtainViewModel(
             "MINE_${hashCode()}", HomeViewModel::class.java
         )
     }
@@ -101,13 +102,13 @@ class SellerCenterFragment : BasePickImageFragment<ToolbarBindingBase>(LayoutIds
     private fun refreshAvatar() {
         val b = binding ?: return
         val user = K3Application.getInstance().userManager.getCurrentUser() ?: return
-        ImageLoader.loadAvatar(requireContext(), b.ivHeadimg, user.avatar ?: "")
+        ImageLoader.loadCircle(requireContext(), b.ivHeadimg, user.avatar ?: "", DrawableIds.defaultAvatar)
     }
 
     private fun refreshUserInfo() {
         val b = binding ?: return
         val user = K3Application.getInstance().userManager.getCurrentUser() ?: return
-        ImageLoader.loadAvatar(requireContext(), b.ivHeadimg, user.avatar ?: "")
+        ImageLoader.loadCircle(requireContext(), b.ivHeadimg, user.avatar ?: "", DrawableIds.defaultAvatar)
         b.tvUsername.isVisible = true
         b.tvUsername.text = user.username ?: ""
         b.tvUserType.text = "网销卖家"
@@ -173,7 +174,7 @@ class SellerCenterFragment : BasePickImageFragment<ToolbarBindingBase>(LayoutIds
             }
             ViewIds.btn_message -> {
                 Analytics.onEvent(activity, "sellercentermsg")
-                AppNavigator.openInformationDetail(activity)
+                AppNavigator.openMessages(activity)
             }
         }
     }
@@ -197,7 +198,7 @@ class SellerCenterFragment : BasePickImageFragment<ToolbarBindingBase>(LayoutIds
     override fun onResume() {
         super.onResume()
         if (K3Application.getInstance().userManager.isLoggedIn()) {
-            userViewModel.requestUserInfo(50)
+            userViewModel.requestUserInfo()
             val now = System.currentTimeMillis()
             if (K3Application.getInstance().userManager.sellerInfo == null ||
                 now - lastRefreshTime > 30_000
@@ -215,7 +216,7 @@ class SellerCenterFragment : BasePickImageFragment<ToolbarBindingBase>(LayoutIds
      * set up are not lost. Cached seller info is shown straight away, without waiting for the
      * request in onResume.
      */
-    override fun onBindingReady(binding: ToolbarBindingBase) {
+    override fun onBindingCreated(binding: ToolbarBindingBase) {
         observeViewModels()
         setupToolbar(binding)
         bindClickListeners(binding)
@@ -241,7 +242,7 @@ class SellerCenterFragment : BasePickImageFragment<ToolbarBindingBase>(LayoutIds
         val w = DensityUtils.getScreenWidth()
         // Banner keeps a fixed 6.4:1 aspect ratio
         val h = (w / 6.4f).roundToInt()
-        adHandle = AdSdkManager.loadPersonalCenterBannerAd(
+        adHandle = AdSdkManager.loadPersonalCenterBannerAd2(
             activity, w, object : BannerAdListener {
                 override fun onAdLoaded(view: AdView) {
                     val b = binding ?: return
@@ -263,7 +264,7 @@ class SellerCenterFragment : BasePickImageFragment<ToolbarBindingBase>(LayoutIds
                 override fun onAdShown(view: AdView) {}
 
                 // After a click, the banner is destroyed and its container hidden.
-                override fun onAdClicked(view: AdView?) {
+                override fun onAdClicked(view: AdView) {
                     view?.destroy()
                     clearAd()
                 }
@@ -409,15 +410,15 @@ class SellerCenterFragment : BasePickImageFragment<ToolbarBindingBase>(LayoutIds
         userViewModel.sellerInfo.observe(viewLifecycleOwner) { info ->
             updateSellerInfo(info)
         }
-        userViewModel.avatarUpdated.observe(viewLifecycleOwner) {
+        userViewModel.avatar.observe(viewLifecycleOwner) {
             toast("头像修改成功")
             refreshAvatar()
         }
         userViewModel.userBalance.observe(viewLifecycleOwner) {
             binding?.tvBalance?.text = it.toString()
         }
-        userViewModel.getErrorEvent().observe(viewLifecycleOwner) {
-            when (it.code) {
+        userViewModel.errorEvent.observe(viewLifecycleOwner) {
+            when (it?.type) {
                 "seller_info" -> {
                     // The placeholder is hidden on failure as well, so it does not stay on screen
                     // after seller info fails to load.
@@ -433,7 +434,7 @@ class SellerCenterFragment : BasePickImageFragment<ToolbarBindingBase>(LayoutIds
             }
         }
         mineViewModel.scanResult.observe(viewLifecycleOwner) {
-            AppNavigator.openUriString(activity, it.type, it.data)
+            it?.let { scan -> AppNavigator.dispatchAppAction(activity, scan.type, scan.data) }
         }
         mineViewModel.errorResult.observe(viewLifecycleOwner) {
             if (it.type == "scanner") {
@@ -454,7 +455,7 @@ class SellerCenterFragment : BasePickImageFragment<ToolbarBindingBase>(LayoutIds
     }
 
     override fun onImageSelected(uri: Uri, requestCode: Int) {
-        showLoadingDialog(StringIds.image_processing, false)
+        showLoadingDialogRes(StringIds.image_processing, false)
         // The URI is resolved off the main thread. The dialog and the upload are handled back on
         // the main thread, and an empty path counts as failure.
         DensityUtils.executeAsync {
@@ -462,7 +463,7 @@ class SellerCenterFragment : BasePickImageFragment<ToolbarBindingBase>(LayoutIds
             DensityUtils.runOnMain {
                 dismissLoadingDialog()
                 if (file.isNotEmpty()) {
-                    userViewModel.requestUploadAvatar(file)
+                    userViewModel.requestModifyAvatar(file)
                 } else {
                     toast("图片处理失败")
                 }

@@ -4,7 +4,7 @@ import app.filter.UserManager;
 
 import app.util.ToastUtils;
 
-import J5.ShareDialog;
+import app.dialog.ShareDialog2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -48,7 +48,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q6.Companion;
+import app.util.ExternalLaunchTracker;
 
 import app.config.AppConfig;
 import app.config.DeepLinks;
@@ -61,7 +61,7 @@ import com.qualedex.application.web.WebUrls;
 
 import app.api.ApiSigner;
 
-import J5.AddressDialog;
+import app.dialog.ActionSheetDialog;
 
 import app.viewmodel.EventDispatcher;
 
@@ -483,14 +483,14 @@ public class AppNavigator {
     }
 
     public static void openInExternalBrowser(Context context, String url) {
-        long trackId = Companion.beginTracking(Companion.TrackType.EXTERNAL_APP);
+        ExternalLaunchTracker.Reason trackId = ExternalLaunchTracker.begin(ExternalLaunchTracker.Reason.EXTERNAL_APP);
         try {
             final Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             context.startActivity(intent);
         } catch (Exception e) {
-            Companion.endTracking(trackId);
+            ExternalLaunchTracker.cancel(trackId);
             e.printStackTrace();
         }
     }
@@ -614,7 +614,7 @@ public class AppNavigator {
                 String title = jsonObject.optString("title");
                 String url = jsonObject.optString("url");
                 String img = jsonObject.optString("img");
-                new ShareDialog(activity, defaultTitle, title, url, img, null).show();
+                new ShareDialog2(activity, defaultTitle, title, url, img, null).show();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -757,14 +757,14 @@ public class AppNavigator {
             String schemeUri = AppConfig.lookupScheme(scheme);
             if (AppInstallChecker.isAppInstalled(context, schemeUri)) {
                 Intent intent;
-                long trackId = Companion.beginTracking(Companion.TrackType.EXTERNAL_APP);
+                ExternalLaunchTracker.Reason trackId = ExternalLaunchTracker.begin(ExternalLaunchTracker.Reason.EXTERNAL_APP);
                 try {
                     intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(uri);
                     context.startActivity(intent);
                 } catch (RuntimeException ex) {
-                    Companion.endTracking(trackId);
+                    ExternalLaunchTracker.cancel(trackId);
                     throw ex;
                 }
             } else {
@@ -800,7 +800,7 @@ public class AppNavigator {
                 openMerchantById(context, advert.getRedirect_value());
                 break;
             case "sheying":
-                openPhotographyDetail(context, advert.getUser_id());
+                openPhotographyDetail(context, advert.getRedirect_value());
                 break;
             case "external":
             default:
@@ -866,6 +866,23 @@ public class AppNavigator {
         contentIntent.putExtra("title", title);
         contentIntent.putExtra("content", contentData);
         context.startActivity(contentIntent);
+    }
+
+    /**
+     * The floating banner of the home tab (MainActivity): the brand's H5 home page.
+     */
+    public static void openBanner(Context context) {
+        openH5Url(context, WebUrls.baseUrl);
+    }
+
+    /**
+     * The home toolbar's menu: messages and online service.
+     */
+    public static void openToolbarMenu(Activity activity) {
+        ActionSheetDialog dialog = new ActionSheetDialog(activity);
+        dialog.addItem("消息", position -> openMessages(activity));
+        dialog.addItem("在线客服", position -> openRelationService(activity));
+        dialog.show();
     }
 
     /**

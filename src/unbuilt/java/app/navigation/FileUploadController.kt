@@ -80,7 +80,7 @@ class FileUploadController() {
 
 
     private fun uploadSingle(url: String, path: String?) {
-        K3RetrofitBridge.uploadImageToUrl(url, path ?: "", object: ResponseCallback<UploadResult>() {
+        K3RetrofitBridge.uploadImageToUrl(url, path ?: "", object: ResponseCallback<UploadResult> {
             override fun onStart() {}
 
             override fun onFinish() {}
@@ -116,7 +116,7 @@ class FileUploadController() {
             listener?.onUploadFailed("文件上传失败-文件上传类型不能为空")
             return
         }
-        K3RetrofitBridge.requestUploadUrl(uploadType!!, object : ResponseCallback<String>() {
+        K3RetrofitBridge.requestUploadUrl(uploadType!!, object : ResponseCallback<String> {
             override fun onStart() {}
 
             override fun onFinish() {}

@@ -114,10 +114,10 @@ object StoreUtils {
     }
 
     @JvmStatic
-    fun isHomeFunctionPaged(): Boolean = AppConfig.homeFunctionPaged
+    fun isPagedStyle(): Boolean = AppConfig.homeFunctionPaged
 
     @JvmStatic
-    fun isHomeHideKeywords(): Boolean = AppConfig.homeHideKeywords
+    fun isSimpleMode(): Boolean = AppConfig.homeHideKeywords
 
     @JvmStatic
     fun isHomeHideProductTags(): Boolean = AppConfig.homeHideProductTags
@@ -167,7 +167,7 @@ object StoreUtils {
     }
 
     @JvmStatic
-    fun isShowPersonalMjMore(): Boolean = AppConfig.showPersonalMjMore
+    fun isExtraMenuEnabled(): Boolean = AppConfig.showPersonalMjMore
 
     @JvmStatic
     fun isShowRegLogoTips(): Boolean = AppConfig.showRegLogoTips
@@ -175,9 +175,12 @@ object StoreUtils {
     @JvmStatic
     fun isSupplierInfoModifyBlock(): Boolean = AppConfig.supplierInfoModifyBlock
 
-    fun getHomeAdApprsNum(): Int = AppConfig.homeAdApprsNum
+    fun getRsAdCount(): Int = AppConfig.homeAdApprsNum
 
-    fun getHomeAdBannerNum(): Int = AppConfig.homeAdBannerNum
+    fun getBannerAdCount(): Int = AppConfig.homeAdBannerNum
 
     fun isWlEnabled(): Boolean = AppConfig.wlEnabled
+
+    /** The supplier centre's "inside" entry (MineFragment); the WL switch is the one config for it. */
+    fun isInsideEnabled(): Boolean = isWlEnabled()
 }

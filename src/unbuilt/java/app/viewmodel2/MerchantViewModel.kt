@@ -125,5 +125,20 @@ class MerchantViewModel(application: Application) : BaseViewModel(application) {
         )
     }
 
+    /**
+     * Loads one daifa provider into daifa (detail page opened by id).
+     */
+    fun requestDaifaDetail(id: String) {
+        execute(
+            block = {
+                daifaLiveData.postValue(repository.requestDaifaDetail(id))
+            },
+            onError = { code, msg ->
+                errorEventLiveData.value = MerchantRequestError("daifa_detail", code, msg)
+            },
+            showLoading = true
+        )
+    }
+
     companion object
 }

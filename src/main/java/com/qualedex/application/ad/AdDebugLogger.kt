@@ -33,12 +33,12 @@ internal object AdDebugLogger {
     /**
      * 记录广告排障日志，必要时追加异常堆栈。
      */
-    fun log(source: String, event: String, error: Throwable?, details: String = "") {
+    fun log(platform: String, event: String, throwable: Throwable?, detail: String = "") {
         val message = buildString {
-            append(formatMessage(source, event, details))
-            if (error != null) {
+            append(formatMessage(platform, event, detail))
+            if (throwable != null) {
                 append('\n')
-                append(Log.getStackTraceString(error))
+                append(Log.getStackTraceString(throwable))
             }
         }
         // The stack trace starts on its own line, after the formatted message.
@@ -48,8 +48,8 @@ internal object AdDebugLogger {
     /**
      * 记录广告排障调试日志。
      */
-    fun logDebug(source: String, event: String, details: String = "") {
-        Log.println(Log.DEBUG, TAG, formatMessage(source, event, details))
+    fun logDebug(platform: String, event: String, detail: String = "") {
+        Log.println(Log.DEBUG, TAG, formatMessage(platform, event, detail))
     }
 
     /**

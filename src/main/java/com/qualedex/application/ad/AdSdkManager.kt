@@ -45,10 +45,10 @@ object AdSdkManager {
                         "create ad provider failed provider=${AppConfig.adProvider}, use noop"
                     )
                     AdDebugLogger.log(
-                        source = "manager",
+                        platform = "manager",
                         event = "provider_create_failed",
-                        error = it,
-                        details = "providerConfig=${AppConfig.adProvider} class=$className"
+                        throwable = it,
+                        detail = "providerConfig=${AppConfig.adProvider} class=$className"
                     )
                 }.getOrElse {
                     // 创建具体实现失败时，不影响应用其他业务继续运行。
@@ -59,9 +59,9 @@ object AdSdkManager {
                     "provider=${created.javaClass.simpleName} config=${AppConfig.adProvider}"
                 )
                 AdDebugLogger.logDebug(
-                    source = "manager",
+                    platform = "manager",
                     event = "provider_created",
-                    details = "provider=${created.javaClass.simpleName} config=${AppConfig.adProvider}"
+                    detail = "provider=${created.javaClass.simpleName} config=${AppConfig.adProvider}"
                 )
                 // The fallback is stored as well, so a failed creation is never retried. A later
                 // change to AppConfig.adProvider has no effect once this is set.
@@ -83,9 +83,9 @@ object AdSdkManager {
      */
     fun init(context: Context) {
         AdDebugLogger.logDebug(
-            source = "manager",
+            platform = "manager",
             event = "init",
-            details = "package=${context.packageName} enabled=${AppConfig.adEnabled} " +
+            detail = "package=${context.packageName} enabled=${AppConfig.adEnabled} " +
                 "providerConfig=${AppConfig.adProvider} " +
                 "ylhAppId=${AdDebugLogger.mask(AppConfig.adAppId)} " +
                 "ylhSplashId=${AdDebugLogger.mask(AppConfig.adPostId)} " +
@@ -96,9 +96,9 @@ object AdSdkManager {
         if (!AppConfig.adEnabled) {
             Logger.info("AdSdkManager", "ad disabled, skip init")
             AdDebugLogger.logDebug(
-                source = "manager",
+                platform = "manager",
                 event = "init_skipped",
-                details = "reason=ad_disabled"
+                detail = "reason=ad_disabled"
             )
             return
         }
@@ -148,16 +148,16 @@ object AdSdkManager {
         listener: SplashAdListener
     ): AdHandle {
         AdDebugLogger.logDebug(
-            source = "manager",
+            platform = "manager",
             event = "load_splash",
-            details = "package=${activity.packageName} providerConfig=${AppConfig.adProvider} " +
+            detail = "package=${activity.packageName} providerConfig=${AppConfig.adProvider} " +
                 "timeoutMs=$timeoutMs ${AdDebugLogger.describeView(adContainer)}"
         )
         if (!AppConfig.adEnabled) {
             AdDebugLogger.logDebug(
-                source = "manager",
+                platform = "manager",
                 event = "load_splash_rejected",
-                details = "reason=ad_disabled"
+                detail = "reason=ad_disabled"
             )
             // Posting delivers onError after this method has returned and the caller holds the
             // handle, never during the call.
@@ -168,9 +168,9 @@ object AdSdkManager {
         }
         val currentProvider = getProvider()
         AdDebugLogger.logDebug(
-            source = "manager",
+            platform = "manager",
             event = "load_splash_dispatch",
-            details = "provider=${currentProvider.javaClass.simpleName}"
+            detail = "provider=${currentProvider.javaClass.simpleName}"
         )
         return currentProvider.loadSplashAd(activity, adContainer, timeoutMs, listener)
     }

@@ -9,7 +9,7 @@ interface AdView {
     /**
      * 获取可直接挂载到页面中的广告视图。
      */
-    fun getView(): View
+    val view: View
 
     /**
      * 销毁广告视图及关联资源。

@@ -22,5 +22,5 @@ interface BannerAdListener {
     /**
      * 横幅广告加载或展示失败时回调。
      */
-    fun onError(code: Int?, message: String)
+    fun onError(providerCode: Int?, providerMessage: String?)
 }

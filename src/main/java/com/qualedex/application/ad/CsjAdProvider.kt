@@ -56,9 +56,9 @@ class CsjAdProvider : AdProvider {
 
     override fun init(context: Context) {
         AdDebugLogger.logDebug(
-            source = "csj",
+            platform = "csj",
             event = "init_called",
-            details = "package=${context.packageName} appId=${AdDebugLogger.mask(AppConfig.csjAdAppId)} initialized=$hasInit starting=$isStarting ready=${isSdkReady()}",
+            detail = "package=${context.packageName} appId=${AdDebugLogger.mask(AppConfig.csjAdAppId)} initialized=$hasInit starting=$isStarting ready=${isSdkReady()}",
         )
         ensureSdkReady(context.applicationContext)
     }
@@ -75,10 +75,10 @@ class CsjAdProvider : AdProvider {
             // Unlike splash, a blank banner config is reported synchronously, before this call
             // returns.
             listener.onError(
-                code = null,
-                message = "csj home banner not configured: appIdBlank=${appId.isEmpty()}, codeIdBlank=${codeId.isEmpty()}",
+                providerCode = null,
+                providerMessage = "csj home banner not configured: appIdBlank=${appId.isEmpty()}, codeIdBlank=${codeId.isEmpty()}",
             )
-            return NoopAdHandle
+            return NoopAdHandle.instance
         }
 
         val handle = HomeBannerAd(
@@ -104,7 +104,7 @@ class CsjAdProvider : AdProvider {
         listener: BannerAdListener,
     ): AdHandle {
         listener.onError(null, "csj personal center banner not configured")
-        return NoopAdHandle
+        return NoopAdHandle.instance
     }
 
     override fun loadSplashAd(
@@ -116,25 +116,25 @@ class CsjAdProvider : AdProvider {
         val appId = AppConfig.csjAdAppId.trim()
         val codeId = AppConfig.csjSplashCodeId.trim()
         AdDebugLogger.logDebug(
-            source = "csj",
+            platform = "csj",
             event = "load_requested",
-            details = "appId=${AdDebugLogger.mask(appId)} codeId=${AdDebugLogger.mask(codeId)} timeoutMs=$timeoutMs initialized=$hasInit starting=$isStarting ready=${isSdkReady()} ${AdDebugLogger.describeView(adContainer)}",
+            detail = "appId=${AdDebugLogger.mask(appId)} codeId=${AdDebugLogger.mask(codeId)} timeoutMs=$timeoutMs initialized=$hasInit starting=$isStarting ready=${isSdkReady()} ${AdDebugLogger.describeView(adContainer)}",
         )
         if (appId.isEmpty() || codeId.isEmpty()) {
             AdDebugLogger.logDebug(
-                source = "csj",
+                platform = "csj",
                 event = "load_rejected",
-                details = "reason=not_configured appIdBlank=${appId.isEmpty()} codeIdBlank=${codeId.isEmpty()}",
+                detail = "reason=not_configured appIdBlank=${appId.isEmpty()} codeIdBlank=${codeId.isEmpty()}",
             )
             // Posted so the listener never receives the error before the caller holds the returned
             // handle.
             adContainer.post {
                 listener.onError(
-                    code = null,
-                    message = "csj splash not configured: appIdBlank=${appId.isEmpty()}, codeIdBlank=${codeId.isEmpty()}",
+                    providerCode = null,
+                    providerMessage = "csj splash not configured: appIdBlank=${appId.isEmpty()}, codeIdBlank=${codeId.isEmpty()}",
                 )
             }
-            return NoopAdHandle
+            return NoopAdHandle.instance
         }
 
         val handle = SplashAd(
@@ -148,17 +148,17 @@ class CsjAdProvider : AdProvider {
             context = activity.applicationContext,
             onReady = {
                 AdDebugLogger.logDebug(
-                    source = "csj",
+                    platform = "csj",
                     event = "load_sdk_ready",
-                    details = AdDebugLogger.describeView(adContainer),
+                    detail = AdDebugLogger.describeView(adContainer),
                 )
                 handle.enqueueRequest(retryOnSettingsNotReady = true)
             },
             onFailed = { providerCode, providerMessage ->
                 AdDebugLogger.logDebug(
-                    source = "csj",
+                    platform = "csj",
                     event = "load_sdk_failed",
-                    details = "code=$providerCode message=${providerMessage.orEmpty()}",
+                    detail = "code=$providerCode message=${providerMessage.orEmpty()}",
                 )
                 adContainer.post {
                     listener.onError(providerCode, providerMessage ?: "csj sdk init failed")
@@ -672,16 +672,16 @@ class CsjAdProvider : AdProvider {
     ) {
         val appId = AppConfig.csjAdAppId.trim()
         AdDebugLogger.logDebug(
-            source = "csj",
+            platform = "csj",
             event = "ensure_ready",
-            details = "appId=${AdDebugLogger.mask(appId)} initialized=$hasInit starting=$isStarting ready=${isSdkReady()}",
+            detail = "appId=${AdDebugLogger.mask(appId)} initialized=$hasInit starting=$isStarting ready=${isSdkReady()}",
         )
         if (appId.isEmpty()) {
             Logger.info(TAG, "csj appId empty, skip init")
             AdDebugLogger.logDebug(
-                source = "csj",
+                platform = "csj",
                 event = "ensure_ready_failed",
-                details = "reason=app_id_empty",
+                detail = "reason=app_id_empty",
             )
             onFailed?.invoke(null, "csj appId empty")
             return
@@ -693,7 +693,7 @@ class CsjAdProvider : AdProvider {
             isReady = true
             Logger.info(TAG, "csj sdk already ready, run pending load directly")
             AdDebugLogger.logDebug(
-                source = "csj",
+                platform = "csj",
                 event = "ensure_ready_immediate",
             )
             onReady?.invoke()
@@ -711,17 +711,17 @@ class CsjAdProvider : AdProvider {
             }
             Logger.info(TAG, "queue csj ad load until sdk ready, pending=${pendingReadyActions.size}")
             AdDebugLogger.logDebug(
-                source = "csj",
+                platform = "csj",
                 event = "ensure_ready_queued",
-                details = "pending=${synchronized(pendingReadyActions) { pendingReadyActions.size }}",
+                detail = "pending=${synchronized(pendingReadyActions) { pendingReadyActions.size }}",
             )
         }
 
         if (isStarting) {
             AdDebugLogger.logDebug(
-                source = "csj",
+                platform = "csj",
                 event = "ensure_ready_waiting",
-                details = "reason=sdk_start_in_progress",
+                detail = "reason=sdk_start_in_progress",
             )
             return
         }
@@ -736,22 +736,22 @@ class CsjAdProvider : AdProvider {
             // start.
             if (!hasInit) {
                 AdDebugLogger.logDebug(
-                    source = "csj",
+                    platform = "csj",
                     event = "sdk_init_start",
-                    details = "appId=${AdDebugLogger.mask(appId)}",
+                    detail = "appId=${AdDebugLogger.mask(appId)}",
                 )
                 TTAdSdk.init(applicationContext, buildAdConfig(applicationContext))
                 hasInit = true
-                AdDebugLogger.logDebug(source = "csj", event = "sdk_init_complete")
+                AdDebugLogger.logDebug(platform = "csj", event = "sdk_init_complete")
             }
-            AdDebugLogger.logDebug(source = "csj", event = "sdk_start_called")
+            AdDebugLogger.logDebug(platform = "csj", event = "sdk_start_called")
             TTAdSdk.start(object : TTAdSdk.Callback {
                 override fun success() {
                     Logger.info(TAG, "TTAdSdk start success, ready=${TTAdSdk.isSdkReady()}")
                     AdDebugLogger.logDebug(
-                        source = "csj",
+                        platform = "csj",
                         event = "sdk_start_success",
-                        details = "sdkReady=${TTAdSdk.isSdkReady()}",
+                        detail = "sdkReady=${TTAdSdk.isSdkReady()}",
                     )
                     notifySdkReady()
                 }
@@ -760,9 +760,9 @@ class CsjAdProvider : AdProvider {
                     isStarting = false
                     Logger.warn(TAG, "TTAdSdk start failed: code=$code, msg=$msg")
                     AdDebugLogger.logDebug(
-                        source = "csj",
+                        platform = "csj",
                         event = "sdk_start_failed",
-                        details = "code=$code message=${msg.orEmpty()}",
+                        detail = "code=$code message=${msg.orEmpty()}",
                     )
                     notifySdkReadyFailed(code, msg)
                 }
@@ -807,9 +807,9 @@ class CsjAdProvider : AdProvider {
             pendingReadyActions.toList().also { pendingReadyActions.clear() }
         }
         AdDebugLogger.logDebug(
-            source = "csj",
+            platform = "csj",
             event = "sdk_ready_dispatch",
-            details = "pending=${actions.size}",
+            detail = "pending=${actions.size}",
         )
         mainHandler.post {
             actions.forEach { action -> action.onReady() }
@@ -826,9 +826,9 @@ class CsjAdProvider : AdProvider {
             pendingReadyActions.toList().also { pendingReadyActions.clear() }
         }
         AdDebugLogger.logDebug(
-            source = "csj",
+            platform = "csj",
             event = "sdk_failed_dispatch",
-            details = "code=$providerCode pending=${actions.size} message=${providerMessage.orEmpty()}",
+            detail = "code=$providerCode pending=${actions.size} message=${providerMessage.orEmpty()}",
         )
         mainHandler.post {
             actions.forEach { action -> action.onFailed(providerCode, providerMessage) }
@@ -857,9 +857,9 @@ class CsjAdProvider : AdProvider {
 
         fun enqueueRequest(retryOnSettingsNotReady: Boolean) {
             AdDebugLogger.logDebug(
-                source = "csj",
+                platform = "csj",
                 event = "request_enqueued",
-                details = "codeId=${AdDebugLogger.mask(codeId)} retryOnSettingsNotReady=$retryOnSettingsNotReady",
+                detail = "codeId=${AdDebugLogger.mask(codeId)} retryOnSettingsNotReady=$retryOnSettingsNotReady",
             )
             mainHandler.post { requestSplashAd(retryOnSettingsNotReady) }
         }
@@ -867,9 +867,9 @@ class CsjAdProvider : AdProvider {
         private fun requestSplashAd(retryOnSettingsNotReady: Boolean) {
             if (destroyed) {
                 AdDebugLogger.logDebug(
-                    source = "csj",
+                    platform = "csj",
                     event = "request_skipped",
-                    details = "reason=handle_destroyed",
+                    detail = "reason=handle_destroyed",
                 )
                 return
             }
@@ -877,9 +877,9 @@ class CsjAdProvider : AdProvider {
             val sourceContainer = containerRef.get()
             if (activity == null || activity.isFinishing || sourceContainer == null) {
                 AdDebugLogger.logDebug(
-                    source = "csj",
+                    platform = "csj",
                     event = "request_rejected",
-                    details = "reason=host_destroyed activityNull=${activity == null} finishing=${activity?.isFinishing} containerNull=${sourceContainer == null}",
+                    detail = "reason=host_destroyed activityNull=${activity == null} finishing=${activity?.isFinishing} containerNull=${sourceContainer == null}",
                 )
                 notifyNoAd(null, "csj splash host destroyed")
                 return
@@ -894,9 +894,9 @@ class CsjAdProvider : AdProvider {
             if (adContainer.width <= 0 || adContainer.height <= 0) {
                 Logger.info(TAG, "csj splash display container not measured, wait for layout")
                 AdDebugLogger.logDebug(
-                    source = "csj",
+                    platform = "csj",
                     event = "request_wait_layout",
-                    details = AdDebugLogger.describeView(adContainer),
+                    detail = AdDebugLogger.describeView(adContainer),
                 )
                 adContainer.post {
                     if (!destroyed) {
@@ -910,9 +910,9 @@ class CsjAdProvider : AdProvider {
             // reports not ready now gets a no-ad error.
             if (!isSdkReady()) {
                 AdDebugLogger.logDebug(
-                    source = "csj",
+                    platform = "csj",
                     event = "request_rejected",
-                    details = "reason=sdk_not_ready initialized=$hasInit starting=$isStarting sdkReady=${TTAdSdk.isSdkReady()}",
+                    detail = "reason=sdk_not_ready initialized=$hasInit starting=$isStarting sdkReady=${TTAdSdk.isSdkReady()}",
                 )
                 notifyNoAd(null, "csj sdk not ready before splash request")
                 return
@@ -923,9 +923,9 @@ class CsjAdProvider : AdProvider {
                 "csj splash display container size=${adContainer.width}x${adContainer.height}",
             )
             AdDebugLogger.logDebug(
-                source = "csj",
+                platform = "csj",
                 event = "request_dispatch",
-                details = "codeId=${AdDebugLogger.mask(codeId)} timeoutMs=$timeoutMs retryOnSettingsNotReady=$retryOnSettingsNotReady ${AdDebugLogger.describeView(adContainer)}",
+                detail = "codeId=${AdDebugLogger.mask(codeId)} timeoutMs=$timeoutMs retryOnSettingsNotReady=$retryOnSettingsNotReady ${AdDebugLogger.describeView(adContainer)}",
             )
             logSplashDebug(activity, "before-loadSplashAd", adContainer)
             try {
@@ -939,9 +939,9 @@ class CsjAdProvider : AdProvider {
                     object : TTAdNative.CSJSplashAdListener {
                         override fun onSplashRenderSuccess(ad: CSJSplashAd?) {
                             AdDebugLogger.logDebug(
-                                source = "csj",
+                                platform = "csj",
                                 event = "callback_render_success",
-                                details = "adNull=${ad == null} destroyed=$destroyed ${AdDebugLogger.describeView(container)}",
+                                detail = "adNull=${ad == null} destroyed=$destroyed ${AdDebugLogger.describeView(container)}",
                             )
                             // An ad that arrives after destroy is released at once and never
                             // stored.
@@ -962,9 +962,9 @@ class CsjAdProvider : AdProvider {
                             val providerCode = error?.code
                             val providerMessage = error?.msg
                             AdDebugLogger.logDebug(
-                                source = "csj",
+                                platform = "csj",
                                 event = "callback_render_failed",
-                                details = "code=$providerCode message=${providerMessage.orEmpty()}",
+                                detail = "code=$providerCode message=${providerMessage.orEmpty()}",
                             )
                             if (ad != null) {
                                 destroyMediationManager(ad)
@@ -974,9 +974,9 @@ class CsjAdProvider : AdProvider {
 
                         override fun onSplashLoadSuccess(ad: CSJSplashAd?) {
                             AdDebugLogger.logDebug(
-                                source = "csj",
+                                platform = "csj",
                                 event = "callback_load_success",
-                                details = "adNull=${ad == null} destroyed=$destroyed",
+                                detail = "adNull=${ad == null} destroyed=$destroyed",
                             )
                             if (destroyed || ad == null) {
                                 if (ad != null) {
@@ -1001,10 +1001,10 @@ class CsjAdProvider : AdProvider {
                             } catch (t: Throwable) {
                                 Logger.error(TAG, t, "csj splash show failed")
                                 AdDebugLogger.log(
-                                    source = "csj",
+                                    platform = "csj",
                                     event = "show_failed",
-                                    error = t,
-                                    details = AdDebugLogger.describeView(adContainer),
+                                    throwable = t,
+                                    detail = AdDebugLogger.describeView(adContainer),
                                 )
                                 notifyNoAd(null, t.message)
                             }
@@ -1014,9 +1014,9 @@ class CsjAdProvider : AdProvider {
                             val providerCode = error?.code
                             val providerMessage = error?.msg
                             AdDebugLogger.logDebug(
-                                source = "csj",
+                                platform = "csj",
                                 event = "callback_load_failed",
-                                details = "code=$providerCode message=${providerMessage.orEmpty()}",
+                                detail = "code=$providerCode message=${providerMessage.orEmpty()}",
                             )
                             handleRequestFailure(providerCode, providerMessage, retryOnSettingsNotReady, "load")
                         }
@@ -1035,9 +1035,9 @@ class CsjAdProvider : AdProvider {
                 override fun onSplashAdShow(ad: CSJSplashAd?) {
                     Logger.info(TAG, "csj splash show")
                     AdDebugLogger.logDebug(
-                        source = "csj",
+                        platform = "csj",
                         event = "callback_present",
-                        details = AdDebugLogger.describeView(container),
+                        detail = AdDebugLogger.describeView(container),
                     )
                     listener.onAdLoaded()
                     listener.onAdShown()
@@ -1046,7 +1046,7 @@ class CsjAdProvider : AdProvider {
                 override fun onSplashAdClick(ad: CSJSplashAd?) {
                     Logger.info(TAG, "csj splash click")
                     AdDebugLogger.logDebug(
-                        source = "csj",
+                        platform = "csj",
                         event = "callback_clicked",
                     )
                     listener.onAdClicked()
@@ -1055,9 +1055,9 @@ class CsjAdProvider : AdProvider {
                 override fun onSplashAdClose(ad: CSJSplashAd?, closeType: Int) {
                     Logger.info(TAG, "csj splash close: type=$closeType")
                     AdDebugLogger.logDebug(
-                        source = "csj",
+                        platform = "csj",
                         event = "callback_dismissed",
-                        details = "closeType=$closeType",
+                        detail = "closeType=$closeType",
                     )
                     listener.onAdDismissed()
                 }
@@ -1071,13 +1071,13 @@ class CsjAdProvider : AdProvider {
         private fun notifyNoAd(providerCode: Int?, providerMessage: String?) {
             if (destroyed) return
             AdDebugLogger.logDebug(
-                source = "csj",
+                platform = "csj",
                 event = "notify_no_ad",
-                details = "code=$providerCode message=${providerMessage.orEmpty()}",
+                detail = "code=$providerCode message=${providerMessage.orEmpty()}",
             )
             mainHandler.post {
                 if (!destroyed) {
-                    listener.onError(code = providerCode, message = providerMessage.orEmpty())
+                    listener.onError(providerCode = providerCode, providerMessage = providerMessage)
                 }
             }
         }
@@ -1096,9 +1096,9 @@ class CsjAdProvider : AdProvider {
                 "csj splash $stage fail: code=$providerCode, msg=$providerMessage",
             )
             AdDebugLogger.logDebug(
-                source = "csj",
+                platform = "csj",
                 event = "request_failed",
-                details = "stage=$stage code=$providerCode retryOnSettingsNotReady=$retryOnSettingsNotReady message=${providerMessage.orEmpty()}",
+                detail = "stage=$stage code=$providerCode retryOnSettingsNotReady=$retryOnSettingsNotReady message=${providerMessage.orEmpty()}",
             )
             // The retry passes false, so a settings-not-ready error is retried at most once per
             // request.
@@ -1111,9 +1111,9 @@ class CsjAdProvider : AdProvider {
 
         private fun scheduleRetry() {
             AdDebugLogger.logDebug(
-                source = "csj",
+                platform = "csj",
                 event = "request_retry_scheduled",
-                details = "delayMs=$SETTINGS_NOT_READY_RETRY_DELAY_MS",
+                detail = "delayMs=$SETTINGS_NOT_READY_RETRY_DELAY_MS",
             )
             // Cancelling any pending retry keeps at most one scheduled.
             retryRunnable?.let(mainHandler::removeCallbacks)
@@ -1144,9 +1144,9 @@ class CsjAdProvider : AdProvider {
          */
         override fun destroy() {
             AdDebugLogger.logDebug(
-                source = "csj",
+                platform = "csj",
                 event = "handle_destroy",
-                details = "hadSplashAd=${splashAd != null} ${AdDebugLogger.describeView(container)}",
+                detail = "hadSplashAd=${splashAd != null} ${AdDebugLogger.describeView(container)}",
             )
             destroyed = true
             retryRunnable?.let(mainHandler::removeCallbacks)
@@ -1274,7 +1274,7 @@ class CsjAdProvider : AdProvider {
                     }
                     Logger.info("CsjAdProvider", "csj home banner render fail: code=$code, msg=$message")
                     ad.destroy()
-                    listener.onError(code, message.orEmpty())
+                    listener.onError(code, message)
                 }
             })
             ad.render()
@@ -1309,7 +1309,7 @@ class CsjAdProvider : AdProvider {
 
         private fun reportError(providerCode: Int?, providerMessage: String?) {
             if (!destroyed) {
-                listener.onError(providerCode, providerMessage.orEmpty())
+                listener.onError(providerCode, providerMessage)
             }
         }
 
@@ -1346,7 +1346,8 @@ class CsjAdProvider : AdProvider {
         private val ad: TTNativeExpressAd,
         private val bannerView: View,
     ) : AdView {
-        override fun getView(): View = bannerView
+        override val view: View
+            get() = bannerView
 
         /**
          * Detaches the view from whatever parent the caller gave it before releasing the ad.

@@ -8,4 +8,8 @@ internal object NoopAdHandle : AdHandle {
      * 空实现，不需要释放真实广告资源。
      */
     override fun destroy() = Unit
+
+    /** The name its callers use for this object. */
+    val instance: NoopAdHandle
+        get() = this
 }

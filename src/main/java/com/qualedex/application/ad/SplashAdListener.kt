@@ -27,7 +27,7 @@ interface SplashAdListener {
     /**
      * 广告加载失败时触发。
      */
-    fun onError(code: Int?, message: String)
+    fun onError(providerCode: Int?, providerMessage: String?)
 
     /**
      * 广告展示期间的倒计时回调，单位为毫秒。

@@ -1,5 +1,6 @@
 package com.qualedex.application.ui;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -25,14 +28,19 @@ import com.qualedex.application.K3Application;
 import com.qualedex.application.databinding.ActivityMainBinding;
 import com.qualedex.application.model.User;
 import com.qualedex.application.ui.base.BaseBindingActivity;
-import com.qualedex.application.ui.home.HomeFragment;
-import com.qualedex.application.ui.merchant.MerchantFragment;
-import com.qualedex.application.ui.mine.PersonalCenterFragment;
+import app.home.HomeFragment;
+import app.merchant.MerchantListFragment;
+import app.mine.MineFragment;
+import app.mine.SellerCenterFragment;
 import com.qualedex.application.ui.product.NewFragment;
 import com.qualedex.application.ui.product.ProductFragment;
-import com.qualedex.application.ui.update.UpdateChecker;
+import app.launchdialog.LaunchDialogScheduler;
+import app.launchdialog.TopInsetListener;
+import com.qualedex.application.model.PushMessage;
 import com.qualedex.application.ui.user.BindMobile1Activity;
-import com.qualedex.application.util.AppUtils;
+import app.util.DensityUtils;
+
+import kotlin.jvm.functions.Function1;
 
 import dialog.BindMobileDialog;
 
@@ -41,7 +49,7 @@ import java.util.List;
 
 import app.util.Logger;
 
-import navigation.PageRouter;
+import app.navigation.AppNavigator;
 
 /**
  * 文件名称 : MainActivity<br>
@@ -49,7 +57,18 @@ import navigation.PageRouter;
  */
 public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
 
+    private static final String TAG = "MainActivity";
+
     private long lastBackTime;
+
+    /** Dialogs after the start (emergency notice, update, managed and push notices); made in initLoad. */
+    private LaunchDialogScheduler launchDialogScheduler;
+
+    private FragmentStateAdapter pagerAdapter;
+
+    /** System bar insets handed to the tab pages (0 until the window reports them). */
+    private int topInset;
+    private int bottomInset;
 
     private final List<Fragment> fragments = new ArrayList<Fragment>(5);
 
@@ -78,8 +97,8 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
         HomeFragment homeFragment = new HomeFragment();
         NewFragment newFragment = new NewFragment();
         ProductFragment productFragment = new ProductFragment();
-        MerchantFragment merchantFragment = new MerchantFragment();
-        PersonalCenterFragment personalCenterFragment = new PersonalCenterFragment();
+        MerchantListFragment merchantFragment = new MerchantListFragment();
+        Fragment personalCenterFragment = createMineFragment();
 
         fragments.add(homeFragment);
         fragments.add(newFragment);
@@ -90,7 +109,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
         // A limit of 5 covers every page, so all fragments stay created while the user switches
         // tabs.
         binding.viewPager.setOffscreenPageLimit(5);
-        binding.viewPager.setAdapter(new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
+        binding.viewPager.setAdapter(pagerAdapter = new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
 
             @NonNull
             @Override
@@ -106,6 +125,18 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
                 // This is fixed at 5 and must equal fragments.size(), or createFragment goes out
                 // of range.
                 return 5;
+            }
+
+            // The "me" page is swapped when the account type changes (see onResume), so its id
+            // follows the fragment class.
+            @Override
+            public long getItemId(int position) {
+                return position == 4 && isMineFragment(fragments.get(4)) ? 5 : position;
+            }
+
+            @Override
+            public boolean containsItem(long itemId) {
+                return itemId == getItemId(4) || (itemId >= 0 && itemId < 4);
             }
         });
         binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -145,7 +176,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
         binding.bannerExpanded.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageRouter.openBanner(getActivity());
+                AppNavigator.openBanner(getActivity());
             }
         });
 
@@ -187,11 +218,9 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
 
     @Override
     protected void initLoad() {
-        AppUtils.initialize(getActivity());
-
         //升级检查
-        UpdateChecker updateChecker = new UpdateChecker();
-        updateChecker.check(getActivity(), false);
+        launchDialogScheduler = new LaunchDialogScheduler(this);
+        launchDialogScheduler.start();
     }
 
     @Override
@@ -232,6 +261,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
     @Override
     protected void onPause() {
         super.onPause();
+        launchDialogScheduler.onPause();
     }
 
     @Override
@@ -255,6 +285,64 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
             }
         }
         updateLoginBanner();
+        if (fragments.size() == 5 && isMineFragment(fragments.get(4)) != isSupplier()) {
+            fragments.set(4, createMineFragment());
+            pagerAdapter.notifyItemChanged(4);
+        }
+        launchDialogScheduler.onResume();
+    }
+
+    private boolean isSupplier() {
+        User user = K3Application.getInstance().getUserManager().getUser();
+        return user != null && user.getType() == 1;
+    }
+
+    private static boolean isMineFragment(Fragment fragment) {
+        return fragment instanceof MineFragment;
+    }
+
+    /** The "me" tab: the supplier centre for a supplier (type 1), else the seller centre. */
+    private Fragment createMineFragment() {
+        return isSupplier() ? new MineFragment() : new SellerCenterFragment();
+    }
+
+    /** Shows a push message of high level as a dialog (MessageNotifier). */
+    public void handlePushMessage(PushMessage message) {
+        launchDialogScheduler.showPushNotice(message);
+    }
+
+    /** The home tab came to the front: look for a new emergency notice. */
+    public void onHomeResumed() {
+        launchDialogScheduler.refreshEmergencyNotice();
+    }
+
+    /** Shows the dialog the factory builds, once per key, in turn with the other start dialogs. */
+    public void showDialog(String key, Function1<? super MainActivity, ? extends Dialog> factory) {
+        launchDialogScheduler.showManagedNotice(key, () -> factory.invoke(this));
+    }
+
+    /** Hands a tab page the status bar height (top) and navigation bar height (bottom). */
+    public void applyInsetsTo(TopInsetListener listener) {
+        if (topInset <= 0) {
+            Insets insets = getSystemBarsInsets();
+            topInset = insets.top > 0 ? insets.top : DensityUtils.getStatusBarHeight();
+            bottomInset = insets.bottom;
+        }
+        listener.onTopInsetChanged(topInset, bottomInset);
+    }
+
+    // The tab pages lay themselves out under the status bar, so the root gets no padding here.
+    @Override
+    protected WindowInsetsCompat handleWindowInsets(View rootView, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        topInset = bars.top > 0 ? bars.top : DensityUtils.getStatusBarHeight();
+        bottomInset = bars.bottom;
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof TopInsetListener && fragment.isAdded()) {
+                applyInsetsTo((TopInsetListener) fragment);
+            }
+        }
+        return insets;
     }
 
     /**
@@ -269,13 +357,13 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             //链接跳转
             Uri data = intent.getData();
-            PageRouter.openUri(getActivity(), data);
+            AppNavigator.openUri(getActivity(), data);
         } else {
             final int index = intent.getIntExtra("index", 0);
             binding.viewPager.setCurrentItem(index, false);
             final boolean isRedirectLogin = intent.getBooleanExtra("login", false);
             if (isRedirectLogin) {
-                PageRouter.startLogin(getActivity());
+                AppNavigator.openLogin(getActivity());
             }
         }
     }
@@ -329,7 +417,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
             binding.loginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PageRouter.startLogin(getActivity());
+                    AppNavigator.openLogin(getActivity());
                 }
             });
             // Page 4 hides the login bar even when logged out.
@@ -369,6 +457,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        launchDialogScheduler.clear();
         // Drops a pending hide so disableAutoHide does not touch binding views after destroy.
         hideHandler.removeMessages(0);
     }

@@ -47,6 +47,10 @@ class DaifaDetailActivity(
         binding.btnPromise.setOnClickListener(this)
 
         daifa?.let(::bindDaifa)
+        // Opened by id alone (deep link daifa?id=): the detail is fetched and arrives through daifa.
+        if (daifa == null && daifaId.isNotEmpty()) {
+            viewModel.requestDaifaDetail(daifaId)
+        }
 
         // An empty id only raises a toast; the screen stays open.
         if (daifaId.isEmpty()) {

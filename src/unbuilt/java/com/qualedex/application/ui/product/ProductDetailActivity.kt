@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.qualedex.application.K3Application
+import com.qualedex.application.R
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.model.Product
 import com.qualedex.application.model.ProductDownloadLog
@@ -581,7 +582,7 @@ class ProductDetailActivity(
         val currentMerchant = merchant ?: return
 
         when (v?.id) {
-            ViewIds.btn_enter_shop, ViewIds.btn_shop -> {
+            ViewIds.btn_enter_shop, ViewIds.btn_shop, R.id.btnMerchantShop, R.id.btnSupplierShop -> {
                 AppNavigator.openMerchantById(getActivity(), current.getUid())
             }
             ViewIds.btn_follow -> {
@@ -594,7 +595,7 @@ class ProductDetailActivity(
                     AppNavigator.openLogin(getActivity())
                 }
             }
-            ViewIds.btn_contact, ViewIds.btn_contact_supplier -> {
+            ViewIds.btn_contact, ViewIds.btn_contact_supplier, R.id.btnSupplierContact -> {
                 if (!K3Application.getInstance().getUserManager().isLoggedIn) {
                     AppNavigator.openLogin(getActivity())
                 } else {
@@ -602,8 +603,8 @@ class ProductDetailActivity(
                 }
             }
             ViewIds.btn_seller -> AppNavigator.openSellerOrSupplier(this, "seller")
-            ViewIds.btn_publish -> showPublishSheet()
-            ViewIds.btn_share -> showShareDialog()
+            ViewIds.btn_publish, R.id.btnSupplierPublish -> showPublishSheet()
+            ViewIds.btn_share, R.id.btnSupplierShare -> showShareDialog()
             ViewIds.btn_order -> showOrderSheet()
             ViewIds.btn_more_props -> showProps()
             ViewIds.btn_more_images -> showAllDetailImages()

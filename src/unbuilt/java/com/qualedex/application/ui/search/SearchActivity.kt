@@ -338,7 +338,7 @@ class SearchActivity(
     }
 
     override fun onClick(v: View?) {
-        if (v?.id == ViewIds.clearHistory) {
+        if (v?.id == ViewIds.clearHistory || v?.id == binding?.clearHistoryButton?.id) {
             clearHistory()
         }
     }

@@ -43,7 +43,7 @@ class SplashImageFragment : BaseTrackingFragment<FragmentSplashImageBinding>(Lay
         val activity = this.activity
         // Only a GuideActivity host is notified.
         if (activity is GuideActivity) {
-            activity.onImageFragmentResumed(this)
+            activity.applyInsetToFragment(this)
         }
     }
 
@@ -68,7 +68,7 @@ class SplashImageFragment : BaseTrackingFragment<FragmentSplashImageBinding>(Lay
         }
     }
 
-    override fun initView(binding: FragmentSplashImageBinding) {
+    override fun onBindingCreated(binding: FragmentSplashImageBinding) {
         binding.splashImage.setImageResource(resId)
         if (showClose) {
             binding.closeButton.visibility = View.VISIBLE
