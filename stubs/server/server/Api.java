@@ -340,9 +340,17 @@ final class Api {
         on("product/ProductList", r -> {
             Map<String, String> conds = where(r.str("where"));
             param(conds, r, "uid", "cat", "state");
+            String type = r.str("type");
+            if (type.startsWith("manage_")) {
+                // product management tabs: the supplier's own products on sale / off the shelf / abnormal
+                conds.put("uid", String.valueOf(r.userId()));
+                conds.put("state", type.equals("manage_1") ? "0" : type.equals("manage_2") ? "-1" : "1");
+            }
             List<JsonObject> items = products(conds);
             if (r.str("source").equals("earlier_new")) {
                 items = filter(items, Map.of("is_new", "false"));
+            } else if (type.equals("new")) {
+                items = filter(items, Map.of("is_new", "true"));
             }
             String sort = r.str("source").equals("earlier_new") ? "create_time" : r.str("sort");
             return page(sort(items, sort), r, "items", p -> productView(p, r));
@@ -449,7 +457,7 @@ final class Api {
             for (JsonElement shop : shops) {
                 JsonArray results = new JsonArray();
                 results.add(s(p, "title") + " 发布成功");
-                out.add(obj("name", s(shop.getAsJsonObject(), "_name"), "results", results));
+                out.add(obj("name", s(shop.getAsJsonObject(), "name"), "results", results));
             }
             p.addProperty("taobaoNum", (int) num(s(p, "taobaoNum"), 0) + shops.size());
             record("publish", r, "product_id", "publish_shops");

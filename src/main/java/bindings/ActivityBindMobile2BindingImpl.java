@@ -19,8 +19,8 @@ public class ActivityBindMobile2BindingImpl extends ActivityBindMobile2Binding {
     VIEW_IDS = new SparseIntArray();
     VIEW_IDS.put(R.id.codeEditText, 1);
     VIEW_IDS.put(R.id.phoneEditText, 2);
-    VIEW_IDS.put(R.id.sendCodeButton, 3);
-    VIEW_IDS.put(R.id.submitButton, 4);
+    VIEW_IDS.put(R.id.btn_send_code, 3);
+    VIEW_IDS.put(R.id.btn_submit, 4);
   }
 
   private long dirtyFlags = -1;

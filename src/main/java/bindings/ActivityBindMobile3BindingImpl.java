@@ -19,7 +19,7 @@ public class ActivityBindMobile3BindingImpl extends ActivityBindMobile3Binding {
     VIEW_IDS = new SparseIntArray();
     VIEW_IDS.put(R.id.confirmEditText, 1);
     VIEW_IDS.put(R.id.passwordEditText, 2);
-    VIEW_IDS.put(R.id.submitButton, 3);
+    VIEW_IDS.put(R.id.btn_submit, 3);
   }
 
   private long dirtyFlags = -1;

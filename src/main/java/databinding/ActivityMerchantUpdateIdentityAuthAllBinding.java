@@ -3,6 +3,7 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -18,19 +19,31 @@ public abstract class ActivityMerchantUpdateIdentityAuthAllBinding extends ViewD
   public final LinearLayout layoutCard2;
   public final LinearLayout layoutCard3;
   public final LinearLayout layoutLicense;
+  public final ImageView ivCard1;
+  public final ImageView ivCard2;
+  public final ImageView ivCard3;
+  public final ImageView ivLicense;
 
   protected ActivityMerchantUpdateIdentityAuthAllBinding(Object bindingComponent, View root, int localFieldCount,
       TextView btnSubmit,
       LinearLayout layoutCard1,
       LinearLayout layoutCard2,
       LinearLayout layoutCard3,
-      LinearLayout layoutLicense) {
+      LinearLayout layoutLicense,
+      ImageView ivCard1,
+      ImageView ivCard2,
+      ImageView ivCard3,
+      ImageView ivLicense) {
     super(bindingComponent, root, localFieldCount);
     this.btnSubmit = btnSubmit;
     this.layoutCard1 = layoutCard1;
     this.layoutCard2 = layoutCard2;
     this.layoutCard3 = layoutCard3;
     this.layoutLicense = layoutLicense;
+    this.ivCard1 = ivCard1;
+    this.ivCard2 = ivCard2;
+    this.ivCard3 = ivCard3;
+    this.ivLicense = ivLicense;
   }
 
   @NonNull

@@ -2,6 +2,7 @@ package databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -22,12 +23,16 @@ public class ActivityMerchantUpdateIdentityAuthAllBindingImpl extends ActivityMe
     VIEW_IDS.put(R.id.layout_card2, 3);
     VIEW_IDS.put(R.id.layout_card3, 4);
     VIEW_IDS.put(R.id.layout_license, 5);
+    VIEW_IDS.put(R.id.ivCard1, 6);
+    VIEW_IDS.put(R.id.ivCard2, 7);
+    VIEW_IDS.put(R.id.ivCard3, 8);
+    VIEW_IDS.put(R.id.ivLicense, 9);
   }
 
   private long dirtyFlags = -1;
 
   public ActivityMerchantUpdateIdentityAuthAllBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, INCLUDES, VIEW_IDS));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 10, INCLUDES, VIEW_IDS));
   }
 
   private ActivityMerchantUpdateIdentityAuthAllBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -36,7 +41,11 @@ public class ActivityMerchantUpdateIdentityAuthAllBindingImpl extends ActivityMe
         , (LinearLayout) bindings[2]
         , (LinearLayout) bindings[3]
         , (LinearLayout) bindings[4]
-        , (LinearLayout) bindings[5]);
+        , (LinearLayout) bindings[5]
+        , (ImageView) bindings[6]
+        , (ImageView) bindings[7]
+        , (ImageView) bindings[8]
+        , (ImageView) bindings[9]);
     ((View) bindings[0]).setTag(null);
     setRootTag(root);
     invalidateAll();

@@ -19,7 +19,7 @@ public class FeedbackBindingImpl extends FeedbackBinding {
     VIEW_IDS = new SparseIntArray();
     VIEW_IDS.put(R.id.contactInput, 1);
     VIEW_IDS.put(R.id.contentInput, 2);
-    VIEW_IDS.put(R.id.submitButton, 3);
+    VIEW_IDS.put(R.id.btnSubmit, 3);
   }
 
   private long dirtyFlags = -1;

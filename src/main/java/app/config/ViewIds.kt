@@ -4,8 +4,8 @@ import com.qualedex.application.R
 
 /** View ids under the names their callers use. */
 object ViewIds {
-    const val aboutUs = R.id.aboutUs
-    const val accountClose = R.id.accountClose
+    const val aboutUs = R.id.detailSubtitleText
+    const val accountClose = R.id.nameText
     const val actionButton = R.id.actionButton
     const val actionToolbar = R.id.actionToolbar
     const val action_bar_layout = R.id.action_bar_layout
@@ -17,7 +17,7 @@ object ViewIds {
     const val address_text = R.id.address_text
     const val appBar = R.id.appBar
     const val appBarLayout = R.id.appBarLayout
-    const val appCheck = R.id.appCheck
+    const val appCheck = R.id.detailTitleText
     const val avatar = R.id.avatar
     const val avatarImage = R.id.avatarImage
     const val avatar_view = R.id.avatar_view
@@ -28,8 +28,8 @@ object ViewIds {
     const val back_icon = R.id.back_icon
     const val bannerImage = R.id.bannerImage
     const val batchUnfollow = R.id.batchUnfollow
-    const val beian = R.id.beian
-    const val bindMobile = R.id.bindMobile
+    const val beian = R.id.remarkText
+    const val bindMobile = R.id.leftPanel
     const val birthdayLayout = R.id.birthdayLayout
     const val bottomDivider = R.id.bottomDivider
     const val bottomGuide = R.id.bottomGuide
@@ -48,7 +48,7 @@ object ViewIds {
     const val btnRelation = R.id.btnRelation
     const val btnRemove = R.id.btnRemove
     const val btnSave = R.id.btnSave
-    const val btnSendCode = R.id.btnSendCode
+    const val btnSendCode = R.id.formTitle
     const val btnShare = R.id.btnShare
     const val btnStarStore = R.id.btnStarStore
     const val btnSubmit = R.id.btnSubmit
@@ -95,7 +95,7 @@ object ViewIds {
     const val btn_time = R.id.btn_time
     const val btn_updatetime = R.id.btn_updatetime
     const val btn_upload_license = R.id.btn_upload_license
-    const val btn_verify_code = R.id.btn_verify_code
+    const val btn_verify_code = R.id.formSubmitButton
     const val btn_web_entry = R.id.btn_web_entry
     const val btn_web_link = R.id.btn_web_link
     const val buttonRow = R.id.buttonRow
@@ -122,10 +122,10 @@ object ViewIds {
     const val checkCodeImage = R.id.checkCodeImage
     const val checkCodeImageView = R.id.checkCodeImageView
     const val checkCodeInput = R.id.checkCodeInput
-    const val checkUpdate = R.id.checkUpdate
+    const val checkUpdate = R.id.bottomLeftLayout
     const val check_box = R.id.check_box
     const val clearButton = R.id.clearButton
-    const val clearCache = R.id.clearCache
+    const val clearCache = R.id.rightPanel
     const val clearHistory = R.id.clearHistory
     const val closeButton = R.id.closeButton
     const val codeInput = R.id.codeInput
@@ -248,7 +248,7 @@ object ViewIds {
     const val formAddressLabel = R.id.formAddressLabel
     const val formAgreeCheckBox = R.id.formAgreeCheckBox
     const val formAvatarImage = R.id.formAvatarImage
-    const val formCancelButton = R.id.formCancelButton
+    const val formCancelButton = R.id.btn_submit
     const val formCodeEdit = R.id.formCodeEdit
     const val formCodeLabel = R.id.formCodeLabel
     const val formCoverImage = R.id.formCoverImage
@@ -291,7 +291,7 @@ object ViewIds {
     const val header_avatar_view = R.id.header_avatar_view
     const val header_layout = R.id.header_layout
     const val header_title_text = R.id.header_title_text
-    const val helpCenter = R.id.helpCenter
+    const val helpCenter = R.id.priceText
     const val help_center = R.id.help_center
     const val history_layout = R.id.history_layout
     const val history_recycler_view = R.id.history_recycler_view
@@ -311,7 +311,7 @@ object ViewIds {
     const val ivLevel = R.id.ivLevel
     const val iv_headimg = R.id.iv_headimg
     const val iv_img = R.id.iv_img
-    const val iv_password_toggle = R.id.iv_password_toggle
+    const val iv_password_toggle = R.id.formCoverImage
     const val iv_top_tag = R.id.iv_top_tag
     const val iv_video_tag = R.id.iv_video_tag
     const val keyword_tag_grid_view = R.id.keyword_tag_grid_view
@@ -338,7 +338,7 @@ object ViewIds {
     const val list_text = R.id.list_text
     const val loading_bar = R.id.loading_bar
     const val location_layout = R.id.location_layout
-    const val logout = R.id.logout
+    const val logout = R.id.detailActionButton
     const val maleRadio = R.id.maleRadio
     const val manage = R.id.manage
     const val menuImageView = R.id.menuImageView
@@ -351,9 +351,9 @@ object ViewIds {
     const val messageButton = R.id.messageButton
     const val messageText = R.id.messageText
     const val messages = R.id.messages
-    const val modifyPassword = R.id.modifyPassword
+    const val modifyPassword = R.id.stockText
     const val more_info_layout = R.id.more_info_layout
-    const val myProfile = R.id.myProfile
+    const val myProfile = R.id.dateText
     const val nameInput = R.id.nameInput
     const val nameText = R.id.nameText
     const val nav_check_iv = R.id.nav_check_iv
@@ -367,12 +367,12 @@ object ViewIds {
     const val overlayFrame = R.id.overlayFrame
     const val passwordModifyLink = R.id.passwordModifyLink
     const val passwordModifyLinkAlt = R.id.passwordModifyLinkAlt
-    const val phoneInfo = R.id.phoneInfo
+    const val phoneInfo = R.id.noteText
     const val phoneInput = R.id.phoneInput
     const val phoneText = R.id.phoneText
     const val phone_text_view = R.id.phone_text_view
     const val photo_text = R.id.photo_text
-    const val platformSdk = R.id.platformSdk
+    const val platformSdk = R.id.valueText
     const val priceText = R.id.priceText
     const val processButton = R.id.processButton
     const val productClickView = R.id.productClickView
@@ -384,7 +384,7 @@ object ViewIds {
     const val progress_bar = R.id.progress_bar
     const val promiseButton = R.id.promiseButton
     const val promotion = R.id.promotion
-    const val qqGroup = R.id.qqGroup
+    const val qqGroup = R.id.iconView
     const val qz_item1 = R.id.qz_item1
     const val qz_item2 = R.id.qz_item2
     const val rateButton = R.id.rateButton
@@ -403,7 +403,7 @@ object ViewIds {
     const val rs_item1 = R.id.rs_item1
     const val rs_item2 = R.id.rs_item2
     const val rs_item3 = R.id.rs_item3
-    const val saveButton = R.id.saveButton
+    const val saveButton = R.id.submitButton
     const val scrollTopButton = R.id.scrollTopButton
     const val search = R.id.search
     const val searchButton = R.id.searchButton
@@ -422,7 +422,7 @@ object ViewIds {
     const val sectionProgress = R.id.sectionProgress
     const val sectionRecyclerView = R.id.sectionRecyclerView
     const val selectAllCheckBox = R.id.selectAllCheckBox
-    const val sellerJoin = R.id.sellerJoin
+    const val sellerJoin = R.id.totalText
     const val sendCodeButton = R.id.sendCodeButton
     const val service_market = R.id.service_market
     const val settings = R.id.settings
@@ -436,7 +436,7 @@ object ViewIds {
     const val statusText = R.id.statusText
     const val status_layout = R.id.status_layout
     const val stockText = R.id.stockText
-    const val storeProfile = R.id.storeProfile
+    const val storeProfile = R.id.switchRow
     const val store_profile = R.id.store_profile
     const val submitButton = R.id.submitButton
     const val submitCheckCode = R.id.submitCheckCode
@@ -446,7 +446,7 @@ object ViewIds {
     const val suggestListView = R.id.suggestListView
     const val suggestTitleText = R.id.suggestTitleText
     const val summary_layout = R.id.summary_layout
-    const val supplierJoin = R.id.supplierJoin
+    const val supplierJoin = R.id.discountText
     const val switchCompat = R.id.switchCompat
     const val switchRow = R.id.switchRow
     const val tabToolbar = R.id.tabToolbar
@@ -517,5 +517,5 @@ object ViewIds {
     const val viewPager1 = R.id.viewPager1
     const val viewPager2 = R.id.viewPager2
     const val vip_service = R.id.vip_service
-    const val webPage = R.id.webPage
+    const val webPage = R.id.unitText
 }

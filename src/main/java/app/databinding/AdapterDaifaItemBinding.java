@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -11,8 +12,24 @@ import com.qualedex.application.R;
 
 public abstract class AdapterDaifaItemBinding extends ViewDataBinding {
 
-  protected AdapterDaifaItemBinding(Object bindingComponent, View root, int localFieldCount) {
+  public final TextView tvTitle;
+  public final TextView tvContact;
+  public final TextView tvPrice;
+  public final TextView tvCashDeposit;
+  public final TextView tvDistrict;
+
+  protected AdapterDaifaItemBinding(Object bindingComponent, View root, int localFieldCount,
+      TextView tvTitle,
+      TextView tvContact,
+      TextView tvPrice,
+      TextView tvCashDeposit,
+      TextView tvDistrict) {
     super(bindingComponent, root, localFieldCount);
+    this.tvTitle = tvTitle;
+    this.tvContact = tvContact;
+    this.tvPrice = tvPrice;
+    this.tvCashDeposit = tvCashDeposit;
+    this.tvDistrict = tvDistrict;
   }
 
   @NonNull

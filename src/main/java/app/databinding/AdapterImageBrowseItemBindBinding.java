@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -11,8 +12,12 @@ import com.qualedex.application.R;
 
 public abstract class AdapterImageBrowseItemBindBinding extends ViewDataBinding {
 
-  protected AdapterImageBrowseItemBindBinding(Object bindingComponent, View root, int localFieldCount) {
+  public final ImageView ivImage;
+
+  protected AdapterImageBrowseItemBindBinding(Object bindingComponent, View root, int localFieldCount,
+      ImageView ivImage) {
     super(bindingComponent, root, localFieldCount);
+    this.ivImage = ivImage;
   }
 
   @NonNull

@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -11,8 +12,21 @@ import com.qualedex.application.R;
 
 public abstract class AdapterInformationItemBindBinding extends ViewDataBinding {
 
-  protected AdapterInformationItemBindBinding(Object bindingComponent, View root, int localFieldCount) {
+  public final TextView tvTitle;
+  public final TextView tvCategory;
+  public final TextView tvFrom;
+  public final TextView tvTime;
+
+  protected AdapterInformationItemBindBinding(Object bindingComponent, View root, int localFieldCount,
+      TextView tvTitle,
+      TextView tvCategory,
+      TextView tvFrom,
+      TextView tvTime) {
     super(bindingComponent, root, localFieldCount);
+    this.tvTitle = tvTitle;
+    this.tvCategory = tvCategory;
+    this.tvFrom = tvFrom;
+    this.tvTime = tvTime;
   }
 
   @NonNull

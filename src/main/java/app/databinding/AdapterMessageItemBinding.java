@@ -3,6 +3,7 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -11,8 +12,21 @@ import com.qualedex.application.R;
 
 public abstract class AdapterMessageItemBinding extends ViewDataBinding {
 
-  protected AdapterMessageItemBinding(Object bindingComponent, View root, int localFieldCount) {
+  public final TextView tvTitle;
+  public final TextView tvTime;
+  public final TextView tvContent;
+  public final View unreadDot;
+
+  protected AdapterMessageItemBinding(Object bindingComponent, View root, int localFieldCount,
+      TextView tvTitle,
+      TextView tvTime,
+      TextView tvContent,
+      View unreadDot) {
     super(bindingComponent, root, localFieldCount);
+    this.tvTitle = tvTitle;
+    this.tvTime = tvTime;
+    this.tvContent = tvContent;
+    this.unreadDot = unreadDot;
   }
 
   @NonNull

@@ -3,6 +3,8 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -11,8 +13,27 @@ import com.qualedex.application.R;
 
 public abstract class AdapterPhotographyItemBinding extends ViewDataBinding {
 
-  protected AdapterPhotographyItemBinding(Object bindingComponent, View root, int localFieldCount) {
+  public final ImageView ivAvatar;
+  public final TextView tvTitle;
+  public final TextView tvBrand;
+  public final TextView tvAddress;
+  public final ImageView certifiedView;
+  public final TextView btnContact;
+
+  protected AdapterPhotographyItemBinding(Object bindingComponent, View root, int localFieldCount,
+      ImageView ivAvatar,
+      TextView tvTitle,
+      TextView tvBrand,
+      TextView tvAddress,
+      ImageView certifiedView,
+      TextView btnContact) {
     super(bindingComponent, root, localFieldCount);
+    this.ivAvatar = ivAvatar;
+    this.tvTitle = tvTitle;
+    this.tvBrand = tvBrand;
+    this.tvAddress = tvAddress;
+    this.certifiedView = certifiedView;
+    this.btnContact = btnContact;
   }
 
   @NonNull

@@ -3,6 +3,8 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -11,8 +13,18 @@ import com.qualedex.application.R;
 
 public abstract class AdapterPhotographyServiceItemBinding extends ViewDataBinding {
 
-  protected AdapterPhotographyServiceItemBinding(Object bindingComponent, View root, int localFieldCount) {
+  public final ImageView ivImage;
+  public final TextView tvBrand;
+  public final TextView tvPrice;
+
+  protected AdapterPhotographyServiceItemBinding(Object bindingComponent, View root, int localFieldCount,
+      ImageView ivImage,
+      TextView tvBrand,
+      TextView tvPrice) {
     super(bindingComponent, root, localFieldCount);
+    this.ivImage = ivImage;
+    this.tvBrand = tvBrand;
+    this.tvPrice = tvPrice;
   }
 
   @NonNull

@@ -18,18 +18,18 @@ public class MerchantListBindingImpl extends MerchantListBinding  {
         viewIds.put(ViewIds.divider, 1);
         viewIds.put(ViewIds.toolbar, 2);
         viewIds.put(ViewIds.toolbarTitle, 3);
-        viewIds.put(ViewIds.subtitleText, 4);
+        viewIds.put(ViewIds.editButton, 4);
         viewIds.put(ViewIds.merchantFilterToolbar, 5);
         viewIds.put(ViewIds.emptyLayout, 6);
         viewIds.put(ViewIds.searchInput, 7);
-        viewIds.put(ViewIds.clearButton, 8);
+        viewIds.put(ViewIds.searchButton, 8);
         viewIds.put(ViewIds.refreshLayout, 9);
         viewIds.put(ViewIds.listView, 10);
         viewIds.put(ViewIds.statusLayout, 11);
-        viewIds.put(ViewIds.floatingImage, 12);
+        viewIds.put(ViewIds.backToTopButton, 12);
         viewIds.put(ViewIds.filterLayout, 13);
         viewIds.put(ViewIds.checkBox, 14);
-        viewIds.put(ViewIds.titleText, 15);
+        viewIds.put(ViewIds.followBatchButton, 15);
     }
     // views
     private final android.widget.LinearLayout rootLayout;
@@ -40,7 +40,7 @@ public class MerchantListBindingImpl extends MerchantListBinding  {
     }
     private MerchantListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow MerchantListBinding's parameter order. Some fields take a view whose id
-        // differs from the field name: imageView gets floatingImage (slot 12) and countText gets
+        // differs from the field name: imageView gets backToTopButton (slot 12) and countText gets
         // toolbarTitle (slot 3). divider is cast only to View, so any view type fits there.
         super(bindingComponent, root, 0
             , (android.widget.CheckBox) bindings[14]

@@ -8,12 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 import com.qualedex.application.R;
 
 public abstract class PhoneInfoBinding extends ViewDataBinding {
 
   public final View crashLogActions;
-  public final View crashLogList;
+  public final RecyclerView crashLogList;
   public final View crashLogTitle;
   public final View emptyView;
   public final TextView environmentText;
@@ -27,7 +28,7 @@ public abstract class PhoneInfoBinding extends ViewDataBinding {
 
   protected PhoneInfoBinding(Object bindingComponent, View root, int localFieldCount,
       View crashLogActions,
-      View crashLogList,
+      RecyclerView crashLogList,
       View crashLogTitle,
       View emptyView,
       TextView environmentText,

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 import com.qualedex.application.R;
 
 public class PhoneInfoBindingImpl extends PhoneInfoBinding {
@@ -39,7 +40,7 @@ public class PhoneInfoBindingImpl extends PhoneInfoBinding {
   private PhoneInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (View) bindings[1]
-        , (View) bindings[2]
+        , (RecyclerView) bindings[2]
         , (View) bindings[3]
         , (View) bindings[4]
         , (TextView) bindings[5]

@@ -24,7 +24,7 @@ public class SearchBarBindingImpl extends FormPanelBinding {
     VIEW_IDS.put(app.config.ViewIds.formHint, 2);
     VIEW_IDS.put(app.config.ViewIds.formInput, 3);
     VIEW_IDS.put(app.config.ViewIds.formTitle, 4);
-    VIEW_IDS.put(app.config.ViewIds.submitButton, 5);
+    VIEW_IDS.put(app.config.ViewIds.btnSubmit, 5);
   }
 
   private final IncludeBinding includedToolbar;

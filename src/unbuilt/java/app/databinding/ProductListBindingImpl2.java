@@ -33,18 +33,18 @@ public class ProductListBindingImpl2 extends ProductListBinding2 {
     VIEW_IDS.put(app.config.ViewIds.divider, 1);
     VIEW_IDS.put(app.config.ViewIds.actionToolbar, 2);
     VIEW_IDS.put(app.config.ViewIds.toolbarTitle, 3);
-    VIEW_IDS.put(app.config.ViewIds.sortText, 4);
+    VIEW_IDS.put(app.config.ViewIds.manage, 4);
     VIEW_IDS.put(app.config.ViewIds.filterToolbar, 5);
     VIEW_IDS.put(app.config.ViewIds.emptyLayout, 6);
     VIEW_IDS.put(app.config.ViewIds.searchInput, 7);
-    VIEW_IDS.put(app.config.ViewIds.clearButton, 8);
+    VIEW_IDS.put(app.config.ViewIds.search, 8);
     VIEW_IDS.put(app.config.ViewIds.refreshLayout, 9);
     VIEW_IDS.put(app.config.ViewIds.recyclerView, 10);
     VIEW_IDS.put(app.config.ViewIds.statusLayout, 11);
-    VIEW_IDS.put(app.config.ViewIds.floatingImage, 12);
+    VIEW_IDS.put(app.config.ViewIds.backTop, 12);
     VIEW_IDS.put(app.config.ViewIds.filterLayout, 13);
     VIEW_IDS.put(app.config.ViewIds.selectAllCheckBox, 14);
-    VIEW_IDS.put(app.config.ViewIds.resultCountText, 15);
+    VIEW_IDS.put(app.config.ViewIds.batchUnfollow, 15);
   }
 
   private final LinearLayout rootLayout;
@@ -83,7 +83,7 @@ public class ProductListBindingImpl2 extends ProductListBinding2 {
   }
 
   private ProductListBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // Slots come from VIEW_IDS: selectAllCheckBox from 14, backImage from the floatingImage slot
+    // Slots come from VIEW_IDS: selectAllCheckBox from 14, backImage from the backTop slot
     // 12, titleText from the toolbarTitle slot 3. A view of another class throws
     // ClassCastException here.
     super(bindingComponent, root, 0

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qualedex.application.view.KeywordTagGridView;
+import com.qualedex.application.view.TagGridKeywordView;
 import com.qualedex.application.view.TagCloudFullView;
 import com.qualedex.component.widget.ClearEditText;
 
@@ -73,7 +73,7 @@ public class SearchBinding extends SearchBindingBase {
                 , (TagCloudFullView) bindings[ 8]
                 , (RecyclerView) bindings[10]
                 , (RecyclerView) bindings[ 13]
-                , (KeywordTagGridView) bindings[ 12]
+                , (TagGridKeywordView) bindings[ 12]
                 , (Toolbar) bindings[ 1]
                 , (TextView) bindings[ 6]
                 );

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qualedex.application.view.KeywordTagGridView;
+import com.qualedex.application.view.TagGridKeywordView;
 import com.qualedex.application.view.TagCloudFullView;
 import com.qualedex.component.widget.ClearEditText;
 
@@ -31,7 +31,7 @@ public abstract class SearchBindingBase extends ViewDataBinding {
     public final TagCloudFullView historyTagCloud;
     public final RecyclerView suggestList;
     public final RecyclerView shopList;
-    public final KeywordTagGridView keywordTagGridView;
+    public final TagGridKeywordView keywordTagGridView;
     public final Toolbar toolbar;
     public final TextView cancelText;
 
@@ -51,7 +51,7 @@ public abstract class SearchBindingBase extends ViewDataBinding {
         , TagCloudFullView historyTagCloud
         , RecyclerView suggestList
         , RecyclerView shopList
-        , KeywordTagGridView keywordTagGridView
+        , TagGridKeywordView keywordTagGridView
         , Toolbar toolbar
         , TextView cancelText
     ) {

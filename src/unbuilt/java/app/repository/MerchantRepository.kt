@@ -38,6 +38,8 @@ class MerchantRepository {
         return getDataOrThrow(service.requestDaifaList(keyword, sort, page, 20))
     }
 
+    suspend fun requestDaifaDetail(id: String): com.qualedex.application.model.Daifa = getDataOrThrow(service.requestDaifaDetail(id))
+
     suspend fun requestMerchantList(
         page: Int,
         keyword: String?,

@@ -74,7 +74,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
         type: String,
         where: String = "",
         shopId: String? = null,
-        source: String? = ""
+        source: String? = "", cat: String? = null
     ): Long {
         // The id is taken before the older jobs are cancelled. The page and any error both carry
         // it, so the observer can drop results from requests it has already replaced.
@@ -86,7 +86,7 @@ class ProductManageViewModel(application: Application) : BaseViewModel(applicati
         // The empty-string default for source is passed through as given. Only an explicit null
         // sends null.
         homeJob = execute(block = {
-            val result = productRepository.requestProductList(type, page, where, shopId, source = source)
+            val result = productRepository.requestProductList(type, page, where, shopId, cat = cat, source = source)
             productListLiveData.postValue(ProductManageListPage(page, result, requestId))
         }, onError = { code, message ->
             errorLiveData.value = ProductManageRequestError("home_product_list", code, message, requestId)

@@ -42,6 +42,7 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
      * Kept as the Application rather than an Activity, so the system-service lookups in
      * getIpAddress and the helpers in requestPhoneInfo never hold a screen context.
      */
+    @get:JvmName("getAppRef")
     private val application: Application = application
     internal val userRepository: UserRepository = UserRepository.getInstance()
     private val fileRepository: UploadRepository = UploadRepository.getInstance()
