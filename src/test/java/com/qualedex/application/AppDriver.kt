@@ -1,6 +1,8 @@
 package com.qualedex.application
 
 import android.app.Activity
+import app.config.AppConfig
+import app.navigation.AppNavigator
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
@@ -24,8 +26,12 @@ import java.time.Duration
  * asks for (as the host would), lets the main looper and the clock run while the app's background work answers.
  */
 class AppDriver : AutoCloseable {
-    val server: ApiServer = ApiServer.start()
     val app = RuntimeEnvironment.getApplication()
+
+    /** On the manifest's API host (127.0.0.1:8088) unless -Dserver.port names another port for a parallel run. */
+    val server: ApiServer = ApiServer.start(System.getProperty("server.port")?.toInt() ?: 8088).also {
+        AppConfig.apiHost = it.baseUrl() + "/"
+    }
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
     /** The activity on top: the last started one that isn't finishing. */
@@ -95,6 +101,24 @@ class AppDriver : AutoCloseable {
     fun tap(text: String) {
         val view = findText(text) ?: throw AssertionError("no \"$text\" on screen: " + texts())
         click(view)
+    }
+
+    /** Types [text] into the edit field with the id [name] on the screen. */
+    fun type(name: String, text: String) {
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        val field = screen.findViewById<android.widget.EditText>(id) ?: throw AssertionError("no field $name on screen")
+        field.setText(text)
+    }
+
+    /** Logs in the way a user does: opens the login screen, ticks the agreement, types the account and taps login. */
+    fun login(username: String, password: String) {
+        AppNavigator.openLogin(top)
+        run()
+        tapId("layoutLoginAgreement")
+        type("et_username", username)
+        type("etPassword", password)
+        tapId("btn_login")
+        run()
     }
 
     /** Swipes the first pager on the screen to its last page, as a user does. */
