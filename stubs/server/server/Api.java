@@ -454,12 +454,16 @@ final class Api {
                 throw new ApiError(1, "请先授权店铺");
             }
             JsonArray out = new JsonArray();
+            List<String> chosen = java.util.Arrays.asList(r.str("publish_shops").split(","));
             for (JsonElement shop : shops) {
+                if (!r.str("publish_shops").isEmpty() && !chosen.contains(s(shop.getAsJsonObject(), "name"))) {
+                    continue; // only the shops the user ticked
+                }
                 JsonArray results = new JsonArray();
                 results.add(s(p, "title") + " 发布成功");
                 out.add(obj("name", s(shop.getAsJsonObject(), "name"), "results", results));
             }
-            p.addProperty("taobaoNum", (int) num(s(p, "taobaoNum"), 0) + shops.size());
+            p.addProperty("taobaoNum", (int) num(s(p, "taobaoNum"), 0) + out.size());
             record("publish", r, "product_id", "publish_shops");
             return out;
         });
@@ -704,9 +708,7 @@ final class Api {
         auth("User/change_mobile_pwd", r -> {
             JsonObject u = r.user;
             String mobile = mobile(r.str("new_mobile"));
-            if (!s(u, "_password").equals(r.str("passwd"))) {
-                throw new ApiError(1, "密码错误");
-            }
+            String password = password(r.str("passwd")); // the new password the user sets with the new mobile
             if (!s(u, "mobile").equals(r.str("old_mobile"))) {
                 throw new ApiError(1, "原手机号不正确");
             }
@@ -714,6 +716,7 @@ final class Api {
                 throw new ApiError(1, "请先验证新手机号");
             }
             setMobile(u, mobile);
+            u.addProperty("_password", password);
             return str("手机号已更换");
         });
         auth("User/mobileBind", r -> {
@@ -741,7 +744,7 @@ final class Api {
             if (m != null && !s(m, "uid").equals(r.userId())) {
                 throw new ApiError(1, "该店招已被使用");
             }
-            return str("可以使用");
+            return str(value); // the app fills the short name with the answer
         });
         auth("User/Cancel", r -> {
             record("cancel", r, "replay_mobile", "reason");
@@ -1075,7 +1078,7 @@ final class Api {
             }
             case "district", "market" -> {
                 String d = v.contains(":") ? v.substring(0, v.indexOf(':')) : v;
-                return d.equals(s(o, "_district")) || d.equals(s(o, "location_id"));
+                return d.equals(s(o, "_district")) || d.equals(s(o, "location_id")) || d.equals(s(o, "market_id"));
             }
             case "supplier_type" -> {
                 return flag(o, v);
@@ -1113,8 +1116,11 @@ final class Api {
         }
     }
 
-    /** Sorts by "field" (descending), "field_desc" or "field_asc"; "default" or unknown keeps the order. */
+    /** Sorts by "field" (descending), "field_desc"/"fieldDESC" or "field_asc"/"fieldASC"; "default" or unknown keeps the order. */
     private static List<JsonObject> sort(List<JsonObject> items, String sort) {
+        if (sort != null && sort.matches("[a-z][A-Za-z]*(ASC|DESC)")) {
+            sort = sort.replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase(); // filter bar: "updateTimeDESC" = "update_time_desc"
+        }
         String field = sort == null ? "" : sort.replaceFirst("_(asc|desc)$", "");
         Predicate<JsonObject> has = o -> o.has(field);
         if (field.isEmpty() || items.stream().noneMatch(has)) {

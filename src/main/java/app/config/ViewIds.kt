@@ -220,7 +220,7 @@ object ViewIds {
     const val editEmailIcon = R.id.editEmailIcon
     const val editNameIcon = R.id.editNameIcon
     const val editPhoneIcon = R.id.editPhoneIcon
-    const val edit_text_view = R.id.edit_text_view
+    const val edit_text_view = R.id.follow_text // MemberProfileBinding.followText: the phone row MyProfileStoreActivity listens on
     const val emailInput = R.id.emailInput
     const val emailText = R.id.emailText
     const val emptyLayout = R.id.emptyLayout

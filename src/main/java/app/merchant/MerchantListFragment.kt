@@ -72,6 +72,7 @@ class MerchantListFragment : BaseListFragment<MerchantListBinding, Merchant, Mer
         initSearchBar(binding)
         initAppBar(binding)
         initFilterView(binding)
+        merchantAdapter.setOnItemChildClickListener { v, position -> onRowAction(v?.id, merchantAdapter.getItem(position)) }
         binding.statusLayout.setEmptyMessage(getString(R.string.status_empty))
         loadInitialData()
     }
@@ -150,6 +151,20 @@ class MerchantListFragment : BaseListFragment<MerchantListBinding, Merchant, Mer
 
     override val adapter: MerchantAdapter
         get() = merchantAdapter
+
+    /** The row's map, follow (login first) and contact buttons; merchantId is kept for the captcha retry. */
+    private fun onRowAction(id: Int?, item: Merchant) {
+        when (id) {
+            R.id.btnMap -> AppNavigator.openMerchantMap(requireActivity(), item)
+            R.id.btnFollow -> if (K3Application.getInstance().userManager.isLogin()) {
+                merchantScope.requestMerchantFollow(item.uid, if (item.isFollow) -1 else 1)
+            } else AppNavigator.openLogin(requireActivity())
+            R.id.btnContact -> {
+                merchantId = item.uid
+                userScope.requestMerchantContactInfo(item.uid, null)
+            }
+        }
+    }
 
     private fun handleMerchantAction(result: MerchantRequestError?) {
         result ?: return

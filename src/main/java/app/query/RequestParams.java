@@ -23,7 +23,7 @@ public class RequestParams {
     protected final ConcurrentHashMap<String, Object> fileParams = new ConcurrentHashMap<String, Object>();
     protected final ConcurrentHashMap<String, Object> objectParams = new ConcurrentHashMap<String, Object>();
 
-    protected String charsetName = "UTF_8";
+    protected String charsetName = "UTF-8";
 
     public RequestParams() {
         this((Map<String, String>) null);

@@ -171,12 +171,12 @@ class UserRepository {
     ): String? = userService.requestSupplierUpdate(title, brand, mobile, phone, qq, address, storePics).getMsgOrThrow()
 
     suspend fun requestUpdateSellerCertifyInfo(
-        contact: String?,
-        cardNumber: String?,
-        avatarExpiredAt: String?,
         avatar: String?,
         avatarBadge: String?,
         avatarHandle: String?,
+        avatarExpiredAt: String?,
+        contact: String?,
+        cardNumber: String?,
         license: String?,
         licenseName: String?,
         licenseTitle: String?,

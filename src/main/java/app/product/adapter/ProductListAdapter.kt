@@ -15,6 +15,11 @@ class ProductListAdapter(context: Context) : HeaderFooterAdapter<Product, BaseVi
     private val adapterContext = context
     private var soldOut = false
 
+    init {
+        // The cell's follow toggle; ProductListFragment follows or unfollows on it.
+        addChildClickViewIds(com.qualedex.application.R.id.iv_follow)
+    }
+
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(ProductItemView(parent.context))
     }

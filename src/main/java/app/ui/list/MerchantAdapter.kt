@@ -1,5 +1,6 @@
 package app.ui.list
 
+import app.config.ViewIds
 import com.qualedex.application.model.Merchant
 import com.qualedex.application.ui.base.BaseListAdapter
 import com.qualedex.component.widget.recyclerview.BaseRecyclerAdapter
@@ -13,6 +14,7 @@ class MerchantAdapter : BaseListAdapter<Merchant>() {
 
     init {
         addItemProvider(MerchantItemProvider(previewProvider = { previewEnabled }))
+        addChildClickViewIds(ViewIds.btnMap, ViewIds.btnFollow, ViewIds.btnContact)
     }
 
     fun setPreviewEnabled(enabled: Boolean) {

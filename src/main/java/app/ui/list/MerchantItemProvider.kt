@@ -72,6 +72,7 @@ internal class MerchantItemProvider(
         }
 
         binding.ivSupply.isVisible = item.is_supply==0
+        binding.root.findViewById<android.widget.TextView>(app.config.ViewIds.btnFollow).setText(if (item.isFollow) StringIds.label_followed else StringIds.label_follow)
 
         if (previewProvider()) {
             binding.llPreview.isVisible = true

@@ -3,6 +3,8 @@ package com.qualedex.application
 import android.app.Activity
 import app.config.AppConfig
 import app.navigation.AppNavigator
+import app.filter.UserManager
+import app.filter.ValueCache
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
@@ -52,6 +54,7 @@ class AppDriver : AutoCloseable {
             Thread.sleep(20)
             left -= 50
             startRequested()
+            if (asHost) finishAsHost()
         }
         controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         shadowOf(Looper.getMainLooper()).idle()
@@ -60,11 +63,23 @@ class AppDriver : AutoCloseable {
     private fun startRequested() {
         // Robolectric hands back the started intents newest first; the host starts them in the order asked.
         val intents = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()
-        for (intent in intents) {
+        for ((index, intent) in intents.withIndex()) {
+            val asker = if (asHost) controllers.map { it.get() }.lastOrNull { !it.isFinishing && !it.isDestroyed } else null
+            if (asker != null && intent.component == null) external += intent.also { externalAskedBy[it] = asker }
             val name = intent.component?.className ?: continue
+            // Of several asked at once (startActivities) the host creates only the last; the others when they come to the top.
+            if (asHost && index < intents.size - 1) deferred += intent
+            if (asHost && index < intents.size - 1) continue
+            // SINGLE_TOP onto an activity of the same class: the host hands it the intent (onNewIntent).
+            val same = asker?.takeIf { it.javaClass.name == name && intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 }
+            if (same != null) controllers.first { it.get() === same }.newIntent(intent)
+            if (same != null) continue
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(name) as Class<Activity>
-            controllers += Robolectric.buildActivity(cls, intent).setup()
+            val below = asker?.takeIf { it !in stopped }?.let { a -> controllers.first { it.get() === a } }
+            below?.pause()
+            controllers += Robolectric.buildActivity(cls, intent).setup().also { if (asker != null) askedBy[it.get()] = asker to intent }
+            below?.stop()?.also { stopped += it.get() }
         }
     }
 
@@ -159,8 +174,144 @@ class AppDriver : AutoCloseable {
         run(500)
     }
 
+    /** A first run from the launcher, as a user does it: agrees to the privacy terms, swipes the guide to its end and
+     *  closes it; the main screen is then on top. */
+    fun start(): Activity {
+        launch(com.qualedex.application.ui.splash.SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        tap("同意")
+        runUntil { top is com.qualedex.application.ui.splash.GuideActivity }
+        swipeToLast()
+        tapId("closeButton")
+        runUntil { top is com.qualedex.application.ui.MainActivity }
+        run(2000)
+        return top
+    }
+
+    /** Lets app time pass (run) until [done] holds, at most [millis] of app time; answers whether it came to hold. */
+    fun runUntil(millis: Long = 15000, done: () -> Boolean): Boolean {
+        var left = millis
+        while (left > 0) {
+            if (runCatching(done).getOrDefault(false)) return true
+            run(250)
+            left -= 250
+        }
+        return runCatching(done).getOrDefault(false)
+    }
+
+    /** Presses the back key on the top activity (key down and up, as the host delivers it). */
+    fun pressBack() {
+        val activity = top
+        activity.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
+        activity.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK))
+        run(500)
+    }
+
+    /** Taps the list row (the item view of the RecyclerView) that shows [text], as a user taps a list entry. */
+    fun tapItem(text: String) {
+        var view: View = findText(text) ?: throw AssertionError("no \"$text\" on screen: " + texts())
+        while (view.parent !is androidx.recyclerview.widget.RecyclerView) view = view.parent as? View ?: throw AssertionError("\"$text\" is in no list")
+        click(view)
+    }
+
+    init {
+        // A new process per driver, as the host gives: Robolectric keeps the app's static user singleton between tests,
+        // so the application gets a fresh one (reading this test's empty preferences).
+        UserManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        K3Application::class.java.getDeclaredField("userManager").apply { isAccessible = true }
+            .set(app, UserManager.getInstance(app))
+        // and the follow states cached by the previous test's screens, and the push stand-in's switch and alias
+        ValueCache.get(app).clear()
+        val push = com.igexin.sdk.PushManager.getInstance()
+        push.turnOnPush(app)
+        com.igexin.sdk.PushManager::class.java.getDeclaredField("alias").apply { isAccessible = true }.set(push, null)
+    }
+
+    /**
+     * When true the driver does the rest of the host's part too: pauses and stops the activity under a newly started one,
+     * restarts and resumes it when the ones above have finished, hands a finished activity's result back to the activity
+     * that asked for it, and keeps intents for other apps (picker, camera, browser, dialer) in [external] for [answer].
+     */
+    var asHost = false
+
+    /** Intents for other apps that the app asked for while [asHost], oldest first. */
+    val external = mutableListOf<Intent>()
+    private val externalAskedBy = HashMap<Intent, Activity>()
+    private val askedBy = HashMap<Activity, Pair<Activity, Intent>>()
+    private val stopped = HashSet<Activity>()
+    private val deferred = mutableListOf<Intent>()
+
+    private fun finishAsHost() {
+        for (done in controllers.filter { it.get().isFinishing && !it.get().isDestroyed }) {
+            done.pause()
+            askedBy.remove(done.get())?.let { (asker, intent) ->
+                runCatching { shadowOf(asker).receiveResult(intent, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent) }
+            }
+            val below = controllers.lastOrNull { !it.get().isFinishing && !it.get().isDestroyed }
+            if (deferred.isNotEmpty() && controllers.lastOrNull { !it.get().isDestroyed } === done) {
+                val intent = deferred.removeAt(deferred.size - 1)
+                @Suppress("UNCHECKED_CAST")
+                controllers.add(controllers.indexOf(done), Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup())
+            } else if (below != null && stopped.remove(below.get())) below.restart().resume()
+            done.stop().destroy()
+        }
+    }
+
+    /** Answers an intent of [external] the way the other app does: [data] goes back to the activity that asked. */
+    fun answer(intent: Intent, resultCode: Int, data: Intent?) {
+        external -= intent
+        shadowOf(externalAskedBy.remove(intent) ?: throw AssertionError("not asked: $intent")).receiveResult(intent, resultCode, data)
+        run()
+    }
+
+    /** Taps the row that shows [text], as a finger does: the touch goes to the nearest clickable view holding the text. */
+    fun tapRow(text: String) {
+        var view: View = findText(text) ?: throw AssertionError("no \"$text\" on screen: " + texts())
+        while (!view.isClickable) view = view.parent as? View ?: throw AssertionError("\"$text\" is in nothing clickable")
+        click(view)
+    }
+
+    /** Draws what the user sees on top (the showing dialog's window, else the top activity's) to a PNG [file]. */
+    fun screenshotScreen(file: File) {
+        val root = screen
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The popup window showing on top (the filter menus drop down as popups), if any. */
+    val popup: android.widget.PopupWindow? get() = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }
+
+    /** Taps the view showing [text] inside [root] (a tab page, a popup's content), as a finger does: the touch goes
+     *  to the nearest clickable view holding the text. */
+    fun tapIn(root: View, text: String) {
+        var view: View = findText(text, root) ?: throw AssertionError("no \"$text\" in " + texts(root))
+        while (!view.isClickable) view = view.parent as? View ?: throw AssertionError("\"$text\" is in nothing clickable")
+        click(view)
+    }
+
+    init {
+        // Likewise the process-wide database pool: its open databases belong to the previous test's files.
+        val pool = com.qualedex.application.db.DBClient::class.java.getDeclaredField("pool\$delegate").apply { isAccessible = true }
+        (pool.get(com.qualedex.application.db.DBClient.instance) as Lazy<*>).takeIf { it.isInitialized() }?.let { (it.value as HashMap<*, *>).clear() }
+    }
+
+    /** Pulls the list of the refresh layout [layout] up past its last row, as a finger drags it: asks for the next page. */
+    fun pullUp(layout: ViewGroup) {
+        (0 until layout.childCount).map { layout.getChildAt(it) }.filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
+            .forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        run(300)
+        val down = android.os.SystemClock.uptimeMillis()
+        var y = layout.height * 0.8f
+        fun send(action: Int) = layout.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, layout.width / 2f, y, 0))
+        send(android.view.MotionEvent.ACTION_DOWN)
+        repeat(10) { y -= layout.height * 0.05f; send(android.view.MotionEvent.ACTION_MOVE); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        send(android.view.MotionEvent.ACTION_UP)
+        run(2000)
+    }
+
     override fun close() {
-        controllers.reversed().forEach { runCatching { if (!it.get().isDestroyed) it.pause().stop().destroy() } }
+        controllers.reversed().forEach { runCatching { if (it.get() in stopped) it.destroy() else if (!it.get().isDestroyed) it.pause().stop().destroy() } }
         server.stop()
     }
 }

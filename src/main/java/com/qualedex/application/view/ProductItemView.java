@@ -32,7 +32,7 @@ public class ProductItemView extends FrameLayout {
 
     private Context mContext;
     private TextView tv_name, tv_popularity, tv_price;
-    private ImageView iv_top_tag, iv_video_tag, iv_img;
+    private ImageView iv_top_tag, iv_video_tag, iv_img, iv_follow;
     private TextView tv_top_tag;
 
     private TagFlowView tg_list;
@@ -71,6 +71,7 @@ public class ProductItemView extends FrameLayout {
         tv_top_tag = findViewById(ViewIds.tv_top_tag);
         iv_video_tag = findViewById(ViewIds.iv_video_tag);
         iv_img = findViewById(ViewIds.iv_img);
+        iv_follow = findViewById(com.qualedex.application.R.id.iv_follow);
     }
 
     public void setData(Product item) {
@@ -84,6 +85,7 @@ public class ProductItemView extends FrameLayout {
         if (followState != 0) {
             item.setFollow(followState == 1);
         }
+        iv_follow.setImageResource(item.isFollow() ? DrawableIds.ic_followed : DrawableIds.ic_follow);
         // Shown as brand and article number joined by "&".
         tv_name.setText(item.getBrand() + "&" + item.getArticle_number());
         if (item.is_hide_stats()) {

@@ -77,7 +77,7 @@ public class TagGridKeywordView extends FrameLayout {
 
     /**
      * The click listener set in init stays on the old adapter. The new adapter forwards no clicks
-     * to OnTagClickListener unless it has its own listener. setTagList and getTag then use the new
+     * to OnTagClickListener unless it has its own listener. setTagList and getTagAt then use the new
      * adapter.
      */
     public void setAdapter(TagAdapter adapter) {
@@ -98,11 +98,9 @@ public class TagGridKeywordView extends FrameLayout {
     }
 
     /**
-     * This overrides View.getTag(int key), so any keyed tag lookup on this view is answered by tag
-     * position instead. Out-of-range positions and null items give "".
+     * The tag at a position. Out-of-range positions and null items give "".
      */
-    @Override
-    public String getTag(int position){
+    public String getTagAt(int position){
         if (mTagAdapter.getDataCount() > position) {
             String item = mTagAdapter.getItem(position);
             if (item == null) {

@@ -45,6 +45,7 @@ public abstract class BaseBindingActivity<VB extends ViewBinding> extends BaseAc
     }
 
     protected void setActionBarTitle(CharSequence title) {
+        setupActionBar(true);
         setTitle(title);
     }
 

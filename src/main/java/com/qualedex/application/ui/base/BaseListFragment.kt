@@ -115,7 +115,7 @@ abstract class BaseListFragment<VB : ViewDataBinding, T, A : BaseQuickAdapter<T,
             return
         }
         adapter.data.clear()
-        adapter.notifyItemRangeRemoved(0, count)
+        adapter.notifyItemRangeRemoved(adapter.headerLayoutCount, count)
     }
 
     /**

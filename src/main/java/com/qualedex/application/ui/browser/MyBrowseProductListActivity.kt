@@ -69,6 +69,12 @@ class MyBrowseProductListActivity(
         }
     }
 
+    // The toolbar is the support action bar, which rebuilds its menu from here after initView
+    override fun onCreateOptionsMenu(menu: android.view.Menu): Boolean {
+        menuInflater.inflate(MenuIds.menu_clear, menu)
+        return true
+    }
+
     private fun setupRecycler(binding: ActivityRecyclerviewBinding) {
         // Shows content before the first load so the empty view does not appear early;
         // updateEmptyState decides after data arrives.

@@ -110,6 +110,7 @@ public class LoginPlatformAuthActivity extends BaseActivity {
             public void onChanged(Object result) {
                 // Any non-null login result closes this page; null values are ignored.
                 if (result != null) {
+                    setResult(666); // the account-type page under this one closes too
                     finish();
                 }
             }

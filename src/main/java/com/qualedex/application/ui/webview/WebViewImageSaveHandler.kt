@@ -124,7 +124,7 @@ class WebViewImageSaveHandler(private val context: Context) : View.OnLongClickLi
                         val uri = insertImageFileIntoMediaStore(
                             context,
                             "IMG-" + System.currentTimeMillis() + ".jpg",
-                            "jpg",
+                            "jpeg", // the MIME subtype: MediaStore refuses image/jpg
                             Environment.DIRECTORY_DCIM
                         )
                         // If the MediaStore insert returned null, saveFileQ reports false.

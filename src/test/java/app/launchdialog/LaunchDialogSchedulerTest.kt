@@ -1,0 +1,47 @@
+package app.launchdialog
+
+import android.content.Intent
+import com.qualedex.application.AppDriver
+import com.qualedex.application.ui.MainActivity
+import com.qualedex.application.ui.splash.SplashActivity
+import com.qualedex.application.ui.webview.WebViewContentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class LaunchDialogSchedulerTest {
+
+    @Test
+    fun theEmergencyNoticeForTheUsersRoleShowsOnceThenTheManagedNotice() {
+        AppDriver().use { driver ->
+            driver.asHost = true
+            // 801 (for everyone) is older than the notices' 30 days; 802 (suppliers only) is fresh.
+            driver.server.store().list("emergencyNotices")[1].addProperty("create_time", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date()))
+            driver.start()
+            assertEquals(null, driver.dialog)
+
+            driver.login("supplier2", "supplier123")
+            driver.runUntil { driver.dialog != null }
+            assertTrue(driver.texts().toString(), driver.texts().contains("自4月1日起，商家年度服务费调整，请留意商家后台通知。"))
+            driver.tap("查看详情")
+            assertTrue(driver.top is WebViewContentActivity)
+            driver.pressBack()
+            // Then, in turn, the supplier centre's notice of the expired licence.
+            driver.runUntil { driver.dialog != null }
+            assertTrue(driver.texts().toString(), driver.texts().contains("营业执照已过期，请及时更新"))
+            driver.dialog!!.dismiss()
+
+            while (runCatching { driver.top }.isSuccess) { driver.top.finish(); driver.run(200) }
+            driver.launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+            driver.runUntil { driver.top is MainActivity }
+            driver.run(3000)
+            assertEquals(null, driver.dialog)
+        }
+    }
+}

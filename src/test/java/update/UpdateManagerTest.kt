@@ -1,0 +1,66 @@
+package update
+
+import android.content.Intent
+import com.qualedex.application.AppDriver
+import com.qualedex.application.ui.MainActivity
+import com.qualedex.application.ui.splash.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class UpdateManagerTest {
+
+    @Test
+    fun aNewerServerVersionIsOfferedAtStart() {
+        AppDriver().use { driver ->
+            driver.asHost = true
+            driver.server.store().`object`("upgrade").addProperty("version_code", 2)
+            driver.server.store().`object`("upgrade").addProperty("version", "1.1.0")
+            driver.start()
+            assertTrue(driver.texts().toString(), driver.texts().contains("发现新版本1.1.0"))
+        }
+    }
+
+    @Test
+    fun theSameVersionOffersNoUpdate() {
+        AppDriver().use { driver ->
+            driver.asHost = true
+            driver.start()
+            assertEquals(null, driver.findText("发现新版本1.0.0"))
+            assertTrue(driver.server.store().requests().any { it.contains("Utils/Upgrade", ignoreCase = true) })
+        }
+    }
+
+    @Test
+    fun anOptionalUpdateIsOfferedOncePerDayAForcedOneAtEveryStartWithoutLater() {
+        AppDriver().use { driver ->
+            driver.asHost = true
+            val upgrade = driver.server.store().`object`("upgrade")
+            upgrade.addProperty("version_code", 2)
+            upgrade.addProperty("version", "1.1.0")
+            driver.start()
+            driver.tap("以后再说")
+            driver.relaunch()
+            assertEquals(null, driver.findText("发现新版本1.1.0"))
+
+            upgrade.addProperty("force_update", 1)
+            driver.relaunch()
+            assertTrue(driver.texts().toString(), driver.texts().contains("发现新版本1.1.0"))
+            assertEquals(null, driver.findText("以后再说"))
+        }
+    }
+
+    /** Leaves the app and starts it again from the launcher, through the splash (and its advert) to the main screen. */
+    private fun AppDriver.relaunch() {
+        while (runCatching { top }.isSuccess) {
+            top.finish()
+            run(200)
+        }
+        launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        runUntil { top is MainActivity }
+        run(3000)
+    }
+}
