@@ -15,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,7 +31,6 @@ class HomeFragmentTest {
             driver.server.store().list("advertisements")[0].apply { addProperty("redirect_type", "supplier"); addProperty("redirect_value", "2001") }
             driver.start()
             val home = (driver.top as MainActivity).supportFragmentManager.fragments.first { it is HomeFragment }.requireView()
-            driver.screenshot(File("target/j1-home.png"))
             // Keywords, icon items, notice and the product grid come from the server.
             assertTrue(driver.texts(home).toString(), driver.texts(home).containsAll(listOf("连衣裙", "女装", "拍照搜款", "杭派&HP-8801")))
 

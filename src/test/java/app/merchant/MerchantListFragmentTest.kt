@@ -11,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,7 +45,6 @@ class MerchantListFragmentTest {
             driver.login("seller", "seller123")
             driver.tapRow("商家")
             assertEquals(all, driver.titles())
-            driver.screenshot(File("target/j1-merchant.png"))
 
             driver.choose("区域", "杭州")
             assertEquals(listOf("杭派女装旗舰档口", "童趣童装批发"), driver.titles())

@@ -224,6 +224,9 @@ class AppDriver : AutoCloseable {
         val push = com.igexin.sdk.PushManager.getInstance()
         push.turnOnPush(app)
         com.igexin.sdk.PushManager::class.java.getDeclaredField("alias").apply { isAccessible = true }.set(push, null)
+        // and the process-wide database pool: its open databases belong to the previous test's files.
+        val pool = com.qualedex.application.db.DBClient::class.java.getDeclaredField("pool\$delegate").apply { isAccessible = true }
+        (pool.get(com.qualedex.application.db.DBClient.instance) as Lazy<*>).takeIf { it.isInitialized() }?.let { (it.value as HashMap<*, *>).clear() }
     }
 
     /**
@@ -264,20 +267,7 @@ class AppDriver : AutoCloseable {
     }
 
     /** Taps the row that shows [text], as a finger does: the touch goes to the nearest clickable view holding the text. */
-    fun tapRow(text: String) {
-        var view: View = findText(text) ?: throw AssertionError("no \"$text\" on screen: " + texts())
-        while (!view.isClickable) view = view.parent as? View ?: throw AssertionError("\"$text\" is in nothing clickable")
-        click(view)
-    }
-
-    /** Draws what the user sees on top (the showing dialog's window, else the top activity's) to a PNG [file]. */
-    fun screenshotScreen(file: File) {
-        val root = screen
-        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        file.parentFile?.mkdirs()
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
+    fun tapRow(text: String) = tapIn(screen, text)
 
     /** The popup window showing on top (the filter menus drop down as popups), if any. */
     val popup: android.widget.PopupWindow? get() = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }
@@ -288,12 +278,6 @@ class AppDriver : AutoCloseable {
         var view: View = findText(text, root) ?: throw AssertionError("no \"$text\" in " + texts(root))
         while (!view.isClickable) view = view.parent as? View ?: throw AssertionError("\"$text\" is in nothing clickable")
         click(view)
-    }
-
-    init {
-        // Likewise the process-wide database pool: its open databases belong to the previous test's files.
-        val pool = com.qualedex.application.db.DBClient::class.java.getDeclaredField("pool\$delegate").apply { isAccessible = true }
-        (pool.get(com.qualedex.application.db.DBClient.instance) as Lazy<*>).takeIf { it.isInitialized() }?.let { (it.value as HashMap<*, *>).clear() }
     }
 
     /** Pulls the list of the refresh layout [layout] up past its last row, as a finger drags it: asks for the next page. */

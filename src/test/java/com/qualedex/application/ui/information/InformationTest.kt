@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,7 +28,6 @@ class InformationTest {
             // Nothing in the app starts the news screen: the host starts it.
             driver.launch(InformationActivity::class.java)
             driver.run(2000)
-            driver.screenshot(File("target/j6-information.png"))
             val texts = driver.texts()
             assertTrue(texts.toString(), texts.containsAll(listOf("资讯", "行业资讯", "开店指南", "平台公告", "平台编辑部")))
             assertTrue("newest first: $texts", texts.indexOf("杭州四季青市场三月上新速报") in 0 until texts.indexOf("2025春季女装流行趋势解读"))
@@ -38,7 +36,6 @@ class InformationTest {
             driver.tapItem("2025春季女装流行趋势解读")
             assertTrue(driver.top is InformationDetailActivity)
             driver.run(1500)
-            driver.screenshot(File("target/j6-information-detail.png"))
             assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("资讯正文", "2025春季女装流行趋势解读", "来源：平台编辑部")))
             val content = driver.top.findViewById<TextView>(R.id.content)
             assertTrue(content.text.toString(), content.text.startsWith("今年春季，法式碎花与慵懒针织成为主流"))

@@ -20,7 +20,6 @@ import org.robolectric.annotation.RealObject
 import org.robolectric.util.ReflectionHelpers
 import cn.sharesdk.onekeyshare.OnekeyShare
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,14 +33,12 @@ class PhotographyTest {
             driver.launch(MainActivity::class.java)
             AppNavigator.openPhotographyList(driver.top)
             driver.run(2000)
-            driver.screenshot(File("target/j6-photography-list.png"))
             val list = driver.texts()
             assertTrue(list.toString(), list.containsAll(listOf("杭州", "广州", "光影服装摄影工作室", "杭州市江干区九堡街道")))
             assertFalse("广州's photographer on 杭州's page", "白底图静物拍摄" in list)
 
             driver.tapItem("光影服装摄影工作室")
             assertTrue(driver.top is PhotographyDetailActivity)
-            driver.screenshot(File("target/j6-photography-detail.png"))
             assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("光影服装摄影工作室", "认证", "13700003001,0571-87770001", "光影&GY-01", "￥300元/套", "光影&GY-02")))
             driver.click(driver.findText("商家动态")!!.parent as android.view.View)
             assertTrue(driver.texts().toString(), "三月档期已满，四月档期开放预约。" in driver.texts())
@@ -49,7 +46,6 @@ class PhotographyTest {
             driver.click(driver.findText("商家首页")!!.parent as android.view.View)
             driver.tapItem("光影&GY-01")
             assertTrue(driver.top is PhotographyServiceDetailActivity)
-            driver.screenshot(File("target/j6-photography-service.png"))
             assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("光影服装摄影工作室", "光影&GY-01", "￥300元/套")))
         }
     }
@@ -97,7 +93,6 @@ class PhotographyTest {
             AppNavigator.openPhotographyService(driver.top, null, "601")
             driver.run(2000)
             driver.tap("分享")
-            driver.screenshotScreen(File("target/j6-share.png"))
             assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("微信", "朋友圈", "QQ", "QQ空间")))
             driver.tap("朋友圈")
             val share = SharedTo.shown.single()

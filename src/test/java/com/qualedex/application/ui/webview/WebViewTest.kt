@@ -98,7 +98,6 @@ class WebViewTest {
             openPage(driver.server.baseUrl() + "/help/center")
             assertEquals(driver.server.baseUrl() + "/help/center", shadowOf(web).lastLoadedUrl)
             assertTrue(driver.texts().toString(), "帮助中心" in driver.texts())
-            driver.screenshot(File("target/j6-webview.png"))
 
             bridge.callHandler("""{"method":"chooseImage","params":{"count":"1","sourceType":"album"},"callbackId":"c1"}""")
             driver.run(500)
