@@ -199,6 +199,7 @@ class SellerCenterFragment : BasePickImageFragment<ToolbarBindingBase>(LayoutIds
         super.onResume()
         if (K3Application.getInstance().userManager.isLoggedIn()) {
             userViewModel.requestUserInfo()
+            userViewModel.requestCheckUserBalance()
             val now = System.currentTimeMillis()
             if (K3Application.getInstance().userManager.sellerInfo == null ||
                 now - lastRefreshTime > 30_000

@@ -162,8 +162,8 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
                 val userInfo = accountRepository.requestUserInfo()
                 // The profile is written only if the stored user still has the captured id and
                 // session, so a logout or account switch during the request keeps its newer state.
-                // The write runs on IO.
-                val appliedToCurrent = withContext(Dispatchers.IO) {
+                // The write runs on the main thread, where the user's observers are told.
+                val appliedToCurrent = withContext(Dispatchers.Main) {
                     userManager.updateUserIfMatch(
                         userInfo,
                         initialUserId,

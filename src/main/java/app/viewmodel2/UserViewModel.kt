@@ -177,10 +177,12 @@ class UserViewModel(application: Application) : BaseViewModel(application) {
             // With a returned user, the stored user is replaced. Otherwise only the avatar of the
             // cached user is patched and saved again. With neither, only the avatar LiveData
             // changes.
-            user?.let { K3Application.getInstance().userManager.onUserLogin(it) }
-                ?: K3Application.getInstance().userManager.user?.let {
-                    it.avatar = avatarUrl; K3Application.getInstance().userManager.onUserLogin(it)
-                }
+            withContext(Dispatchers.Main) {
+                user?.let { K3Application.getInstance().userManager.onUserLogin(it) }
+                    ?: K3Application.getInstance().userManager.user?.let {
+                        it.avatar = avatarUrl; K3Application.getInstance().userManager.onUserLogin(it)
+                    }
+            }
             avatar.postValue(avatarUrl)
         }, { code, msg ->
             errorEvent.postValue(UserRequestError("modify_avatar", code, msg))

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +51,7 @@ class SellerCenterFragmentTest {
             assertTrue(driver.texts(me).toString(), driver.texts(me).containsAll(listOf("seller", "网销卖家", "新手教程", "联系客服")))
             assertEquals("2", me.findViewById<TextView>(R.id.tag_layout).text.toString())
             assertEquals("3", me.findViewById<TextView>(R.id.horizontal_recycler_view).text.toString())
+            assertEquals("128.50", me.findViewById<TextView>(R.id.tag_recycler_view).text.toString())
             driver.opens("我的资料", MyProfileActivity::class.java)
             driver.opens("关注的商品", MyFollowProductListActivity::class.java)
             driver.opens("关注的商家", MyFollowMerchantListActivity::class.java)
@@ -88,6 +90,7 @@ class SellerCenterFragmentTest {
             driver.run(2000)
             val upload = driver.server.store().uploads().keys.single()
             assertTrue(driver.server.store().user("seller").get("avatar").asString.contains(upload))
+            assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast())
         }
     }
 }

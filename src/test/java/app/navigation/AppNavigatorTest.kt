@@ -74,4 +74,16 @@ class AppNavigatorTest {
             assertTrue(driver.web("qualedex://jump-h5/help/center")!!.contains("help/center"))
         }
     }
+
+    @Test
+    fun aLinkIntoTheRunningAppLandsOnTheOneMainScreen() {
+        AppDriver().use { driver ->
+            driver.asHost = true
+            val main = driver.start()
+            driver.launch(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("qualedex://product/detail?id=10004")))
+            driver.runUntil { driver.top is ProductDetailActivity }
+            driver.pressBack()
+            assertTrue(driver.top === main)
+        }
+    }
 }

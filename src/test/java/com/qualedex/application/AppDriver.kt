@@ -74,6 +74,13 @@ class AppDriver : AutoCloseable {
             val same = asker?.takeIf { it.javaClass.name == name && intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 }
             if (same != null) controllers.first { it.get() === same }.newIntent(intent)
             if (same != null) continue
+            // CLEAR_TOP and SINGLE_TOP onto a running activity of that class: the host closes the ones above it and hands it the intent.
+            val clearTop = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+            val running = controllers.lastOrNull { it.get().javaClass.name == name && !it.get().isFinishing && !it.get().isDestroyed }
+                ?.takeIf { intent.flags and clearTop == clearTop }
+            if (running != null) controllers.drop(controllers.indexOf(running) + 1).forEach { it.get().finish() }
+            if (running != null) running.newIntent(intent)
+            if (running != null) continue
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(name) as Class<Activity>
             val below = asker?.takeIf { it !in stopped }?.let { a -> controllers.first { it.get() === a } }

@@ -101,7 +101,9 @@ class SplashActivity : BaseLifecycleFragment<CouponDialogBinding>() {
             ConfigStore.putBoolean(GUIDE_SHOWN, true)
             AppNavigator.startMainWithGuide(this)
         } else if (link != null) {
-            startActivity(Intent(this, MainActivity::class.java).setAction(Intent.ACTION_VIEW).setData(link))
+            // A running main screen gets the link (onNewIntent) instead of a second one opening over it.
+            startActivity(Intent(this, MainActivity::class.java).setAction(Intent.ACTION_VIEW).setData(link)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
         } else {
             startActivities(arrayOf(Intent(this, MainActivity::class.java), Intent(this, SplashAdvActivity::class.java)))
         }

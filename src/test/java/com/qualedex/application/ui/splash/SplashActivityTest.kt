@@ -1,6 +1,7 @@
 package com.qualedex.application.ui.splash
 
 import android.content.Intent
+import android.view.ViewGroup
 import android.widget.ImageView
 import com.qualedex.application.AppDriver
 import com.qualedex.application.K3Application
@@ -40,6 +41,24 @@ class SplashActivityTest {
             assertTrue(driver.runUntil { (driver.top as? SplashAdvActivity)?.takeIf { driver.texts().any { it.startsWith("跳过") } }?.also { advert = it } != null })
             assertNotNull(advert!!.findViewById<ImageView>(R.id.iconImage).drawable)
             assertTrue(driver.runUntil(8000) { driver.top is MainActivity })
+        }
+    }
+
+    @Test
+    fun theGuideShowsItsDotsInARowAndEndsWithAButtonThatSaysSo() {
+        AppDriver().use { driver ->
+            driver.asHost = true
+            driver.launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+            driver.tap("同意")
+            driver.runUntil { driver.top is GuideActivity }
+            val dots = driver.top.findViewById<ViewGroup>(R.id.indicatorLayout)
+            assertEquals(3, dots.childCount)
+            assertTrue((1 until 3).all { dots.getChildAt(it).top == dots.getChildAt(0).top && dots.getChildAt(it).left > dots.getChildAt(it - 1).left })
+            driver.swipeToLast()
+            val close = driver.findText("立即体验")!!
+            assertTrue(close.width > 0 && close.background != null)
+            driver.click(close)
+            assertTrue(driver.runUntil { driver.top is MainActivity })
         }
     }
 
