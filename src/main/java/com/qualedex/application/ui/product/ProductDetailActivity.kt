@@ -14,7 +14,6 @@ import android.view.Gravity
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -164,7 +163,7 @@ class ProductDetailActivity(
     private var videoPaused = false
     private var isTabSyncing = false
     private var currentTabIndex = 0
-    private var pendingScrollTab: String? = null
+    internal var pendingScrollTab: String? = null
     private var scrollRunnable: Runnable? = null
     private var scrollRetries = 0
     private var toolbarAlpha = -1.0f
@@ -487,17 +486,17 @@ class ProductDetailActivity(
                 toast(error.message)
             }
         }
-        productV.productLiveData.observe(this) { detail -> applyProductDetail(detail) }
+        productV.productLiveData.observe(this, ProductDetailObserver(ProductDetailSuccessHandler(this)))
         productV.downloadLogLiveData.observe(this) { logs: List<ProductDownloadLog>? ->
             downloadLogAdapter?.setList(logs)
             downloadLogAdapter?.notifyDataSetChanged()
         }
-        productV.followLiveData.observe(this) { result -> onFollowResult(result) }
+        productV.followLiveData.observe(this, ProductDetailObserver(ProductFollowHandler(this)))
         productV.orderAddLiveData.observe(this) {
             toast("加订单成功")
             showHeaderTips()
         }
-        productV.errorLiveData.observe(this) { error -> onRequestError(error) }
+        productV.errorLiveData.observe(this, ProductDetailObserver(ProductRequestErrorHandler(this)))
     }
 
     private fun observeUserViewModel() {
@@ -514,9 +513,9 @@ class ProductDetailActivity(
                 toast(error.message)
             }
         }
-        userV.merchantDetail.observe(this) { detail -> setMerchantInfo(detail) }
-        userV.errorEvent.observe(this) { error -> onUserRequestError(error) }
-        userV.merchantContactInfo.observe(this) { result -> showSupplierContactResult(result) }
+        userV.merchantDetail.observe(this, ProductDetailObserver(MerchantUiUpdater(this)))
+        userV.errorEvent.observe(this, ProductDetailObserver(UserRequestErrorHandler(this)))
+        userV.merchantContactInfo.observe(this, ProductDetailObserver(MerchantContactHandler(this)))
     }
 
     /**
@@ -690,7 +689,7 @@ class ProductDetailActivity(
      * asks for a captcha and repeats the request with it. Code 111 uses data.retry_after for a
      * countdown. Any other code only shows a non-empty message.
      */
-    private fun showSupplierContactResult(result: MerchantContactInfoResult?) {
+    internal fun showSupplierContactResult(result: MerchantContactInfoResult?) {
         if (result == null) {
             return
         }
@@ -729,7 +728,7 @@ class ProductDetailActivity(
     /**
      * The loading view is stopped even when the detail is null, so it does not stay on screen.
      */
-    private fun applyProductDetail(product: Product?) {
+    internal fun applyProductDetail(product: Product?) {
         ui.loadingLayout.stop()
         if (product == null) {
             return
@@ -1264,7 +1263,7 @@ class ProductDetailActivity(
         return b.layoutHeader.height + if (b.tabLayout.height > 0) b.tabLayout.height else DensityUtils.dp2px(36.0f)
     }
 
-    private fun scrollToTab(tag: Any?, retries: Int = 20) {
+    internal fun scrollToTab(tag: Any?, retries: Int = 20) {
         val b = ui
         b.scrollView.post { scrollToSection(tag, b, retries) }
     }
@@ -1368,25 +1367,12 @@ class ProductDetailActivity(
     }
 
     /**
-     * The listener is one-shot. The captured ViewTreeObserver can stop being alive once the view
-     * is attached, so removal falls back to the view's current observer. The pending tab is read
-     * and cleared so only one scroll results.
+     * The listener is one-shot: it reads and clears the pending tab so only one scroll results.
      */
     private fun waitForLayoutThenScroll() {
         val b = ui
         val observer = b.scrollView.viewTreeObserver
-        observer.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
-            override fun onGlobalLayout() {
-                if (observer.isAlive) {
-                    observer.removeOnGlobalLayoutListener(this)
-                } else {
-                    b.scrollView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                }
-                val tab = pendingScrollTab ?: return
-                pendingScrollTab = null
-                scrollToTab(tab)
-            }
-        })
+        observer.addOnGlobalLayoutListener(ProductDetailLayoutListener(observer, b, this))
     }
 
     /**
@@ -1482,7 +1468,7 @@ class ProductDetailActivity(
             }
     }
 
-    private fun setMerchantInfo(currentMerchant: Merchant) {
+    internal fun setMerchantInfo(currentMerchant: Merchant) {
         merchant = currentMerchant
         // This is set from is_supply == 0; updateOrderVisibility reads it for the badges.
         isSupplier = currentMerchant.getIs_supply() == 0
@@ -1509,7 +1495,7 @@ class ProductDetailActivity(
      * The button is enabled again on both paths so a missing product in the result cannot leave it
      * stuck.
      */
-    private fun onFollowResult(result: ProductManageFollowResult?) {
+    internal fun onFollowResult(result: ProductManageFollowResult?) {
         if (result == null || result.product == null) {
             ui.btnFollow.isEnabled = true
             return
@@ -1519,7 +1505,7 @@ class ProductDetailActivity(
         ui.btnFollow.isEnabled = true
     }
 
-    private fun onRequestError(error: ProductManageRequestError?) {
+    internal fun onRequestError(error: ProductManageRequestError?) {
         if (error == null) {
             return
         }
@@ -1548,7 +1534,7 @@ class ProductDetailActivity(
         }
     }
 
-    private fun onUserRequestError(error: UserRequestError?) {
+    internal fun onUserRequestError(error: UserRequestError?) {
         if (error == null) {
             return
         }

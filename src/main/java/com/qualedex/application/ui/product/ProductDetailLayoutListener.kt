@@ -16,11 +16,11 @@ class ProductDetailLayoutListener(
         if (!observer.isAlive) return
         // Unregisters first so the scroll runs only after the first layout pass.
         binding.contentLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        val anchorTag = activity.getPendingAnchor()
+        val anchorTag = activity.pendingScrollTab
         // Clears the anchor before scrolling so each pending anchor is used once.
-        activity.setPendingAnchor(null)
+        activity.pendingScrollTab = null
         anchorTag?.let {
-            activity.scrollToAnchor(it, attempt = 10)
+            activity.scrollToTab(it, retries = 10)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.qualedex.application.ui.product
 
-import core.ServiceLocator
+import app.di.ServiceLocator
 import app.viewmodel.ProductCategoryViewModel
 
 internal object ProductServiceProvider : Function0<ProductCategoryViewModel> {

@@ -9,6 +9,6 @@ internal class ProductDetailSuccessHandler(
      * Forwards the detail result, which may be null, to the activity.
      */
     override fun invoke(product: Product?) {
-        target.handleProductDetailSuccess(product)
+        target.applyProductDetail(product)
     }
 }

@@ -9,6 +9,6 @@ internal class MerchantUiUpdater(
      * Forwards a non-null merchant to the activity's UI update.
      */
     override fun invoke(merchant: Merchant) {
-        target.updateMerchantUI(merchant)
+        target.setMerchantInfo(merchant)
     }
 }

@@ -9,6 +9,6 @@ internal class ProductFollowHandler(
      * Forwards the follow result, which may be null, to the activity.
      */
     override fun invoke(result: ProductManageFollowResult?) {
-        target.handleProductFollowSuccess(result)
+        target.onFollowResult(result)
     }
 }

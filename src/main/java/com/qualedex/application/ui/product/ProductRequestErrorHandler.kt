@@ -9,6 +9,6 @@ internal class ProductRequestErrorHandler(
      * Forwards the request error, which may be null, to the activity.
      */
     override fun invoke(error: ProductManageRequestError?) {
-        target.handleProductRequestError(error)
+        target.onRequestError(error)
     }
 }

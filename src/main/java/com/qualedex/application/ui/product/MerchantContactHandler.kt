@@ -9,6 +9,6 @@ internal class MerchantContactHandler(
      * Forwards the contact info result, which may be null, to the activity.
      */
     override fun invoke(result: MerchantContactInfoResult?) {
-        target.handleMerchantContactInfo(result)
+        target.showSupplierContactResult(result)
     }
 }

@@ -9,6 +9,6 @@ internal class UserRequestErrorHandler(
      * Forwards the user request error, which may be null, to the activity.
      */
     override fun invoke(error: UserRequestError?) {
-        target.handleUserRequestError(error)
+        target.onUserRequestError(error)
     }
 }
