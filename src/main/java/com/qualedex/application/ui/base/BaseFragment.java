@@ -10,8 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Fragment base of the older Java screens: inflates {@link #getLayoutId()}, then runs onPrepare,
- * initViews and initData. Loading dialogs and toasts go to the host screen.
+ * Fragment base of the older Java screens: inflates {@link #getLayoutId()}, then runs
+ * initArguments, onPrepare, initViews (or initView), initData and initListener. Loading dialogs and
+ * toasts go to the host screen.
  */
 public abstract class BaseFragment extends app.base.BaseFragment {
 
@@ -26,13 +27,22 @@ public abstract class BaseFragment extends app.base.BaseFragment {
 
     protected abstract int getLayoutId();
 
+    protected void initArguments() {
+    }
+
     protected void onPrepare() {
     }
 
     protected void initViews() {
     }
 
+    protected void initView() {
+    }
+
     protected void initData() {
+    }
+
+    protected void initListener() {
     }
 
     /**
@@ -56,12 +66,15 @@ public abstract class BaseFragment extends app.base.BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        initArguments();
         onPrepare();
         initViews();
+        initView();
         initData();
+        initListener();
     }
 
-    protected View findView(int id) {
+    protected <T extends View> T findView(int id) {
         return requireView().findViewById(id);
     }
 

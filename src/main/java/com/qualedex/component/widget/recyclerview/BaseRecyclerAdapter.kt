@@ -34,6 +34,11 @@ abstract class BaseRecyclerAdapter<T>(protected val mContext: Context) : Recycle
         notifyDataSetChanged()
     }
 
+    fun addItem(item: T) {
+        mData.add(item)
+        notifyItemInserted(mData.size - 1)
+    }
+
     fun getList(): List<T> = mData
 
     fun getDataCount(): Int = mData.size
