@@ -70,6 +70,16 @@ public abstract class BaseActivity extends com.evrafen.basic.base.BaseActivity {
         return toolbar;
     }
 
+    /**
+     * Titles the screen; a layout toolbar (id toolbar), when there is one, becomes the action bar.
+     */
+    protected void setActionBarTitle(CharSequence title) {
+        if (findViewById(R.id.toolbar) != null) {
+            setupActionBar(true);
+        }
+        setTitle(title);
+    }
+
     public void showToast(CharSequence message) {
         toast(message);
     }

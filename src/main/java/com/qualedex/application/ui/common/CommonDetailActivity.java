@@ -22,7 +22,7 @@ public class CommonDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void readIntentExtras() {
         title = getIntent().getStringExtra("title");
         content = getIntent().getStringExtra("content");
     }
@@ -43,7 +43,7 @@ public class CommonDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void requestData() {
+    protected void initData() {
 
     }
 }

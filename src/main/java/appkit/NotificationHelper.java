@@ -7,7 +7,6 @@ import android.content.Context;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import compat.ChannelFactory;
 import app.util.SdkVersion;
 
 /**
@@ -46,7 +45,7 @@ public class NotificationHelper {
         final NotificationManager notificationManager = (NotificationManager) 
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         final Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        final NotificationChannel channel = ChannelFactory.create(channelId, channelName, 
+        final NotificationChannel channel = new NotificationChannel(channelId, channelName, 
                 NotificationManager.IMPORTANCE_HIGH);
         
         // 编辑渠道设置

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.qualedex.application.R;
 import com.qualedex.application.ui.base.BaseActivity;
 
-import u4.ActivityNavigator;
+import app.navigation.AppNavigator;
 
 /**
  * Final step of changing the mobile number: shows the new number and password from the extras, and
@@ -61,6 +61,6 @@ public class BindMobile4Activity extends BaseActivity implements View.OnClickLis
     }
 
     private void bindMobile() {
-        ActivityNavigator.openHome(getActivity());
+        AppNavigator.openHome(getActivity());
     }
 }
