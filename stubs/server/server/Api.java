@@ -1083,7 +1083,11 @@ final class Api {
             case "supplier_type" -> {
                 return flag(o, v);
             }
-            case "cat", "cid", "category_id", "chan", "category" -> {
+            case "cat" -> {
+                // the home icon's section (its data): a product lists the sections it shows in; the tabs' category_id narrows within
+                return o.has("_cat") && o.getAsJsonArray("_cat").contains(new JsonPrimitive(v));
+            }
+            case "cid", "category_id", "chan", "category" -> {
                 return v.equals(s(o, "category_id")) || v.equals(s(o, "category"));
             }
             case "state", "status" -> {

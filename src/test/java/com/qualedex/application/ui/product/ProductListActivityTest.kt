@@ -1,9 +1,11 @@
 package com.qualedex.application.ui.product
 
 import android.app.Activity
+import app.home.HomeFragment
 import app.navigation.AppNavigator
 import com.qualedex.application.AppDriver
 import com.qualedex.application.R
+import com.qualedex.application.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,19 +21,25 @@ class ProductListActivityTest {
 
     private fun AppDriver.products() = texts().filter { it.contains("&") }
 
-    /** The home grid's category entry (女装, data "1", with category tabs), as HomeFragment opens it. */
+    /** Taps the home grid's 女装 entry (its section, with category tabs) as the supplier. */
     private fun AppDriver.openWomen() {
-        AppNavigator.openProductListByCategory(top, "女装", "1", true)
-        run(3000)
+        asHost = true
+        start()
+        login("supplier", "supplier123")
+        tapIn((top as MainActivity).supportFragmentManager.fragments.first { it is HomeFragment }.requireView(), "女装")
+        run(2000)
     }
 
+    /** 全部 lists the whole 女装 section; a category tab lists its products within it. */
     @Test
     fun categoryListShowsItsProducts() {
         AppDriver().use { d ->
-            d.launch(Activity::class.java)
             d.openWomen()
             assertTrue(d.top is ProductListActivity)
-            assertEquals(listOf("杭派&HP-8801", "杭派&HP-8802", "杭派&HP-7705"), d.products())
+            assertEquals(listOf("杭派&HP-8801", "杭派&HP-8802", "杭派&HP-7705", "步步高&BBG-909", "步步高&BBG-512"), d.products())
+            d.tap("鞋包")
+            d.run(2000)
+            assertEquals(listOf("步步高&BBG-909", "步步高&BBG-512"), d.products())
         }
     }
 
@@ -56,13 +64,11 @@ class ProductListActivityTest {
     @Test
     fun followAndUnfollowFromTheList() {
         AppDriver().use { d ->
-            d.launch(Activity::class.java)
-            d.login("buyer", "buyer123")
             d.openWomen()
             d.click(d.top.findViewById<android.view.View>(R.id.iv_follow))
-            assertEquals(setOf("10001"), d.server.store().productFollows("1002").keys)
+            assertEquals(setOf("10001"), d.server.store().productFollows("2001").keys)
             d.click(d.top.findViewById<android.view.View>(R.id.iv_follow))
-            assertTrue(d.server.store().productFollows("1002").isEmpty())
+            assertTrue(d.server.store().productFollows("2001").isEmpty())
         }
     }
 
