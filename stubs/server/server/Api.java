@@ -1087,18 +1087,17 @@ final class Api {
                 // the home icon's section (its data): a product lists the sections it shows in; the tabs' category_id narrows within
                 return o.has("_cat") && o.getAsJsonArray("_cat").contains(new JsonPrimitive(v));
             }
+            // the filter popup sends the keys chosen in a group joined by ","; an item meets any of them
             case "cid", "category_id", "chan", "category" -> {
-                return v.equals(s(o, "category_id")) || v.equals(s(o, "category"));
+                return List.of(v.split(",")).contains(s(o, "category_id")) || v.equals(s(o, "category"));
             }
             case "state", "status" -> {
-                return v.equals(s(o, "state"));
+                return List.of(v.split(",")).contains(s(o, "state"));
             }
             case "price_range" -> {
-                String[] ab = v.split("[-,~]", -1);
                 double price = num(s(o, "price").isEmpty() ? s(o, "min_price") : s(o, "price"), 0);
-                double lo = ab.length > 0 ? num(ab[0], Double.NEGATIVE_INFINITY) : Double.NEGATIVE_INFINITY;
-                double hi = ab.length > 1 ? num(ab[1], Double.POSITIVE_INFINITY) : Double.POSITIVE_INFINITY;
-                return price >= lo && price <= hi;
+                return List.of(v.split(",")).stream().map(range -> range.split("[-~]", -1)).anyMatch(ab ->
+                        price >= num(ab[0], Double.NEGATIVE_INFINITY) && price <= num(ab.length > 1 ? ab[1] : "", Double.POSITIVE_INFINITY));
             }
             case "prop", "props" -> {
                 for (String want : v.split("[,;|]")) {

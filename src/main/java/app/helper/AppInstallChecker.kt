@@ -207,10 +207,14 @@ object AppInstallChecker {
     fun getAreaItems(menu: FilterMenu?): List<KeyValue> =
         menu?.district?.items.orEmpty().map { KeyValue(it.id, it.district) }
 
-    /** One group per product property, holding that property's values. */
+    /** The menu's categories, states and price ranges under the keys the filter popup reports, then one group per product property. */
     @JvmStatic
     fun getAttributeGroups(menu: FilterMenu?): List<KeyValueGroup> =
-        menu?.props?.items.orEmpty().map { KeyValueGroup(it.key, it.name, it.items.orEmpty()) }
+        listOfNotNull(
+            menu?.categorys?.let { KeyValueGroup("category", it.name, it.items.orEmpty()) },
+            menu?.followState?.let { KeyValueGroup("state", it.name, it.items.orEmpty()) },
+            menu?.price_range?.let { KeyValueGroup("price_range", it.name, it.items.orEmpty()) }
+        ) + menu?.props?.items.orEmpty().map { KeyValueGroup(it.key, it.name, it.items.orEmpty()) }
 
     /** Appends key=value to a query string; a blank value leaves it as it is. */
     @JvmStatic

@@ -1,7 +1,6 @@
 package com.qualedex.application.ui.follow
 
 import com.qualedex.application.AppDriver
-import com.qualedex.application.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,11 +20,12 @@ class MyFollowTest {
     private val merchants = listOf("杭派女装旗舰档口", "步步高鞋包城")
 
     /** Logs in as the seeded seller (follows products 10001, 10004, 10007 and merchants 2001, 2004) and taps [button]
-     *  of the seller centre. */
+     *  of the seller centre (我的). */
     private fun AppDriver.openFromSellerCentre(button: String) {
         asHost = true
-        launch(MainActivity::class.java)
+        start()
         login("seller", "seller123")
+        tapRow("我的")
         tapId(button)
         run()
     }
@@ -35,7 +35,7 @@ class MyFollowTest {
     }
 
     @Test
-    fun followedProductsAreSearchedAndBatchUnfollowed() {
+    fun followedProductsAreSearchedBatchUnfollowedAndFiltered() {
         AppDriver().use { d ->
             d.openFromSellerCentre("btn_follow_product")
             assertTrue(d.top is MyFollowProductListActivity)
@@ -57,6 +57,13 @@ class MyFollowTest {
             d.run()
             assertEquals(listOf("10001", "10004"), d.follows(true))
             assertEquals(listOf("潮男&CN-301", "杭派&HP-8801"), d.texts().filter { it in products })
+
+            // 筛选 offers the follows' categories, the states and the price ranges; the choices narrow the list.
+            d.tap("退出")
+            d.tap("筛选")
+            listOf("女装", "在售", "50元以下", "50-100元", "确定").forEach { d.tapIn(d.popup!!.contentView, it) }
+            d.run()
+            assertEquals(listOf("杭派&HP-8801"), d.texts().filter { it in products })
         }
     }
 
