@@ -254,7 +254,7 @@ final class Api {
             out.addProperty("help", s(info, "help"));
             return out;
         });
-        on("Supplier/Notice", r -> noticeResponse("merchantNotices", r));
+        on("Supplier/Notice", r -> noticeResponse("merchantNotices", r, Math.max(1, r.num("pageSize", 100))));
         on("supplier/get_license_info", r -> {
             String uid = r.str("supplier_user_id");
             found(store.merchant(uid), "商家不存在");
@@ -306,9 +306,9 @@ final class Api {
         return v;
     }
 
-    private JsonObject noticeResponse(String collection, Req r) {
+    private JsonObject noticeResponse(String collection, Req r, int rows) {
         List<JsonObject> items = sort(filter(store.list(collection), Map.of("_uid", r.need("uid", "缺少商家"))), "create_time");
-        JsonArray notices = arr(items.subList(0, Math.min(items.size(), Math.max(1, r.num("pageSize", 100)))));
+        JsonArray notices = arr(items.subList(0, Math.min(items.size(), rows)));
         return obj("latestNotice", items.isEmpty() ? str("") : items.get(0), "notices", notices);
     }
 
@@ -329,7 +329,8 @@ final class Api {
         });
         on("Sheying/ProductDetail", r -> found(store.find("photographyServices", "id", r.str("id")), "服务不存在"));
         on("Sheying/SheyingDetail", r -> found(store.find("photographers", "uid", r.str("uid")), "摄影商不存在"));
-        on("Sheying/Notice", r -> noticeResponse("photographyNotices", r));
+        // all of the photographer's notices: its caller sends pageSize=1 and shows the answer as the whole list
+        on("Sheying/Notice", r -> noticeResponse("photographyNotices", r, Integer.MAX_VALUE));
     }
 
     // ================================================================ product

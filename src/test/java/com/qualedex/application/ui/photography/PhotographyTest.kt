@@ -26,12 +26,14 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 class PhotographyTest {
 
-    /** 摄影宝: the market list by area, a photographer's page with services and notices, a service's page. */
+    /** 摄影宝 on the home grid: the market list by area, a photographer's page with services and all its notices, a service's page. */
     @Test
     fun marketListPhotographerAndService() {
         AppDriver().use { driver ->
-            driver.launch(MainActivity::class.java)
-            AppNavigator.openPhotographyList(driver.top)
+            driver.asHost = true
+            driver.start()
+            driver.login("supplier", "supplier123")
+            driver.tapRow("摄影宝")
             driver.run(2000)
             val list = driver.texts()
             assertTrue(list.toString(), list.containsAll(listOf("杭州", "广州", "光影服装摄影工作室", "杭州市江干区九堡街道")))
@@ -41,7 +43,7 @@ class PhotographyTest {
             assertTrue(driver.top is PhotographyDetailActivity)
             assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("光影服装摄影工作室", "认证", "13700003001,0571-87770001", "光影&GY-01", "￥300元/套", "光影&GY-02")))
             driver.click(driver.findText("商家动态")!!.parent as android.view.View)
-            assertTrue(driver.texts().toString(), "三月档期已满，四月档期开放预约。" in driver.texts())
+            assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("三月档期已满，四月档期开放预约。", "春节期间暂停拍摄。")))
 
             driver.click(driver.findText("商家首页")!!.parent as android.view.View)
             driver.tapItem("光影&GY-01")
