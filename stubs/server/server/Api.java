@@ -189,7 +189,13 @@ final class Api {
 
     private void information() {
         on("Information/InformationList", r -> {
-            List<JsonObject> items = filter(store.list("information"), where(r.str("where")), "title", "from");
+            Map<String, String> conds = where(r.str("where"));
+            // the tabs ask by the category's key (chan); a row holds its category's name
+            JsonObject category = store.find("informationCategories", "key", conds.get("chan"));
+            if (category != null) {
+                conds.put("chan", s(category, "name"));
+            }
+            List<JsonObject> items = filter(store.list("information"), conds, "title", "from");
             return page(sort(items, "create_time"), r, "items", o -> without(o, "detail"));
         });
         on("Information/InformationDetail", r -> {

@@ -32,6 +32,8 @@ class InformationTest {
             assertTrue(texts.toString(), texts.containsAll(listOf("资讯", "行业资讯", "开店指南", "平台公告", "平台编辑部")))
             assertTrue("newest first: $texts", texts.indexOf("杭州四季青市场三月上新速报") in 0 until texts.indexOf("2025春季女装流行趋势解读"))
             assertTrue("only this category: $texts", "新手如何在淘宝开一家服装店" !in texts)
+            assertEquals("a row's heading is its category's name", listOf("2025春季女装流行趋势解读", "行业资讯", "平台编辑部"),
+                texts.dropWhile { it != "2025春季女装流行趋势解读" }.take(3))
 
             driver.tapItem("2025春季女装流行趋势解读")
             assertTrue(driver.top is InformationDetailActivity)
@@ -47,7 +49,7 @@ class InformationTest {
     @Test
     fun emptyCategoryAndMissingArticle() {
         AppDriver().use { driver ->
-            driver.server.store().array("information").apply { remove(first { it.asJsonObject.get("category").asString == "notice" }) }
+            driver.server.store().array("information").apply { remove(first { it.asJsonObject.get("category").asString == "平台公告" }) }
             driver.launch(InformationActivity::class.java)
             driver.swipeToLast()
             driver.run()

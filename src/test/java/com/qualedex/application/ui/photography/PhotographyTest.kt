@@ -43,7 +43,7 @@ class PhotographyTest {
             assertTrue(driver.top is PhotographyDetailActivity)
             assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("光影服装摄影工作室", "认证", "13700003001,0571-87770001", "光影&GY-01", "￥300元/套", "光影&GY-02")))
             driver.click(driver.findText("商家动态")!!.parent as android.view.View)
-            assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("三月档期已满，四月档期开放预约。", "春节期间暂停拍摄。")))
+            assertTrue(driver.texts().toString(), driver.texts().containsAll(listOf("公告", "三月档期已满，四月档期开放预约。", "春节期间暂停拍摄。")))
 
             driver.click(driver.findText("商家首页")!!.parent as android.view.View)
             driver.tapItem("光影&GY-01")
