@@ -189,7 +189,13 @@ final class Api {
 
     private void information() {
         on("Information/InformationList", r -> {
-            List<JsonObject> items = filter(store.list("information"), where(r.str("where")), "title", "from");
+            Map<String, String> conds = where(r.str("where"));
+            // the tabs ask by the category's key (chan); a row holds its category's name
+            JsonObject category = store.find("informationCategories", "key", conds.get("chan"));
+            if (category != null) {
+                conds.put("chan", s(category, "name"));
+            }
+            List<JsonObject> items = filter(store.list("information"), conds, "title", "from");
             return page(sort(items, "create_time"), r, "items", o -> without(o, "detail"));
         });
         on("Information/InformationDetail", r -> {
@@ -254,7 +260,7 @@ final class Api {
             out.addProperty("help", s(info, "help"));
             return out;
         });
-        on("Supplier/Notice", r -> noticeResponse("merchantNotices", r));
+        on("Supplier/Notice", r -> noticeResponse("merchantNotices", r, Math.max(1, r.num("pageSize", 100))));
         on("supplier/get_license_info", r -> {
             String uid = r.str("supplier_user_id");
             found(store.merchant(uid), "商家不存在");
@@ -306,9 +312,9 @@ final class Api {
         return v;
     }
 
-    private JsonObject noticeResponse(String collection, Req r) {
+    private JsonObject noticeResponse(String collection, Req r, int rows) {
         List<JsonObject> items = sort(filter(store.list(collection), Map.of("_uid", r.need("uid", "缺少商家"))), "create_time");
-        JsonArray notices = arr(items.subList(0, Math.min(items.size(), Math.max(1, r.num("pageSize", 100)))));
+        JsonArray notices = arr(items.subList(0, Math.min(items.size(), rows)));
         return obj("latestNotice", items.isEmpty() ? str("") : items.get(0), "notices", notices);
     }
 
@@ -329,7 +335,8 @@ final class Api {
         });
         on("Sheying/ProductDetail", r -> found(store.find("photographyServices", "id", r.str("id")), "服务不存在"));
         on("Sheying/SheyingDetail", r -> found(store.find("photographers", "uid", r.str("uid")), "摄影商不存在"));
-        on("Sheying/Notice", r -> noticeResponse("photographyNotices", r));
+        // all of the photographer's notices: its caller sends pageSize=1 and shows the answer as the whole list
+        on("Sheying/Notice", r -> noticeResponse("photographyNotices", r, Integer.MAX_VALUE));
     }
 
     // ================================================================ product
@@ -1083,18 +1090,21 @@ final class Api {
             case "supplier_type" -> {
                 return flag(o, v);
             }
-            case "cat", "cid", "category_id", "chan", "category" -> {
-                return v.equals(s(o, "category_id")) || v.equals(s(o, "category"));
+            case "cat" -> {
+                // the home icon's section (its data): a product lists the sections it shows in; the tabs' category_id narrows within
+                return o.has("_cat") && o.getAsJsonArray("_cat").contains(new JsonPrimitive(v));
+            }
+            // the filter popup sends the keys chosen in a group joined by ","; an item meets any of them
+            case "cid", "category_id", "chan", "category" -> {
+                return List.of(v.split(",")).contains(s(o, "category_id")) || v.equals(s(o, "category"));
             }
             case "state", "status" -> {
-                return v.equals(s(o, "state"));
+                return List.of(v.split(",")).contains(s(o, "state"));
             }
             case "price_range" -> {
-                String[] ab = v.split("[-,~]", -1);
                 double price = num(s(o, "price").isEmpty() ? s(o, "min_price") : s(o, "price"), 0);
-                double lo = ab.length > 0 ? num(ab[0], Double.NEGATIVE_INFINITY) : Double.NEGATIVE_INFINITY;
-                double hi = ab.length > 1 ? num(ab[1], Double.POSITIVE_INFINITY) : Double.POSITIVE_INFINITY;
-                return price >= lo && price <= hi;
+                return List.of(v.split(",")).stream().map(range -> range.split("[-~]", -1)).anyMatch(ab ->
+                        price >= num(ab[0], Double.NEGATIVE_INFINITY) && price <= num(ab.length > 1 ? ab[1] : "", Double.POSITIVE_INFINITY));
             }
             case "prop", "props" -> {
                 for (String want : v.split("[,;|]")) {
