@@ -14,17 +14,6 @@ import org.robolectric.RobolectricTestRunner
 class UpdateManagerTest {
 
     @Test
-    fun aNewerServerVersionIsOfferedAtStart() {
-        AppDriver().use { driver ->
-            driver.asHost = true
-            driver.server.store().`object`("upgrade").addProperty("version_code", 2)
-            driver.server.store().`object`("upgrade").addProperty("version", "1.1.0")
-            driver.start()
-            assertTrue(driver.texts().toString(), driver.texts().contains("发现新版本1.1.0"))
-        }
-    }
-
-    @Test
     fun theSameVersionOffersNoUpdate() {
         AppDriver().use { driver ->
             driver.asHost = true
@@ -42,6 +31,7 @@ class UpdateManagerTest {
             upgrade.addProperty("version_code", 2)
             upgrade.addProperty("version", "1.1.0")
             driver.start()
+            assertTrue(driver.texts().toString(), driver.texts().contains("发现新版本1.1.0"))
             driver.tap("以后再说")
             driver.relaunch()
             assertEquals(null, driver.findText("发现新版本1.1.0"))

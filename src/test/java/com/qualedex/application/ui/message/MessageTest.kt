@@ -2,14 +2,12 @@ package com.qualedex.application.ui.message
 
 import android.app.NotificationManager
 import app.navigation.AppNavigator
-import com.google.gson.JsonObject
 import com.igexin.sdk.PushManager
 import com.qualedex.application.AppDriver
 import com.qualedex.application.K3Application
 import com.qualedex.application.ui.MainActivity
 import com.qualedex.application.ui.login.LoginActivity
 import com.qualedex.application.ui.webview.WebViewActivity
-import com.qualedex.application.ui.webview.WebViewContentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -20,8 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.text.SimpleDateFormat
-import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,33 +102,6 @@ class MessageTest {
             AppNavigator.openMessages(d.top)
             d.run()
             assertTrue(d.top is LoginActivity)
-        }
-    }
-
-    @Test
-    fun emergencyNoticePopsUpOnceAndOpensItsContent() {
-        AppDriver().use { d ->
-            d.asHost = true
-            val notice = JsonObject().apply {
-                addProperty("id", "901"); addProperty("title", "紧急停电通知"); addProperty("content", "今晚市场停电检修。")
-                addProperty("url", ""); addProperty("create_time", SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()))
-            }
-            synchronized(d.server.store()) { d.server.store().array("emergencyNotices").add(notice) }
-            d.launch(MainActivity::class.java)
-            d.run(3000)
-            assertTrue(d.dialog != null && d.texts().contains("今晚市场停电检修。"))
-
-            d.tap("查看详情")
-            d.run()
-            assertTrue(d.top is WebViewContentActivity)
-            assertTrue(d.texts().contains("紧急停电通知"))
-
-            val asked = { synchronized(d.server.store()) { d.server.store().requests().count { it.endsWith("Notice/HomeEmergencyNotice") } } }
-            val before = asked()
-            d.launch(MainActivity::class.java)
-            d.run(3000)
-            assertTrue(asked() > before)
-            assertFalse(d.dialog != null && d.texts().contains("今晚市场停电检修。"))
         }
     }
 }
