@@ -16,6 +16,7 @@ import com.qualedex.application.ui.photography.PhotographyDetailActivity
 import com.qualedex.application.ui.photography.PhotographyListActivity
 import com.qualedex.application.ui.product.ProductDetailActivity
 import com.qualedex.application.ui.product.ProductListActivity
+import com.qualedex.application.ui.splash.GuideActivity
 import com.qualedex.application.ui.splash.SplashActivity
 import com.qualedex.application.ui.webview.WebViewActivity
 import org.junit.Assert.assertEquals
@@ -84,6 +85,19 @@ class AppNavigatorTest {
             driver.runUntil { driver.top is ProductDetailActivity }
             driver.pressBack()
             assertTrue(driver.top === main)
+        }
+    }
+
+    @Test
+    fun aLinkThatStartsTheAppOpensAfterTheGuide() {
+        AppDriver().use { driver ->
+            driver.asHost = true
+            driver.launch(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("qualedex://product/detail?id=10004")))
+            driver.tap("同意")
+            driver.runUntil { driver.top is GuideActivity }
+            driver.swipeToLast()
+            driver.tapId("closeButton")
+            assertTrue(driver.runUntil { driver.top is ProductDetailActivity })
         }
     }
 }

@@ -24,6 +24,7 @@ class AppStart {
     @Test
     fun start() {
         AppDriver().use { driver ->
+            driver.asHost = true
             val uri = System.getProperty("start.uri")
             val intent = if (uri.isNullOrBlank()) Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             else Intent(Intent.ACTION_VIEW, Uri.parse(uri))

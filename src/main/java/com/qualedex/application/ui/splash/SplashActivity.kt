@@ -97,13 +97,16 @@ class SplashActivity : BaseLifecycleFragment<CouponDialogBinding>() {
         if (opened || isFinishing) return
         opened = true
         val link = intent?.takeIf { it.action == Intent.ACTION_VIEW }?.data
+        // A running main screen gets the link (onNewIntent) instead of a second one opening over it.
+        val linked = link?.let { Intent(this, MainActivity::class.java).setAction(Intent.ACTION_VIEW).setData(it)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP) }
         if (!ConfigStore.getFlag(GUIDE_SHOWN)) {
             ConfigStore.putBoolean(GUIDE_SHOWN, true)
-            AppNavigator.startMainWithGuide(this)
-        } else if (link != null) {
-            // A running main screen gets the link (onNewIntent) instead of a second one opening over it.
-            startActivity(Intent(this, MainActivity::class.java).setAction(Intent.ACTION_VIEW).setData(link)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+            // A link waits under the guide: the main screen opens it once the guide closes.
+            if (linked != null) startActivities(arrayOf(linked, Intent(this, GuideActivity::class.java)))
+            else AppNavigator.startMainWithGuide(this)
+        } else if (linked != null) {
+            startActivity(linked)
         } else {
             startActivities(arrayOf(Intent(this, MainActivity::class.java), Intent(this, SplashAdvActivity::class.java)))
         }
