@@ -1,9 +1,7 @@
 package update
 
-import android.content.Intent
 import com.qualedex.application.AppDriver
 import com.qualedex.application.ui.MainActivity
-import com.qualedex.application.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,23 +31,19 @@ class UpdateManagerTest {
             driver.start()
             assertTrue(driver.texts().toString(), driver.texts().contains("发现新版本1.1.0"))
             driver.tap("以后再说")
-            driver.relaunch()
+            driver.relaunchToMain()
             assertEquals(null, driver.findText("发现新版本1.1.0"))
 
             upgrade.addProperty("force_update", 1)
-            driver.relaunch()
+            driver.relaunchToMain()
             assertTrue(driver.texts().toString(), driver.texts().contains("发现新版本1.1.0"))
             assertEquals(null, driver.findText("以后再说"))
         }
     }
 
     /** Leaves the app and starts it again from the launcher, through the splash (and its advert) to the main screen. */
-    private fun AppDriver.relaunch() {
-        while (runCatching { top }.isSuccess) {
-            top.finish()
-            run(200)
-        }
-        launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+    private fun AppDriver.relaunchToMain() {
+        relaunch()
         runUntil { top is MainActivity }
         run(3000)
     }

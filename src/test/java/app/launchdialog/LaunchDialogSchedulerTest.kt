@@ -1,9 +1,7 @@
 package app.launchdialog
 
-import android.content.Intent
 import com.qualedex.application.AppDriver
 import com.qualedex.application.ui.MainActivity
-import com.qualedex.application.ui.splash.SplashActivity
 import com.qualedex.application.ui.webview.WebViewContentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,8 +35,7 @@ class LaunchDialogSchedulerTest {
             assertTrue(driver.texts().toString(), driver.texts().contains("营业执照已过期，请及时更新"))
             driver.dialog!!.dismiss()
 
-            while (runCatching { driver.top }.isSuccess) { driver.top.finish(); driver.run(200) }
-            driver.launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+            driver.relaunch()
             driver.runUntil { driver.top is MainActivity }
             driver.run(3000)
             assertEquals(null, driver.dialog)

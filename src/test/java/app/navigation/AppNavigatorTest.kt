@@ -31,11 +31,7 @@ class AppNavigatorTest {
 
     /** Leaves the app, then delivers [uri] as the host does: a VIEW intent to the launcher; answers the screen it opened. */
     private fun AppDriver.follow(uri: String): Activity {
-        while (runCatching { top }.isSuccess) {
-            top.finish()
-            run(200)
-        }
-        launch(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+        relaunch(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
         runUntil { top !is SplashActivity }
         run(2500)
         return top

@@ -194,6 +194,15 @@ class AppDriver : AutoCloseable {
         return top
     }
 
+    /** Leaves the app (finishes every screen), then the host starts it again: [intent] to the launcher activity. */
+    fun relaunch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)) {
+        while (runCatching { top }.isSuccess) {
+            top.finish()
+            run(200)
+        }
+        launch(com.qualedex.application.ui.splash.SplashActivity::class.java, intent)
+    }
+
     /** Lets app time pass (run) until [done] holds, at most [millis] of app time; answers whether it came to hold. */
     fun runUntil(millis: Long = 15000, done: () -> Boolean): Boolean {
         var left = millis

@@ -6,7 +6,6 @@ import app.config.AppConfig
 import com.qualedex.application.AppDriver
 import com.qualedex.application.ui.browser.MyBrowseProductListActivity
 import com.qualedex.application.ui.message.MessageListActivity
-import com.qualedex.application.ui.splash.SplashActivity
 import com.qualedex.application.ui.splash.SplashAdvActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,16 +79,12 @@ class LocalDataTest {
         AppDriver().use { driver ->
             driver.asHost = true
             driver.start()
-            fun relaunch() {
-                while (runCatching { driver.top }.isSuccess) driver.top.finish().also { driver.run(200) }
-                driver.launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
-            }
             fun advertShown() = driver.runUntil { driver.top is SplashAdvActivity && driver.texts().any { it.startsWith("跳过") } }
-            relaunch()
+            driver.relaunch()
             assertTrue(advertShown())
             val adverts = driver.server.store().array("adverts")
             for (i in adverts.size() - 1 downTo 0) if (adverts[i].asJsonObject["_channel"].asString == "AD_APPKP") adverts.remove(i)
-            relaunch()
+            driver.relaunch()
             assertTrue("the cached advert", advertShown())
         }
     }

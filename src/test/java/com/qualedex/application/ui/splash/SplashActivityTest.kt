@@ -18,14 +18,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 
-    private fun AppDriver.relaunch() {
-        while (runCatching { top }.isSuccess) {
-            top.finish()
-            run(200)
-        }
-        launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
-    }
-
     @Test
     fun firstRunThenAReturningRunShowsTheServersSplashAdvert() {
         AppDriver().use { driver ->
