@@ -14,6 +14,8 @@ import com.qualedex.application.R;
  */
 public abstract class BaseActivity extends com.evrafen.basic.base.BaseActivity {
 
+    protected final String TAG = getClass().getSimpleName();
+
     protected abstract int getLayoutId();
 
     @Override
@@ -78,6 +80,18 @@ public abstract class BaseActivity extends com.evrafen.basic.base.BaseActivity {
             setupActionBar(true);
         }
         setTitle(title);
+    }
+
+    protected void hideToolbar() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
+        }
+    }
+
+    protected void showToolbar() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().show();
+        }
     }
 
     public void showToast(CharSequence message) {

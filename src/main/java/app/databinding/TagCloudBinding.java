@@ -55,7 +55,7 @@ public class TagCloudBinding extends TagCloudBindingBase {
         mRootView.setTag(null);
         setRootTag(root);
         // Last step, after every field is set, so the requested rebind sees a complete binding.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -75,10 +75,20 @@ public class TagCloudBinding extends TagCloudBindingBase {
         return false;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

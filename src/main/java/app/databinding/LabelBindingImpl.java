@@ -49,7 +49,7 @@ public class LabelBindingImpl extends LabelBinding {
   /**
    * Sets the flag under the lock, then calls requestRebind after releasing it.
    */
-  public void markDirtyAndRebind() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1;
     }
@@ -64,6 +64,16 @@ public class LabelBindingImpl extends LabelBinding {
     // Clears the root's mapping tag before setRootTag ties the binding to it.
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markDirtyAndRebind();
+    invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

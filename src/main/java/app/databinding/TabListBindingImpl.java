@@ -58,7 +58,7 @@ public class TabListBindingImpl extends TabListBinding {
   /**
    * Sets the flag under the lock, then calls requestRebind after releasing it.
    */
-  public void markDirtyAndRebind() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 1;
     }
@@ -78,7 +78,16 @@ public class TabListBindingImpl extends TabListBinding {
     // Clears the root's mapping tag, then setRootTag lets the root view find this binding.
     this.rootLayout.setTag(null);
     setRootTag(root);
-    markDirtyAndRebind();
+    invalidateAll();
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }
