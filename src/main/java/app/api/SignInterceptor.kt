@@ -79,8 +79,17 @@ class SignInterceptor : Interceptor {
         val sign: String = RequestSigner.computeSign(signParams)
         signParams["sign"] = sign
         val FormBodyBuilder = FormBody.Builder()
+        // Original fields keep every value; base parameters and sign are added once from signParams.
+        val signFieldNames = baseMap.keys + "sign"
+        for (i in 0 until body.size) {
+            if (!signFieldNames.contains(body.name(i))) {
+                FormBodyBuilder.add(body.name(i), body.value(i))
+            }
+        }
         for ((name, value) in signParams) {
-            FormBodyBuilder.add(name, value)
+            if (signFieldNames.contains(name)) {
+                FormBodyBuilder.add(name, value)
+            }
         }
         val newBuilder: Request.Builder = request.newBuilder().method(request.method, FormBodyBuilder.build())
         return addCommonHeaders(newBuilder).build()
