@@ -68,14 +68,14 @@ public class SearchBinding extends SearchBindingBase {
                 , (ClearEditText) bindings[ 2]
                 , (ConstraintLayout) bindings[ 5]
                 , (LinearLayout) bindings[ 9]
-                , (LinearLayout) bindings[ 11]
+                , (LinearLayout) bindings[ 6]
                 , (LinearLayout) bindings[ 4]
                 , (TagCloudFullView) bindings[ 8]
                 , (RecyclerView) bindings[10]
-                , (RecyclerView) bindings[ 13]
+                , (RecyclerView) bindings[ 11]
                 , (TagGridKeywordView) bindings[ 12]
                 , (Toolbar) bindings[ 1]
-                , (TextView) bindings[ 6]
+                , (TextView) bindings[ 13]
                 );
        // Cast without a null check, so slot 0 must hold a LinearLayout.
        this.rootLayout = (LinearLayout) bindings[0];
