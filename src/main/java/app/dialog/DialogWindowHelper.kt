@@ -242,8 +242,10 @@ class DialogWindowHelper private constructor() {
         val window = dialog?.window ?: return
         val windowAttributes = window.attributes ?: return
         windowAttributes.gravity = Gravity.CENTER
-        // The current width is scaled by 0.9 and truncated; for example, 1000 px becomes 900.
-        windowAttributes.width = (windowAttributes.width * 0.9).toInt()
+        // The current width (or the screen width when it is a layout constant) is scaled by 0.9
+        // and truncated; for example, 1000 px becomes 900.
+        val baseWidth = if (windowAttributes.width > 0) windowAttributes.width else window.context.resources.displayMetrics.widthPixels
+        windowAttributes.width = (baseWidth * 0.9).toInt()
         window.attributes = windowAttributes
     }
 
