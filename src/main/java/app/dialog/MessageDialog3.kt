@@ -41,7 +41,7 @@ class MessageDialog3(
         title = newTitle
         if (binding.titleText != null) {
             binding.titleText.text = title
-            binding.titleText.visibility = View.VISIBLE
+            binding.titleText.visibility = if (TextUtils.isEmpty(title)) View.GONE else View.VISIBLE
         }
     }
 
