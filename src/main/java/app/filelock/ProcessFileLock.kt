@@ -45,7 +45,12 @@ class ProcessFileLock(name: String, directory: File?, private val exclusive: Boo
 
                 // The channel is kept so release can close it, which also drops the file lock.
                 val lockChannel = FileOutputStream(file).channel
-                lockChannel.lock()
+                try {
+                    lockChannel.lock()
+                } catch (ex: IOException) {
+                    lockChannel.close()
+                    throw ex
+                }
                 channel = lockChannel
             } catch (ex: IOException) {
                 // the file lock is optional, so continue holding only the in-process lock
