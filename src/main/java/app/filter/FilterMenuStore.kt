@@ -85,11 +85,12 @@ class FilterMenuStore private constructor(private val context: Context) {
         if (this.keywords == null) {
             this.keywords = ArrayList()
         }
+        val newKeywords = keywords?.toList()
         this.keywords?.clear()
-        keywords?.let {  this.keywords?.addAll(it) }
+        newKeywords?.let {  this.keywords?.addAll(it) }
         ConfigStore.putString(
             "filter_menu_keyword",
-            ConfigReader.toJson(keywords)
+            ConfigReader.toJson(newKeywords)
         )
     }
 
@@ -173,7 +174,8 @@ class FilterMenuStore private constructor(private val context: Context) {
                 // matches. Example: a primary item with id "1" and no subrange, plus a fallback
                 // item with id "1" and subrange [a, b], gives an item with the primary id and name
                 // and subrange [a, b].
-                val donor = fallbackById[item.id.orEmpty()] ?: fallbackByName[item.district.orEmpty()]
+                val donor = item.id?.takeIf { it.isNotEmpty() }?.let { fallbackById[it] }
+                    ?: fallbackByName[item.district.orEmpty()]
                 mergeDistrictItem(item, donor)
             } else {
                 item
