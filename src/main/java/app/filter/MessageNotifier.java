@@ -274,7 +274,7 @@ public class MessageNotifier {
             // than adding to them.
             int defaults = Notification.DEFAULT_ALL;
             notification.defaults = defaults;
-            notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
         } else if (sdkInt >= Build.VERSION_CODES.O) {
             String channelId = "message";
             Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -307,7 +307,7 @@ public class MessageNotifier {
 
             int defaults = Notification.DEFAULT_ALL;
             notification.defaults = defaults;
-            notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
         }
 
         notificationManager.notify(9527, notification);
