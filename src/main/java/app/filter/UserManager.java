@@ -817,7 +817,7 @@ public class UserManager {
         // Without the privacy agreement flag, the fixed default overrides any stored id on every
         // call, and the device id is never read.
         if(!ConfigStore.getFlag("privacy_agreement")){
-            udid = "defalut00000000";
+            return "defalut00000000";
         }
 
         if(TextUtils.isEmpty(udid)){
