@@ -45,6 +45,6 @@ object BitmapUtils {
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        return localFile.absolutePath
+        return ""
     }
 }
