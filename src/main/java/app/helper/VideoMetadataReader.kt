@@ -24,10 +24,15 @@ class VideoMetadataReader(path: String?) {
             throw RuntimeException("path file  not exists !")
         }
         retriever = MediaMetadataRetriever()
-        retriever!!.setDataSource(file.absolutePath)
-        val durationInStr = duration
-        // Missing duration metadata gives 0 ms. A non-numeric value throws NumberFormatException.
-        durationMs = if (TextUtils.isEmpty(durationInStr)) 0 else durationInStr!!.toLong()
+        try {
+            retriever!!.setDataSource(file.absolutePath)
+            val durationInStr = duration
+            // Missing duration metadata gives 0 ms. A non-numeric value throws NumberFormatException.
+            durationMs = if (TextUtils.isEmpty(durationInStr)) 0 else durationInStr!!.toLong()
+        } catch (e: Exception) {
+            release()
+            throw e
+        }
     }
 
     /**
