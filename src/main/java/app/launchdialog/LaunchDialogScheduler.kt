@@ -361,12 +361,15 @@ class LaunchDialogScheduler(private val activity: MainActivity) {
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         var finished = false
+        var clicked = false
         dialog.setOnDismissListener {
             if (finished) return@setOnDismissListener
             finished = true
             onFinished()
         }
         dialog.setClickListener {
+            if (clicked) return@setClickListener
+            clicked = true
             scope.launch {
                 withContext(Dispatchers.IO) {
                     // A failed write is ignored so navigation and dismissal still happen.
