@@ -47,6 +47,7 @@ class SupplierRegisterFragment : BaseTrackingFragment<SupplierRegisterBinding>(L
      * and not for the silent debounce or focus-loss checks.
      */
     private var shopChecking = false     // 查重通过时是否提示
+    private var shopCheckName = ""       // 最近一次查重的店招
     private var phone = ""
     private var password = ""
     private var countdownTimer: CountDownTimer? = null
@@ -198,6 +199,7 @@ class SupplierRegisterFragment : BaseTrackingFragment<SupplierRegisterBinding>(L
     private fun checkShop(name: String, autoRegister: Boolean) {
         if (name.isEmpty()) { toast("店招不能空"); return }
         shopChecking = autoRegister
+        shopCheckName = name
         getViewModel().requestSupplierRepeatCheck(name, false)
     }
 
@@ -230,6 +232,8 @@ class SupplierRegisterFragment : BaseTrackingFragment<SupplierRegisterBinding>(L
             if (it != null && it.flow == LoginFlow.CREATE_ACCOUNT) saveUser(it.user)
         }
         viewModel.value.supplierRepeatResult.observe(viewLifecycleOwner) {
+            // A result for a shop name that has since been edited is ignored.
+            if (binding?.shopNameEdit?.text?.toString() != shopCheckName) return@observe
             // The duplicate-check result becomes the suggested short name.
             binding?.shopShortNameEdit?.setText(it)
             shopChecked = true
