@@ -111,8 +111,7 @@ object NoticeStore {
         record.title = item.displayTitle()
         record.content = item.displayContent()
         val noticeTime = normalizeTime(item.create_time)
-        record.create_time = noticeTime
-            ?: (existing?.create_time?.takeIf { it.isNotBlank() } ?: formatTime(now))
+        record.create_time = noticeTime ?: formatTime(now)
         record.raw_json = ConfigReader.toJson(item)
         // An existing row keeps its shown state, so re-saving never re-arms a popup.
         record.popup_shown = existing?.popup_shown ?: if (shouldMarkPopupShown) 1 else 0
@@ -134,11 +133,11 @@ object NoticeStore {
     }
 
     fun saveAll(scope: NoticeScope, items: List<EmergencyNotice>) {
-        purgeExpired()
         // Each item's failure is swallowed, so one bad notice does not stop the rest.
         items.filterNot(::isExpired).forEach { item ->
             runCatching { save(scope, item) }
         }
+        purgeExpired()
     }
 
     fun isPopupShown(scope: NoticeScope, item: EmergencyNotice): Boolean {
