@@ -123,7 +123,7 @@ class FileUploadController() {
 
             override fun onSuccess(result: String) {
                 uploadUrls.put(uploadType, result)
-                start()
+                imageUpload()
             }
 
             override fun onFailure(statusCode: Int, errorMsg: String) {
