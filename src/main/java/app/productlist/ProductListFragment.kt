@@ -411,9 +411,10 @@ abstract class ProductListFragment(
         for (category in this.categories) {
             titles.add(category?.display_name ?: "")
         }
-        // Tab 0 is selected before titles change, so the query's category_id is kept as is when
-        // filter props are requested.
+        // Tab 0 is selected before titles change, so the query's category_id is cleared to match
+        // before filter props are requested.
         categoryToolbar?.setSelected(0)
+        queryParams.remove("category_id")
         categoryToolbar?.setStrings(titles)
         categoryRequestId = productViewModel.requestFilterMenuProp(queryParams["category_id"])
         loadInitialData()
