@@ -18,9 +18,11 @@ object DialogWindowHelper {
             if (windowAttributes != null) {
                 windowAttributes.gravity = Gravity.CENTER
                 val currentWidth = windowAttributes.width
-                // The current width is scaled by 0.9 and truncated; for example, 1000 px becomes
+                // A positive current width is scaled by 0.9 and truncated; for example, 1000 px becomes
                 // 900.
-                windowAttributes.width = (currentWidth * 0.9).toInt()
+                if (currentWidth > 0) {
+                    windowAttributes.width = (currentWidth * 0.9).toInt()
+                }
             }
             dialog.window?.attributes = windowAttributes
         }
