@@ -25,11 +25,11 @@ class LoadingDialog(private val context: Context, lostFocusCancel: Boolean, canc
         val view = initView()
         val builder = AlertDialog.Builder(context, R.style.loading_dialog_style)
             .setView(view)
-            .setCancelable(lostFocusCancel)
+            .setCancelable(cancelable)
             .setOnCancelListener(listener)
         dialog = builder.create()
         DialogWindowHelper.instance.centerDialog(dialog)
-        dialog!!.setCanceledOnTouchOutside(cancelable)
+        dialog!!.setCanceledOnTouchOutside(lostFocusCancel)
     }
 
     private fun showSuccess(duration: Long) {
