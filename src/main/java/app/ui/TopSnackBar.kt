@@ -218,6 +218,7 @@ class TopSnackBar private constructor(
 
     private fun animateIn(animate: Boolean) {
         isShowing = animate
+        val wasHiding = visibilityGoneJob?.isActive == true
         visibilityGoneJob?.cancel()
         animateOutJob?.cancel()
         // This runs before the visibility check below, so calling show() while the bar is already
@@ -226,8 +227,9 @@ class TopSnackBar private constructor(
         scheduleAnimateOut(true, duration + 500)
 
         val view = binding?.root ?: return
-        // A bar that is already visible is not animated in again. Only its timer is reset above.
-        if (view.visibility == View.VISIBLE) return
+        // A bar that is already visible and not hiding is not animated in again. Only its timer is
+        // reset above.
+        if (view.visibility == View.VISIBLE && !wasHiding) return
 
         view.visibility = View.VISIBLE
         if (animate) {
