@@ -235,8 +235,7 @@ public class MediaHelper {
                     }
                 } finally {
                     FilePathUtils.closeQuietly(os, is);
-                    // removeMedia only deletes on Android Q and above. Below Q, whatever was
-                    // inserted for a failed download stays.
+                    // removeMedia deletes whatever was inserted for a failed download.
                     if (!success) {
                         removeMedia(context, uri);
                     }
@@ -328,10 +327,11 @@ public class MediaHelper {
     public static void copyUriToFile(Context context, Uri uri, File outputFile) {
         InputStream is = null;
         OutputStream os = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         // Only IOException is caught, and it is only printed. The method then returns normally,
         // and outputFile may be partial or empty.
         try {
-            ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+            parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
             is = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
             os = new FileOutputStream(outputFile);
 
@@ -345,6 +345,12 @@ public class MediaHelper {
             e.printStackTrace();
         } finally {
             FilePathUtils.closeQuietly(os, is);
+            if (parcelFileDescriptor != null) {
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -389,7 +395,9 @@ public class MediaHelper {
             if (os != null) {
                 // Always JPEG at quality 100, whatever extension the name has. The MIME type
                 // stored for the entry comes from the name.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+                    throw new IOException("Bitmap compress failed");
+                }
                 os.flush();
 
                 // 需要时扫描文件，使其在图库中可见
@@ -400,6 +408,8 @@ public class MediaHelper {
             return uri;
         } catch (Exception e) {
             e.printStackTrace();
+            FilePathUtils.closeQuietly(os);
+            removeMedia(context, uri);
         } finally {
             FilePathUtils.closeQuietly(os);
         }
@@ -483,6 +493,8 @@ public class MediaHelper {
             return uri;
         } catch (IOException e) {
             e.printStackTrace();
+            FilePathUtils.closeQuietly(os, is);
+            removeMedia(context, uri);
         } finally {
             FilePathUtils.closeQuietly(os, is);
         }
@@ -611,8 +623,7 @@ public class MediaHelper {
                     uri = context.getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
                 } else {
                     // Below Q no MediaStore row is inserted. A file is created and its uri
-                    // returned instead, so clearPending and deleteMedia, both gated on Q, never
-                    // act on it.
+                    // returned instead, so clearPending, gated on Q, never acts on it.
                     File saveDir = FilePathUtils.getPublicFile(context, Environment.DIRECTORY_DOWNLOADS, fileName);
                     uri = FilePathUtils.getUriForFile(context, FilePathUtils.ensureFile(saveDir));
                 }
@@ -644,7 +655,7 @@ public class MediaHelper {
      * @param uri 文件URI
      */
     private static void deleteMedia(Context context, Uri uri) {
-        if (SdkVersion.isQOrAbove() && uri != null) {
+        if (uri != null) {
             try {
                 // Failures are logged rather than thrown, so cleanup run from a finally block
                 // cannot replace the outcome already reported.
