@@ -6,6 +6,7 @@ import android.content.Context
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
+import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -22,6 +23,7 @@ import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 
 import okhttp3.OkHttpClient
 
+@GlideModule
 class K3GlideModuleConfig : AppGlideModule() {
 
     /**
