@@ -553,10 +553,10 @@ class CsjAdProvider : AdProvider {
         val widthGap = parent.width - child.width
         val bottomGap = parent.height - child.height
         val statusInsetBottom = ViewCompat.getRootWindowInsets(activity.window.decorView)
-            ?.getInsets(WindowInsetsCompat.Type.statusBars())
+            ?.getInsets(WindowInsetsCompat.Type.navigationBars())
             ?.bottom
             ?: 0
-        // The bottom-gap limit is the status bar's bottom inset plus 40px, but never under 80px.
+        // The bottom-gap limit is the navigation bar's bottom inset plus 40px, but never under 80px.
         // With an inset of 0 the limit is 80px.
         val statusBarHeightPx = (statusInsetBottom + 40).coerceAtLeast(80)
 
