@@ -148,6 +148,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
                 if (currentIndex == 0) {
                     disableAutoHide();
                 } else {
+                    hideHandler.removeMessages(0);
                     hideBannerViews();
                 }
 
@@ -392,8 +393,8 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding> {
         int x = location[0];
         int y = location[1];
         // Edges count as inside, because only strictly smaller or larger coordinates return false.
-        if (event.getX() < x || event.getX() > x + view.getWidth() || event.getY() < y
-                || event.getY() > y + view.getHeight()) {
+        if (event.getRawX() < x || event.getRawX() > x + view.getWidth() || event.getRawY() < y
+                || event.getRawY() > y + view.getHeight()) {
             return false;   // 不在视图范围内
         }
         return true;    // 在视图范围内
