@@ -41,6 +41,7 @@ class RegisterActivity(private val layoutId: Int = LayoutIds.activity_register) 
     private var countDownTimer: CountDownTimer? = null
     private var storeNameVerified = false
     private var storeCheckPending = false
+    private val requestedStoreNames = ArrayDeque<String>()
     /**
      * Kept as one instance because removeCallbacks only drops a pending post of this exact
      * Runnable.
@@ -97,6 +98,8 @@ class RegisterActivity(private val layoutId: Int = LayoutIds.activity_register) 
             // A passed check fills passwordEdit with the returned text, and the toast only shows
             // when the check was started from submit.
             supplierRepeatResult.observe(this@RegisterActivity) {
+                val checkedName = requestedStoreNames.removeFirstOrNull()
+                if (checkedName != binding?.emailEdit?.text?.toString()) return@observe
                 binding?.passwordEdit?.setText(it)
                 storeNameVerified = true
                 if (storeCheckPending) toast("店招检测通过")
@@ -208,6 +211,7 @@ class RegisterActivity(private val layoutId: Int = LayoutIds.activity_register) 
             "supplier_repeat_check" -> {
                 // A failed duplicate check clears the filled field and both flags, so submitting
                 // checks again.
+                requestedStoreNames.removeFirstOrNull()
                 binding?.passwordEdit?.setText("")
                 storeNameVerified = false
                 storeCheckPending = false
@@ -254,6 +258,7 @@ class RegisterActivity(private val layoutId: Int = LayoutIds.activity_register) 
         }
         // Decides whether a passed result shows a toast; the delayed and focus checks pass false.
         storeCheckPending = showPending
+        requestedStoreNames.addLast(name)
         viewModel.requestSupplierRepeatCheck(name, false)
     }
 
