@@ -64,7 +64,7 @@ class MerchantProductListActivity(
         categoryId = savedInstanceState.getString("category_id")
         desc = savedInstanceState.getString("desc")
 
-        updateCategoryFilter(filterItems)
+        updateCategoryFilter(filterItems.toList())
 
         getProductListFragment()?.setCategoryId(categoryId)
         merchant?.let {
