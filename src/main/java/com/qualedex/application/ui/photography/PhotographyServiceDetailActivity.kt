@@ -141,7 +141,7 @@ class PhotographyServiceDetailActivity(
         val service = this.service ?: return
         // The title joins brand and article number, as in brandTV: brand "A" and number "101" give
         // "A&101".
-        val shareTitle = "${photography.brand ?: ""}&${service.article_number ?: ""}"
+        val shareTitle = "${service.brand ?: ""}&${service.article_number ?: ""}"
         val shareDescription = service.characters ?: ""
         val shareUrl = service.link ?: ""
         val shareImageUrl = service.index_image ?: ""
