@@ -927,8 +927,8 @@ class ProductDetailActivity(
         b.tagSize.setOnTagClickListener(object : TagCloudView.OnTagClickListener {
             override fun onTagClick(position: Int) {
                 val adapter = sizeAdapter ?: return
-                selectedSize = adapter.getItem(position)
                 adapter.select(adapter.getItem(position))
+                selectedSize = adapter.selected
                 updateSkuPrice()
             }
         })
@@ -946,8 +946,8 @@ class ProductDetailActivity(
         b.tagColor.setOnTagClickListener(object : TagCloudView.OnTagClickListener {
             override fun onTagClick(position: Int) {
                 val adapter = colorAdapter ?: return
-                selectedColor = adapter.getItem(position)
                 adapter.select(adapter.getItem(position))
+                selectedColor = adapter.selected
                 // The size list is filtered by the color now selected, which is null after a tap
                 // that deselects.
                 sizeAdapter?.filterByColor(adapter.selected)
