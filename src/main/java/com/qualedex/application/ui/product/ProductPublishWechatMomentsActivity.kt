@@ -212,8 +212,10 @@ class ProductPublishWechatMomentsActivity    constructor (private val layoutId: 
 
     private fun saveImagesTask() {
         DensityUtils.runOnMainThread { showSaveProgress() }
+        val positions = getSelectedPositions()
+        var failedCount = 0
         // 逐张保存选中的图片到相册
-        getSelectedPositions()
+        positions
             .forEach { pos ->
                 val bitmap = loadBitmap(imagePaths[pos])
                 Logger.debug("ProductPublishWechatMomentsActivity", "保存文件")
@@ -221,9 +223,18 @@ class ProductPublishWechatMomentsActivity    constructor (private val layoutId: 
                 Thread.sleep(1000)
                 if (imageFile != null) {
                     Logger.debug("ProductPublishWechatMomentsActivity", "保存成功")
+                } else {
+                    failedCount++
                 }
             }
-        DensityUtils.runOnMainThread { onSaveFinished() }
+        DensityUtils.runOnMainThread {
+            if (positions.isEmpty() || failedCount > 0) {
+                dismissLoadingDialog()
+                toast("图片保存失败")
+            } else {
+                onSaveFinished()
+            }
+        }
     }
 
     private fun showSaveProgress() {
