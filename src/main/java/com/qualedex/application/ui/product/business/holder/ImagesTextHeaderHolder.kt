@@ -20,6 +20,6 @@ class ImagesTextHeaderHolder(context: Context, view: View) :
         val webView = itemView as WebView
         // These padding values are raw pixels, not dp.
         webView.setPadding(16, 0, 16, 0)
-        webView.loadData(html, "text/html", "UTF-8")
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
     }
 }
