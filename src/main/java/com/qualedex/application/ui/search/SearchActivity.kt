@@ -42,6 +42,10 @@ class SearchActivity(
     private val shopAdapter: StoreNameDialog by lazy { StoreNameDialog() }
     private val suggestAdapter: SuggestAdapter by lazy { SuggestAdapter() }
     private var lastSearchTime: Long = 0
+    private val pendingSuggest = Runnable {
+        lastSearchTime = System.currentTimeMillis()
+        onKeywordChanged(binding?.searchInput?.text?.toString().orEmpty())
+    }
     private var searchHistory: MutableList<String> = mutableListOf()
     private var searchType = 1
 
@@ -172,11 +176,14 @@ class SearchActivity(
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Request suggestions at most once per second
                 val now = System.currentTimeMillis()
-                // Edits within 1000 ms of the last accepted one send no request, and this includes
-                // the setText("") done after a search.
+                // Edits within 1000 ms of the last accepted one are sent once that second ends, and
+                // this includes the setText("") done after a search.
+                binding.searchInput.removeCallbacks(pendingSuggest)
                 if (now - lastSearchTime > 1_000) {
                     lastSearchTime = now
                     onKeywordChanged(s?.toString().orEmpty())
+                } else {
+                    binding.searchInput.postDelayed(pendingSuggest, 1_000 - (now - lastSearchTime))
                 }
             }
 
