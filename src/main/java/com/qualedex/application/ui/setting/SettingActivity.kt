@@ -308,10 +308,15 @@ class SettingActivity(private val layoutId: Int = LayoutIds.activitySetting) :
         }
         if (result.type == "push_message_setting") {
             toast(result.msg)
-            // Rolls the switch back to the stored push flag (1 means on) after a failed setting
-            // request.
-            noticeSwitch.isChecked =
-                K3Application.getInstance().userManager.user.is_message_push == 1
+            // Rolls the switch and the push service back to the stored push flag (1 means on)
+            // after a failed setting request.
+            val pushOn = K3Application.getInstance().userManager.user.is_message_push == 1
+            noticeSwitch.isChecked = pushOn
+            if (pushOn) {
+                PushManager.getInstance().turnOnPush(getActivity())
+            } else {
+                PushManager.getInstance().turnOffPush(getActivity())
+            }
         } else if (result.type == "logout") {
             // Reset on failure so a later successful result is not mistaken for this attempt.
             loggingOut = false
