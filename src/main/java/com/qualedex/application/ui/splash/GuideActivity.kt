@@ -61,7 +61,9 @@ class GuideActivity(@LayoutRes private val layoutRes: Int = LayoutIds.GUIDE) : B
         // Insets can arrive before initView fills the array, and reading an uninitialised lateinit
         // property would throw.
         if (!::fragments.isInitialized) return
-        (fragments.getOrNull(currentPage) as? SplashImageFragment)?.let { applyInsetToFragment(it) }
+        // After recreation the adapter keeps its restored fragments, found by its "f" + itemId tag.
+        (supportFragmentManager.findFragmentByTag("f$currentPage") ?: fragments.getOrNull(currentPage))
+            .let { it as? SplashImageFragment }?.let { applyInsetToFragment(it) }
     }
 
     /**
