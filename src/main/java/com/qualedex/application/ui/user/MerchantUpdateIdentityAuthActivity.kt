@@ -107,6 +107,7 @@ class MerchantUpdateIdentityAuthActivity(
             88 -> {
                 processPickedMedia(uri) { media ->
                     frontPhoto = media
+                    frontIdcard = null
                     uploadSingle(media, 0)
                 }
             }
@@ -168,6 +169,7 @@ class MerchantUpdateIdentityAuthActivity(
         val url = media.remotePath.orEmpty()
         // No remote path counts as a recognition failure, and no OCR request is made.
         if (url.isEmpty()) {
+            dismissLoadingDialog()
             showRecognizeFailed(side)
             return
         }
