@@ -365,8 +365,8 @@ class MyProfileModifyActivity(
 
     private fun submitSupplierProfile() {
         val binding = binding ?: return
-        val trimTitle = binding.etTitle.text?.toString() ?: ""
-        val trimBrand = binding.etBrand.text?.toString() ?: ""
+        val trimTitle = binding.etTitle.text?.toString()?.trim() ?: ""
+        val trimBrand = binding.etBrand.text?.toString()?.trim() ?: ""
         val currentPhone = binding.etPhone.text?.toString() ?: ""
         val currentQq = binding.etQq.text?.toString() ?: ""
         val currentAddress = binding.etAddress.text?.toString() ?: ""
