@@ -104,6 +104,7 @@ class PasswordModifyVerifyActivity(
             toast("请输入短信验证码")
         } else {
             submitting = true
+            this.mobile = mobile
             verifyViewModel.requestCheckVerifyCode(mobile, code)
         }
     }
