@@ -226,7 +226,7 @@ class JsBridgeInterface(
         var bitmap: Bitmap? = null
         try {
             val contentUri = FilePathUtils.pathToUri(webView.context, imagePath)
-            bitmap = BitmapFactory.decodeStream(webView.context.contentResolver.openInputStream(contentUri))
+            bitmap = webView.context.contentResolver.openInputStream(contentUri)?.use { BitmapFactory.decodeStream(it) }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
