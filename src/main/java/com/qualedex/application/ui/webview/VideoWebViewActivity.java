@@ -156,8 +156,8 @@ public class VideoWebViewActivity extends BaseActivity {
         browserSettings.setUseWideViewPort(true);
         //设置WebView在屏幕上的渲染时所使用的算法。
         browserSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        // 支持http、https混合加载
-        browserSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 兼容模式：仅允许图片、音视频等被动内容的http、https混合加载
+        browserSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
     }
 
