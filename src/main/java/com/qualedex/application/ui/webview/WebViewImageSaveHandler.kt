@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Build
@@ -80,9 +81,24 @@ class WebViewImageSaveHandler(private val context: Context) : View.OnLongClickLi
                     // "data:image/png;base64,AAAA" yields "AAAA".
                     val arr = imageUrl.split(",")
                     val bytes = Base64.decode(arr[1], Base64.DEFAULT)
-                    val bais = ByteArrayInputStream(bytes)
-                    bais.use { saveFile(ctx, it) }
-                    true
+                    val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return false
+                    val baos = ByteArrayOutputStream()
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, baos)
+                    val bais = ByteArrayInputStream(baos.toByteArray())
+                    bais.use {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            val uri = insertImageFileIntoMediaStore(
+                                ctx,
+                                "IMG-" + System.currentTimeMillis() + ".jpg",
+                                "jpeg",
+                                Environment.DIRECTORY_DCIM
+                            )
+                            saveFileQ(ctx, it, uri)
+                        } else {
+                            saveFile(ctx, it)
+                            true
+                        }
+                    }
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
