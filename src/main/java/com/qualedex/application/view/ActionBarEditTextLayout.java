@@ -53,7 +53,9 @@ public class ActionBarEditTextLayout extends LinearLayout {
             boolean search = actionId == EditorInfo.IME_ACTION_SEARCH
                     || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
             if (search && rightButton.hasOnClickListeners()) {
-                rightButton.performClick();
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    rightButton.performClick();
+                }
                 return true;
             }
             return false;
