@@ -72,6 +72,8 @@ public class ProductQZItemView extends FrameLayout {
     }
 
     public void setData(List<Advert> qz, List<Advert> rs) {
+        mQz = qz;
+        mRs = rs;
         List<String> images = Arrays.asList("R.drawable.image1", "R.drawable.image2");
         SliderAdapter adapter1 = new SliderAdapter(images);
         viewPager1.setAdapter(adapter1);
@@ -123,6 +125,9 @@ public class ProductQZItemView extends FrameLayout {
         // The runnable reposts itself every 3000 ms and moves both pagers to the same page,
         // wrapping at the size of mQz. The page counter starts at 0, so the first move goes to
         // page 1.
+        if (handler != null) {
+            handler.removeCallbacks(update);
+        }
         handler = new Handler();
         update = new Runnable() {
             private int page = 0;
