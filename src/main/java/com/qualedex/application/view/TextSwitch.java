@@ -124,6 +124,18 @@ public class TextSwitch extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mIsFlipping) startFlipping();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDetachedFromWindow();
+    }
+
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
