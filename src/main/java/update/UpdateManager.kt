@@ -463,6 +463,9 @@ class UpdateManager {
         Thread {
             val downloaded = runCatching {
                 URL(url).openStream().use { input -> File(path).outputStream().use { input.copyTo(it) } }
+            }.onFailure {
+                it.printStackTrace()
+                File(path).delete()
             }.isSuccess
             activity.runOnUiThread {
                 downloading = false
