@@ -138,6 +138,9 @@ public class ExpressListActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (pagerAdapter == null) {
+            return;
+        }
         // Delivers the result to the fragment at the last selected tab index.
         Fragment fragment = (Fragment) pagerAdapter.getFragments().get(currentIndex);
         fragment.onActivityResult(requestCode, resultCode, data);
