@@ -43,7 +43,7 @@ public class MyFollowActivity extends BaseActivity {
         pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
         pagerAdapter.setOnExtraPageChangeListener(new FragmentStatePagerAdapter.OnExtraPageChangeListener() {
             @Override
-            public void onPageSelected(int position) {
+            public void onPageChanged(int position) {
             }
         });
         viewPager = (ViewPager) findViewById(R.id.viewPager);
