@@ -197,6 +197,7 @@ public class MerchantProfileActivity extends BaseBindingActivity<ActivityMerchan
                         TextView tvAddress = (TextView) value.findViewById(R.id.tvAddress);
                         String text = String.format("拿货地址%d：%s", i, item.getAddress());
                         tvAddress.setText(text);
+                        binding.layoutAddress.addView(value);
                     }
                 }
             }
