@@ -41,8 +41,8 @@ public class PhotographyActivity extends BaseActivity  {
     private void setupPages(Group<KeyValue> group) {
         List<KeyValue> list = group.getList();
         List<Fragment> fragments = new ArrayList<>();
-        // titles has getTotalSize() slots, but only the first list.size() slots are filled.
-        final String[] titles = new String[group.getTotalSize()];
+        // titles has one slot per list entry, so every slot is filled.
+        final String[] titles = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
             KeyValue item = list.get(i);
             titles[i] = item.getName();
