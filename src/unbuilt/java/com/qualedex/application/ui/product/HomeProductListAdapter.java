@@ -111,9 +111,9 @@ public class HomeProductListAdapter extends RecyclerViewAdapter<HomeListItem> {
 
     @Override
     public int getItemCount() {
-        // The number of inserted rows is capped by the ad rows and by one per five products. For
-        // example, 12 products and 5 rows give 12 + 2 = 14 positions.
-        int bannerSize = getDataCount() / 5;
+        // The number of inserted rows is capped by the ad rows and by one per started group of
+        // four products. For example, 12 products and 5 rows give 12 + 3 = 15 positions.
+        int bannerSize = (getDataCount() + 3) / 4;
         if (bannerSize > advRowCount) {
             return getDataCount() + advRowCount;
         } else {
