@@ -158,7 +158,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         User user = K3Application.getInstance().getUserManager().getUser();
         // The branch follows the cached user state, the same state initView used to lay out the
         // screen.
-        if (user.isMobileVerified()) {
+        if (user != null && user.isMobileVerified()) {
             // 已经绑定手机号码，调用更换绑定手机号码接口
             verifyOldMobile(mobile, smsCode);
         } else {
@@ -190,8 +190,10 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 // Marks the cached user verified, so a later back press in showUnbindConfirm just
                 // finishes.
                 User user = K3Application.getInstance().getUserManager().getUser();
-                user.setMobile(mobile);
-                user.setIs_mobile_verified(1);
+                if (user != null) {
+                    user.setMobile(mobile);
+                    user.setIs_mobile_verified(1);
+                }
 
                 finish();
             }
