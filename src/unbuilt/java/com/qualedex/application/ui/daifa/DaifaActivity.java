@@ -69,7 +69,7 @@ public class DaifaActivity extends BaseActivity implements BaseFragment.OnFragme
         pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager(), list, tabTitles);
         pagerAdapter.setOnExtraPageChangeListener(new FragmentStatePagerAdapter.OnExtraPageChangeListener() {
             @Override
-            public void onExtraPageSelected(int position) {
+            public void onPageChanged(int position) {
             }
         });
 

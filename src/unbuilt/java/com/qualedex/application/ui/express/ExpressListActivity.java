@@ -105,7 +105,7 @@ public class ExpressListActivity extends BaseActivity {
         pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager(), fragmentList, titles);
         pagerAdapter.setOnExtraPageChangeListener(new FragmentStatePagerAdapter.OnExtraPageChangeListener() {
             @Override
-            public void onExtraPageSelected(int position) {
+            public void onPageChanged(int position) {
 
             }
         });

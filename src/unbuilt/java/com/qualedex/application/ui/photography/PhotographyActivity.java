@@ -53,7 +53,7 @@ public class PhotographyActivity extends BaseActivity  {
         pagerAdapter.setOnExtraPageChangeListener(new FragmentStatePagerAdapter.OnExtraPageChangeListener() {
 
             @Override
-            public void onExtraPageSelected(int currentItem) {
+            public void onPageChanged(int currentItem) {
             }
         });
 
