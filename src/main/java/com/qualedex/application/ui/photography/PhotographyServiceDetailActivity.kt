@@ -75,7 +75,7 @@ class PhotographyServiceDetailActivity(
     private fun setupWebView(binding: ActivityPhotographyServiceDetailBinding) {
         binding.webView.apply {
             webViewClient = this@PhotographyServiceDetailActivity.webViewClient
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
     }
 
