@@ -205,6 +205,7 @@ class MerchantIdentityAuthActivity(
         // submitForm blocks until the image is re-picked.
         val url = media.remotePath ?: ""
         if (url.isEmpty()) {
+            dismissLoadingDialog()
             showIdCardError(side)
             return
         }
@@ -214,6 +215,7 @@ class MerchantIdentityAuthActivity(
     private fun submitLicenseOcr(media: PSMedia) {
         val url = media.remotePath ?: ""
         if (url.isEmpty()) {
+            dismissLoadingDialog()
             showLicenseError()
             return
         }

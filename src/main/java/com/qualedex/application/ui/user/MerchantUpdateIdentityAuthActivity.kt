@@ -115,6 +115,7 @@ class MerchantUpdateIdentityAuthActivity(
             89 -> {
                 processPickedMedia(uri) { media ->
                     backPhoto = media
+                    backIdcard = null
                     uploadSingle(media, 1)
                 }
             }

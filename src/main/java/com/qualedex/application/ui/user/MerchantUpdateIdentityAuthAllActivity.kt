@@ -157,11 +157,13 @@ class MerchantUpdateIdentityAuthAllActivity(
             // 88..91 map to front, back, hand-held and license, matching the codes in onClick.
             88 -> parseMediaFromUri(uri) { media ->
                 cardFrontMedia = media
+                frontIdcard = null
                 uploadSingleMedia(media, 0)
             }
 
             89 -> parseMediaFromUri(uri) { media ->
                 cardBackMedia = media
+                backIdcard = null
                 uploadSingleMedia(media, 1)
             }
 
@@ -175,6 +177,7 @@ class MerchantUpdateIdentityAuthAllActivity(
 
             91 -> parseMediaFromUri(uri) { media ->
                 licenseMedia = media
+                licenseInfo = null
                 uploadSingleMedia(media, 2)
             }
         }
@@ -247,6 +250,7 @@ class MerchantUpdateIdentityAuthAllActivity(
         // A missing remote path is handled like failed recognition, which clears that side and
         // forces a new pick.
         if (imageUrl.isEmpty()) {
+            dismissLoadingDialog()
             handleCardRecognizeFailure(side)
             return
         }
@@ -256,6 +260,7 @@ class MerchantUpdateIdentityAuthAllActivity(
     private fun recognizeLicense(media: PSMedia) {
         val imageUrl = media.remotePath.orEmpty()
         if (imageUrl.isEmpty()) {
+            dismissLoadingDialog()
             handleLicenseRecognizeFailure()
             return
         }

@@ -246,6 +246,7 @@ class MerchantUpdateLicenseIdentityAuthActivity : BaseLifecycleFragment<Activity
         // OCR runs against the uploaded path, so an empty path is treated as a failed recognition.
         val filePath = media.remotePath.orEmpty()
         if (filePath.isEmpty()) {
+            dismissLoadingDialog()
             showRecognitionFailed()
             return
         }
