@@ -33,7 +33,7 @@ class ShareDialog2(
     }
 
     private fun share(platformName: String) {
-        ShareHelper.share(activity, platformName, true, title, text, url, imageUrl, null)
+        ShareHelper.share(activity, platformName, false, title, text, url, imageUrl, null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

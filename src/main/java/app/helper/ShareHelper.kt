@@ -71,12 +71,12 @@ object ShareHelper {
     }
 
     @JvmStatic
-    fun share(context: Context, plat: String?, isSilent: Boolean, title: String?,
+    fun share(context: Context, plat: String?, showContentEdit: Boolean, title: String?,
               text: String?, url: String?, localImagePath: String?,
               platformActionListener: PlatformActionListener?) {
 
         val oks = OnekeyShare()
-        oks.setSilent(!isSilent)
+        oks.setSilent(!showContentEdit)
         if (plat != null) {
             oks.setPlatform(plat)
         }
