@@ -27,9 +27,12 @@ class LaunchDialogSchedulerTest {
             driver.login("supplier2", "supplier123")
             driver.runUntil { driver.dialog != null }
             assertTrue(driver.texts().toString(), driver.texts().contains("自4月1日起，商家年度服务费调整，请留意商家后台通知。"))
+            // A second tap before the page opens opens it once: back returns to the main screen.
+            driver.findText("查看详情")!!.performClick()
             driver.tap("查看详情")
             assertTrue(driver.top is WebViewContentActivity)
             driver.pressBack()
+            assertTrue(driver.top is MainActivity)
             // Then, in turn, the supplier centre's notice of the expired licence.
             driver.runUntil { driver.dialog != null }
             assertTrue(driver.texts().toString(), driver.texts().contains("营业执照已过期，请及时更新"))

@@ -1,5 +1,6 @@
 package com.qualedex.application.ui.message
 
+import android.app.Notification
 import android.app.NotificationManager
 import app.navigation.AppNavigator
 import com.igexin.sdk.PushManager
@@ -42,6 +43,8 @@ class MessageTest {
             d.push("新品上架", "杭派上新了", 504)
             val notes = shadowOf(d.app.getSystemService(NotificationManager::class.java)).allNotifications
             assertEquals(listOf("新品上架"), notes.map { it.extras.getString("android.title") })
+            // The user can swipe it away.
+            assertEquals(0, notes.single().flags and Notification.FLAG_ONGOING_EVENT)
 
             AppNavigator.openMessages(d.top)
             d.run()

@@ -60,6 +60,23 @@ class ProductDetailActivityTest {
         }
     }
 
+    /** A size tapped again is cleared: the order goes without a SKU. */
+    @Test
+    fun aClearedSizeIsNotOrdered() {
+        AppDriver().use { d ->
+            d.launch(Activity::class.java)
+            d.login("seller", "seller123")
+            d.openDetail("10002")
+            d.tap("浅蓝")
+            d.tap("M")
+            d.tap("M")
+            d.tap("下单")
+            d.tap("加订单")
+            val order = d.server.store().orders().single()
+            assertEquals(listOf("", ""), listOf(order["size"], order["color"]))
+        }
+    }
+
     /** Contact: free views show the merchant's numbers; past them the captcha is asked and then they show. */
     @Test
     fun contactAsksTheCaptchaPastTheFreeViews() {

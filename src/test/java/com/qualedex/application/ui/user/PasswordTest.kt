@@ -6,6 +6,7 @@ import com.qualedex.application.ui.login.LoginActivity
 import com.qualedex.application.ui.setting.SettingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -64,6 +65,25 @@ class PasswordTest {
             d.tap("确定")
             assertEquals("change1", d.server.store().user("seller").get("_password").asString)
             assertFalse(users.isLogin)
+        }
+    }
+
+    /** A user without a bound mobile types one: the verified number goes on to the new-password screen. */
+    @Test
+    fun aTypedMobileIsVerifiedAndCarriedToTheNewPassword() {
+        AppDriver().use { d ->
+            d.server.store().user("seller").addProperty("mobile", "")
+            login(d, "seller", "seller123")
+            d.launch(SettingActivity::class.java)
+            d.tap("修改密码")
+            d.type("mobileEditText", "13800000002")
+            d.tapId("sendCodeButton")
+            d.type("checkCodeInput", d.server.store().captchas().values.last())
+            d.tapId("submitCheckCode")
+            d.type("codeEditText", d.server.store().smsCode("13800000002"))
+            d.tapId("submitButton")
+            assertTrue(d.top is PasswordForgetModifyActivity)
+            assertEquals("13800000002", d.top.intent.getStringExtra("mobile"))
         }
     }
 }
