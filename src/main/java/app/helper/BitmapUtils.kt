@@ -40,8 +40,7 @@ object BitmapUtils {
                 bm.compress(Bitmap.CompressFormat.JPEG, 80, out)
                 out.flush()
             }
-            val savedPath = localFile.absolutePath
-            return savedPath
+            return localFile.absolutePath
         } catch (e: IOException) {
             e.printStackTrace()
         }

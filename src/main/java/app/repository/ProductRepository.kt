@@ -79,8 +79,7 @@ class ProductRepository {
      * areaId may be null and is passed through unchanged.
      */
     suspend fun requestProductSearch(pageNo: Int, keyword: String?, sortField: String? = null, areaId: Int? = null, pageSize: Int = 20): ProductListResponse {
-        val response = service.requestProductSearch(keyword, sortField, areaId, pageNo, pageSize).getDataOrThrow()
-        return response
+        return service.requestProductSearch(keyword, sortField, areaId, pageNo, pageSize).getDataOrThrow()
     }
 
     suspend fun requestPublishShops(keyword: String?): List<Shop> = service.requestPublishShops(keyword).getDataOrThrow()

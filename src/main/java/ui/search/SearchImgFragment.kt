@@ -387,7 +387,6 @@ class SearchImgFragment : BaseListFragment<FragmentSearchImgBinding, Product, Pr
                 AppJumpUtils.openMiniProgram(requireContext(), limit?.xcx_id, limit?.xcx_path)
             }
             .append("订购使用")
-        val builder = span.create()
-        return builder
+        return span.create()
     }
 }

@@ -34,7 +34,7 @@ class MerchantTypeAdapter(private val delegate: TypeAdapter<Merchant?>) : TypeAd
                 } catch (ignore: Exception) {
                     ""
                 }
-                val jsonStr = value.trim().toString()
+                val jsonStr = value.trim()
                 // Empty, blank or "null" text in any case means no merchant.
                 if (jsonStr.isEmpty() || jsonStr.equals("null", true)) {
                     null

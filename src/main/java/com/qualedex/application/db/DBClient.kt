@@ -206,8 +206,7 @@ class DBClient private constructor() {
         // The new instance is not stored here; getDB puts it in the pool.
         val path = buildPath(databaseName)
         try {
-            val db = createDB(context, path)
-            return db
+            return createDB(context, path)
         } catch (ex: Exception) {
             ex.printStackTrace()
             // Wraps any build failure so the failing database name appears in the error.

@@ -14,7 +14,7 @@ class ImagesTextHeaderHolder(context: Context, view: View) :
         var content = imagesTextHeaderValue.content
         // Self-closing breaks are normalized to "<br/>" and outer whitespace trimmed before
         // HtmlUtils.format sees the content.
-        content = content.replace("<br />", "<br/>", false).trim().toString()
+        content = content.replace("<br />", "<br/>", false).trim()
         val html = HtmlUtils.format(content)
         // The item view must be a WebView, or this cast throws.
         val webView = itemView as WebView

@@ -62,7 +62,7 @@ class FastPublishActivity(
 
     private fun setupSubmitClick(binding: ActivityFastPublishBinding) {
         binding.tvPublish.setOnClickListener {
-            viewModel.requestFastPublish(productId, adapter.getRemark().toString())
+            viewModel.requestFastPublish(productId, adapter.getRemark())
         }
     }
 
