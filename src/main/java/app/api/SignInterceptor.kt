@@ -78,20 +78,20 @@ class SignInterceptor : Interceptor {
         signParams.remove("sign")
         val sign: String = RequestSigner.computeSign(signParams)
         signParams["sign"] = sign
-        val FormBodyBuilder = FormBody.Builder()
+        val formBodyBuilder = FormBody.Builder()
         // Original fields keep every value; base parameters and sign are added once from signParams.
         val signFieldNames = baseMap.keys + "sign"
         for (i in 0 until body.size) {
             if (!signFieldNames.contains(body.name(i))) {
-                FormBodyBuilder.add(body.name(i), body.value(i))
+                formBodyBuilder.add(body.name(i), body.value(i))
             }
         }
         for ((name, value) in signParams) {
             if (signFieldNames.contains(name)) {
-                FormBodyBuilder.add(name, value)
+                formBodyBuilder.add(name, value)
             }
         }
-        val newBuilder: Request.Builder = request.newBuilder().method(request.method, FormBodyBuilder.build())
+        val newBuilder: Request.Builder = request.newBuilder().method(request.method, formBodyBuilder.build())
         return addCommonHeaders(newBuilder).build()
     }
 
