@@ -54,21 +54,21 @@ class ImageLoader {
         }
 
         @JvmStatic
-        fun clearDiskCache(context: Context?) {
+        fun clearMemoryCache(context: Context?) {
             // A null context falls back to the application context.
             val appContext = context ?: AppContext.getContext()
             // clearMemory() is always run on the main looper. Off-main callers are posted there and return
             // before it runs.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                clearDiskCacheOnMain(appContext)
+                clearMemoryCacheOnMain(appContext)
             } else {
                 Handler(Looper.getMainLooper()).post {
-                    clearDiskCacheOnMain(appContext)
+                    clearMemoryCacheOnMain(appContext)
                 }
             }
         }
 
-        private fun clearDiskCacheOnMain(appContext: Context) {
+        private fun clearMemoryCacheOnMain(appContext: Context) {
             Glide.get(appContext).clearMemory()
         }
 

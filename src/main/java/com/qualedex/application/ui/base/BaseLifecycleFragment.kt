@@ -11,7 +11,7 @@ abstract class BaseLifecycleFragment<T : ViewDataBinding> : ViewModelHost<T>() {
         super.onPause()
         // Every pause also clears the image disk cache for this fragment.
         ImageLoader.onTrimMemory(this)
-        ImageLoader.clearDiskCache(this)
+        ImageLoader.clearMemoryCache(this)
         Analytics.onPause(this)
     }
 
