@@ -25,7 +25,7 @@ class LaunchDialogSchedulerTest {
             assertEquals(null, driver.dialog)
 
             driver.login("supplier2", "supplier123")
-            driver.runUntil { driver.dialog != null }
+            driver.runUntil { driver.findText("查看详情") != null }
             assertTrue(driver.texts().toString(), driver.texts().contains("自4月1日起，商家年度服务费调整，请留意商家后台通知。"))
             // A second tap before the page opens opens it once: back returns to the main screen.
             driver.findText("查看详情")!!.performClick()
@@ -34,7 +34,7 @@ class LaunchDialogSchedulerTest {
             driver.pressBack()
             assertTrue(driver.top is MainActivity)
             // Then, in turn, the supplier centre's notice of the expired licence.
-            driver.runUntil { driver.dialog != null }
+            driver.runUntil { driver.findText("营业执照已过期，请及时更新") != null }
             assertTrue(driver.texts().toString(), driver.texts().contains("营业执照已过期，请及时更新"))
             driver.dialog!!.dismiss()
 
