@@ -344,13 +344,7 @@ public class MediaHelper {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            FilePathUtils.closeQuietly(os, is);
-            if (parcelFileDescriptor != null) {
-                try {
-                    parcelFileDescriptor.close();
-                } catch (IOException ignored) {
-                }
-            }
+            FilePathUtils.closeQuietly(os, is, parcelFileDescriptor);
         }
     }
 
