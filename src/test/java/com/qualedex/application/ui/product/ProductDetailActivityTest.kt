@@ -36,7 +36,7 @@ class ProductDetailActivityTest {
         }
     }
 
-    /** A colour and a size pick the SKU's price and the order's SKU; follow stores the follow, a second tap removes it. */
+    /** A colour and a size pick the SKU's price and the order's SKU, and a size tapped again is cleared; follow stores the follow, a second tap removes it. */
     @Test
     fun skuPriceAndFollowUnfollow() {
         AppDriver().use { d ->
@@ -53,27 +53,15 @@ class ProductDetailActivityTest {
             val order = d.server.store().orders().single()
             assertEquals(listOf("10002", "M", "浅蓝"), listOf(order["id"], order["size"], order["color"]))
             assertEquals("加订单成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+            // M tapped again is cleared: the next order goes without a SKU.
+            d.tap("M")
+            d.tap("下单")
+            d.tap("加订单")
+            assertEquals(listOf("", ""), d.server.store().orders().last().let { listOf(it["size"], it["color"]) })
             d.tapId("btn_follow")
             assertTrue(d.server.store().productFollows("1001").containsKey("10002"))
             d.tapId("btn_follow")
             assertFalse(d.server.store().productFollows("1001").containsKey("10002"))
-        }
-    }
-
-    /** A size tapped again is cleared: the order goes without a SKU. */
-    @Test
-    fun aClearedSizeIsNotOrdered() {
-        AppDriver().use { d ->
-            d.launch(Activity::class.java)
-            d.login("seller", "seller123")
-            d.openDetail("10002")
-            d.tap("浅蓝")
-            d.tap("M")
-            d.tap("M")
-            d.tap("下单")
-            d.tap("加订单")
-            val order = d.server.store().orders().single()
-            assertEquals(listOf("", ""), listOf(order["size"], order["color"]))
         }
     }
 
