@@ -82,23 +82,7 @@ class WebViewImageSaveHandler(private val context: Context) : View.OnLongClickLi
                     val arr = imageUrl.split(",")
                     val bytes = Base64.decode(arr[1], Base64.DEFAULT)
                     val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return false
-                    val baos = ByteArrayOutputStream()
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, baos)
-                    val bais = ByteArrayInputStream(baos.toByteArray())
-                    bais.use {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            val uri = insertImageFileIntoMediaStore(
-                                ctx,
-                                "IMG-" + System.currentTimeMillis() + ".jpg",
-                                "jpeg",
-                                Environment.DIRECTORY_DCIM
-                            )
-                            saveFileQ(ctx, it, uri)
-                        } else {
-                            saveFile(ctx, it)
-                            true
-                        }
-                    }
+                    saveJpeg(ctx, bitmap)
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -126,9 +110,13 @@ class WebViewImageSaveHandler(private val context: Context) : View.OnLongClickLi
                 .load(imageUrl)
                 .submit()
                 .get()
+            return saveJpeg(context, bitmap)
+        }
+
+        private fun saveJpeg(context: Context, bitmap: Bitmap): Boolean {
             val baos = ByteArrayOutputStream()
             return baos.use {
-                // Remote images are always re-encoded as JPEG at quality 90, which matches the
+                // Images are always re-encoded as JPEG at quality 90, which matches the
                 // .jpg name and MIME type.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, baos)
                 val byteArray = baos.toByteArray()
