@@ -130,6 +130,7 @@ public class MerchantProductSearchLayout extends RelativeLayout implements View.
         }
 
         tv_merchant_name.setText(merchant.getTitle());
+        tv_merchant_phone.setText("电话：" + merchant.getPhone());
         tv_merchant_address.setText("地址：" + merchant.getFirstAddress());
     }
 

@@ -41,7 +41,7 @@ class MerchantProductSearchActivityTest {
             d.run(3000)
             d.tap("搜索")
             assertTrue(d.top is MerchantProductSearchActivity)
-            assertTrue(d.texts().containsAll(listOf("搜索店内商品", "杭派女装旗舰档口", "地址：杭州四季青服装市场三楼312")))
+            assertTrue(d.texts().containsAll(listOf("搜索店内商品", "杭派女装旗舰档口", "电话：0571-88880001", "地址：杭州四季青服装市场三楼312")))
             d.type("et_keyword", "阔腿")
             d.tap("搜索")
             d.run()
