@@ -893,7 +893,7 @@ class HomeFragment : BaseTrackingFragment<HomeFragmentBinding>(R.layout.fragment
 
             // Every tag requires login, and a guest is sent to the login screen instead.
             if (K3Application.getInstance().userManager.isLogin()) {
-                val t = tagGridView.getTag(position)
+                val t = tagGridView.getTagAt(position)
                 if (t == null || t.type == null)
                     return@setOnTagClickListener
 

@@ -33,6 +33,9 @@ class HomeFragmentTest {
             val home = (driver.top as MainActivity).supportFragmentManager.fragments.first { it is HomeFragment }.requireView()
             // Keywords, icon items, notice and the product grid come from the server.
             assertTrue(driver.texts(home).toString(), driver.texts(home).containsAll(listOf("连衣裙", "女装", "拍照搜款", "杭派&HP-8801")))
+            // The function grid keeps a keyed tag like any view; its entries are read by position apart from it.
+            home.findViewById<View>(R.id.tagGridView).setTag(R.id.tagGridView, "keyed")
+            assertEquals("keyed", home.findViewById<View>(R.id.tagGridView).getTag(R.id.tagGridView))
 
             driver.tapIn(home, "杭派&HP-8801")
             assertEquals("10001", (driver.top as ProductDetailActivity).intent.getStringExtra("product_id"))

@@ -167,7 +167,7 @@ public class TagGridView extends FrameLayout {
 
     public void setAdapterToList(List<Tag> list) {
         // mItems gets its own copy, so later changes to the caller's list do not reach the pages
-        // or getTag.
+        // or getTagAt.
         mItems = list == null ? new ArrayList<>() : new ArrayList<>(list);
         mTagAdapter.setList(list);
         mTagAdapter.notifyDataSetChanged();
@@ -189,11 +189,7 @@ public class TagGridView extends FrameLayout {
         this.mOnTagClickListener = onTagClickListener;
     }
 
-    /**
-     * Overrides View.getTag(int), so a keyed getTag call on this view is answered by list index.
-     */
-    @Override
-    public Tag getTag(int position) {
+    public Tag getTagAt(int position) {
         // A position at or past the end reports the size, position and list as JSON to Analytics
         // and returns null.
         if (mItems.size() <= position) {
@@ -244,7 +240,7 @@ public class TagGridView extends FrameLayout {
                     // Turns a page-local index into a full-list index, e.g. page 2, item 1 gives
                     // 11.
                     int adapterPosition = pageStart + position;
-                    mOnTagClickListener.onTagClick(adapterPosition, getTag(adapterPosition));
+                    mOnTagClickListener.onTagClick(adapterPosition, getTagAt(adapterPosition));
                 }
             });
             recyclerView.setAdapter(pageAdapter);
