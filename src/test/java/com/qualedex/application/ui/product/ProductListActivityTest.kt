@@ -3,6 +3,7 @@ package com.qualedex.application.ui.product
 import android.app.Activity
 import app.home.HomeFragment
 import app.navigation.AppNavigator
+import app.util.ConfigStore
 import com.qualedex.application.AppDriver
 import com.qualedex.application.R
 import com.qualedex.application.ui.MainActivity
@@ -57,6 +58,19 @@ class ProductListActivityTest {
             d.tap("价格")
             d.run(2000)
             assertEquals(listOf("潮男&CN-322", "潮男&CN-301"), d.products())
+        }
+    }
+
+    /** With no categories stored, a failed category request shows the error view, not endless loading. */
+    @Test
+    fun categoryFailureShowsTheError() {
+        AppDriver().use { d ->
+            d.launch(Activity::class.java)
+            ConfigStore.putString("filter_menu_category", "[]")
+            d.server.stop()
+            AppNavigator.openProductListByCategory(d.top, "当季主推", "", true)
+            d.run(3000)
+            assertTrue(d.texts().toString(), d.texts().containsAll(listOf("网络连接失败", "重新加载")))
         }
     }
 
