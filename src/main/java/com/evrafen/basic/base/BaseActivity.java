@@ -450,6 +450,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             }
 
             int initialHeight = getInitialHeight(targetView);
+            // A wrap-content or match-parent view has no fixed height to add to; it takes the
+            // inset as padding instead.
+            if (initialHeight < 0) {
+                applyInsetPadding(targetView, 0, includeTop ? systemInsets.top : 0, 0, includeBottom ? systemInsets.bottom : 0);
+                return insets;
+            }
             if (includeTop) {
                 initialHeight += systemInsets.top;
             }
@@ -719,7 +725,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         }
 
         View decorView = window.getDecorView();
-        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
+                | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 
@@ -1205,13 +1212,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      * dialog until it is dismissed. The message is not set once the activity is finishing.
      */
     protected void showLoadingDialogInternal(final CharSequence msg, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
-        if (circularProgressDialog == null) {
-            circularProgressDialog = new LoadingDialog(this, cancelable, true, cancelListener);
-        }
+        // Built in the posted run, on the main thread, whichever thread calls this.
         baseHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
+                    if (circularProgressDialog == null) {
+                        circularProgressDialog = new LoadingDialog(BaseActivity.this, cancelable, true, cancelListener);
+                    }
                     if (!isFinishing()) {
                         circularProgressDialog.setMessage(msg);
                     }
@@ -1224,20 +1232,18 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     @Override
     public void showLoadingDialog(CharSequence msg, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
-        if (circularProgressDialog == null) {
-            circularProgressDialog = new LoadingDialog(this, cancelable, cancelable, cancelListener);
-        }
-        // On the main thread the message is set right away; from other threads it is posted to the
-        // main handler.
+        // On the main thread the dialog is built and its message set right away; from other
+        // threads the whole call is posted to the main handler.
         if (Looper.myLooper() == Looper.getMainLooper()) {
+            if (circularProgressDialog == null) {
+                circularProgressDialog = new LoadingDialog(this, cancelable, cancelable, cancelListener);
+            }
             circularProgressDialog.setMessage(msg);
         } else {
             AppContext.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (circularProgressDialog != null) {
-                        circularProgressDialog.setMessage(msg);
-                    }
+                    showLoadingDialog(msg, cancelable, cancelListener);
                 }
             });
         }
