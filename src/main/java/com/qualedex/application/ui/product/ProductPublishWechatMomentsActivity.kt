@@ -117,19 +117,20 @@ class ProductPublishWechatMomentsActivity    constructor (private val layoutId: 
     }
 
     /**
-     * With nothing selected, or every load failing, reduceOrNull yields null. saveBitmapToFile
+     * With nothing selected, or every load failing, reduceIndexedOrNull yields null. saveBitmapToFile
      * then returns null and onShareFinished shows the failure toast.
      */
     private fun prepareShareImage() {
         DensityUtils.runOnMainThread { showProgressDialog() }
 
-        // 1. 收集所有选中的图片
-        val selectedBitmaps = getSelectedPositions()
+        // 1. 收集所有选中的图片 (loaded one at a time, as the merge reaches each)
+        val selectedBitmaps = getSelectedPositions().asSequence()
             .mapNotNull { pos -> loadBitmap(imagePaths[pos]) }
 
-        // 2. 垂直拼接所有图片
+        // 2. 垂直拼接所有图片. Each merge past the first frees the previous merged bitmap, which only
+        // this chain holds.
         val combinedBitmap = selectedBitmaps
-            .reduceOrNull { acc, bmp -> ImageMerger.mergeVertically(acc, bmp) }
+            .reduceIndexedOrNull { index, acc, bmp -> ImageMerger.mergeVertically(acc, bmp).also { if (index > 1) acc.recycle() } }
 
         // 3. 保存到文件
         val imageFile = saveBitmapToFile(combinedBitmap)
