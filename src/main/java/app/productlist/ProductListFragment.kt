@@ -41,7 +41,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
  */
 abstract class ProductListFragment(
     layoutResId: Int,
-    private val productListType: String,
+    protected open val productListType: String,
     private val paginationEnabled: Boolean = false,
 ) : BaseListFragment<ViewDataBinding, Product, ProductListAdapter>(layoutResId), TopInsetListener {
 
