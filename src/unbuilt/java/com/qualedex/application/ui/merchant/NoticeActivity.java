@@ -35,15 +35,15 @@ public class NoticeActivity extends BaseListActivity<Notice> {
 
     @Override
     protected void loadData(int page) {
-        // The request is built from the merchant id only, so every page number asks for the same
-        // list.
+        // The request is built from the merchant id only: it returns the whole list, so its size
+        // is the total and no further page is asked for.
         ApiRequest<NoticeGroup<Notice>> apiRequest = new MerchantNoticeRequest(merchantId);
         apiRequest.setCallback(new RequestCallback<NoticeGroup<Notice>>() {
             @Override
             public void onSuccess(NoticeGroup<Notice> data) {
                 // Null data is skipped, so neither onLoadSuccess nor onLoadFailure runs for it.
                 if (data != null) {
-                    onLoadSuccess(data.getList(), 100);
+                    onLoadSuccess(data.getList(), data.getList() == null ? 0 : data.getList().size());
                 }
             }
 

@@ -25,7 +25,7 @@ import util.JsonUtils;
 import util.PreferenceHelper;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import navigation.ActivityNavigator;
@@ -55,6 +55,13 @@ public class SearchMerchantActivity extends BaseActivity implements View.OnClick
     private SearchSuggestAdapter mSuggestAdapter;
     private RecyclerView suggestRecyclerView;
     private long lastSearchTime;
+    private final Runnable pendingSuggest = new Runnable() {
+        @Override
+        public void run() {
+            lastSearchTime = System.currentTimeMillis();
+            requestSuggestions(actionBar.getEditText());
+        }
+    };
 
     private String keyword;
     private ActionBarEditTextLayout actionBar;
@@ -74,7 +81,7 @@ public class SearchMerchantActivity extends BaseActivity implements View.OnClick
     /**
      * Opens the merchant result page, records the keyword in history, then empties the edit box.
      * Emptying the box fires the text watcher, which passes "" to requestSuggestions and brings
-     * the tag layout back, but only if the 1000 ms throttle lets that change through.
+     * the tag layout back, at once or when the 1000 ms throttle ends.
      */
     private void startSearch(String keyword) {
         Intent intent = new Intent(SearchMerchantActivity.this, MerchantSearchActivity.class);
@@ -181,11 +188,14 @@ public class SearchMerchantActivity extends BaseActivity implements View.OnClick
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 long curTime = System.currentTimeMillis();
-                // A change within 1000 ms of the last accepted one is dropped, not delayed. For
-                // example, typing "ab" within 300 ms requests suggestions only for "a".
+                // A change within 1000 ms of the last accepted one is sent once that second ends.
+                // For example, typing "ab" within 300 ms requests "a" at once and "ab" 700 ms later.
+                actionBar.removeCallbacks(pendingSuggest);
                 if (curTime - lastSearchTime > 1000) {
                     lastSearchTime = curTime;
                     requestSuggestions(s.toString());
+                } else {
+                    actionBar.postDelayed(pendingSuggest, 1000 - (curTime - lastSearchTime));
                 }
             }
 
@@ -283,8 +293,7 @@ public class SearchMerchantActivity extends BaseActivity implements View.OnClick
         // entry.
         historyList.add(name);
         //去重
-        HashSet hashSet = new HashSet<>(historyList);
-        // The list is rebuilt in HashSet iteration order, not insertion order.
+        LinkedHashSet hashSet = new LinkedHashSet<>(historyList);
         historyList.clear();
         historyList.addAll(hashSet);
         //超过20个移除第一个

@@ -35,6 +35,13 @@ public class SearchResultActivity extends BaseProductListActivity {
     private String merchantId;
     private String sortKey;
     private long lastSearchTime;
+    private final Runnable pendingReload = new Runnable() {
+        @Override
+        public void run() {
+            lastSearchTime = System.currentTimeMillis();
+            reloadList();
+        }
+    };
 
     ProductListFilterToolbar filterToolbar;
     private Map<String, String> filterParams = new HashMap<>();
@@ -116,13 +123,16 @@ public class SearchResultActivity extends BaseProductListActivity {
                 // keyword tracks the box even when the text is empty or throttled, so a later
                 // filter reload uses the current text. Empty text never reloads by itself.
                 keyword = s.toString();
+                actionBar.removeCallbacks(pendingReload);
                 if (!TextUtils.isEmpty(keyword)) {
                     long curTime = System.currentTimeMillis();
                     // Same 1000 ms throttle as the merchant search page; changes inside the window
-                    // are dropped.
+                    // are sent once it ends.
                     if (curTime - lastSearchTime > 1000) {
                         lastSearchTime = curTime;
                         reloadList();
+                    } else {
+                        actionBar.postDelayed(pendingReload, 1000 - (curTime - lastSearchTime));
                     }
                 }
             }

@@ -219,7 +219,9 @@ public class JsToAndroidModule extends JsStaticModule implements LifecycleObserv
 
             @Override
             public void onFailure(int code, String e) {
-
+                if (errorCallback != null) {
+                    errorCallback.apply("上传失败");
+                }
             }
 
             @Override
