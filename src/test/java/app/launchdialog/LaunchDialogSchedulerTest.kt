@@ -28,8 +28,9 @@ class LaunchDialogSchedulerTest {
             driver.runUntil { driver.findText("查看详情") != null }
             assertTrue(driver.texts().toString(), driver.texts().contains("自4月1日起，商家年度服务费调整，请留意商家后台通知。"))
             // A second tap before the page opens opens it once: back returns to the main screen.
-            driver.findText("查看详情")!!.performClick()
-            driver.tap("查看详情")
+            val details = driver.findText("查看详情")!!
+            details.performClick()
+            driver.click(details)
             assertTrue(driver.top is WebViewContentActivity)
             driver.pressBack()
             assertTrue(driver.top is MainActivity)
